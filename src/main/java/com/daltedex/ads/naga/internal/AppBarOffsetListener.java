@@ -1,0 +1,20 @@
+package com.daltedex.ads.naga.internal;
+
+import android.support.design.widget.AppBarLayout;
+
+import com.daltedex.ads.naga.browser.VideoBrowserActivity;
+
+public class AppBarOffsetListener implements AppBarLayout.b {
+  public final VideoBrowserActivity activity;
+  
+  public AppBarOffsetListener(VideoBrowserActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+    // The offset value is ignored; the visibility of videoLayout is rechecked on every offset
+    // change.
+    this.activity.videoController.setIsVideoVisibility(ViewUtils.isVisible(this.activity.videoLayout, 1, 1));
+  }
+}

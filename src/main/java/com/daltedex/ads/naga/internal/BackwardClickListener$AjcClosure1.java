@@ -1,0 +1,23 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BackwardClickListener$AjcClosure1 extends AroundClosure {
+    /**
+     * Unpacks state in the order onClick built it: listener, view, join point. The run argument is
+     * not used.
+     */
+    @Override
+    public Object run(final Object[] array) {
+        Object[] state = this.state;
+        BackwardClickListener.onClick_aroundBody0((BackwardClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+    
+    public BackwardClickListener$AjcClosure1(final Object[] array) {
+        super(array);
+    }
+}

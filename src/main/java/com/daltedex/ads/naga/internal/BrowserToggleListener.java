@@ -1,0 +1,50 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.ClickAspect;
+import com.daltedex.ads.naga.browser.VideoBrowserActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public class BrowserToggleListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    public final VideoBrowserActivity activity;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public BrowserToggleListener(VideoBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs from the static initializer, so ajc$tjp_0 is set before any click. The signature
+     * records the declaring type string given here, not this class's name.
+     */
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("SourceFile", BrowserToggleListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.a0", "android.view.View", "arg0", "", "void"), 0);
+    }
+
+    static final void onClick_aroundBody0(BrowserToggleListener listener, View view, JoinPoint joinPoint) {
+        VideoBrowserActivity activity = listener.activity;
+        // toggled is read again after the flip, so applyToggle receives the new value.
+        VideoBrowserActivity.setToggled(activity, !activity.toggled);
+        VideoBrowserActivity current = listener.activity;
+        VideoBrowserActivity.applyToggle(current, current.toggled);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The click runs through the tracking aspect
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] state = {this, view, joinPoint};
+        // The toggle happens only if the aspect proceeds into the closure.
+        aspect.aroundOnClick(new BrowserToggleListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,45 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.ClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public class DelegateClickListener implements View.OnClickListener {
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  public final AdCloseView owner;
+
+  static {
+    ajc$preClinit();
+  }
+  
+  public DelegateClickListener(AdCloseView owner) {
+    this.owner = owner;
+  }
+
+  private static void ajc$preClinit() {
+    Factory factory = new Factory("SourceFile", DelegateClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.b6", "android.view.View", "arg0", "", "void"), 0);
+  }
+
+  /**
+   * All close handling lives in AdCloseView.onCloseClicked; this listener only wraps it in click
+   * tracking.
+   */
+  static final void onClick_aroundBody0(DelegateClickListener listener, View view, JoinPoint joinPoint) {
+    AdCloseView.onCloseClicked(listener.owner);
+  }
+  
+  @Override
+  public void onClick(View view) {
+    // The click runs through the tracking aspect
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    ClickAspect aspect = ClickAspect.aspectOf();
+    Object[] state = {this, view, joinPoint};
+    // If the aspect does not proceed, onCloseClicked is never called.
+    aspect.aroundOnClick(new DelegateClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+}

@@ -1,0 +1,16 @@
+package com.daltedex.ads.naga.internal;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public final class HttpClients {
+
+    /**
+     * A single shared client lets calls reuse connections and threads.
+     */
+    public static final OkHttpClient client = new OkHttpClient.Builder()
+            .a(10000L, TimeUnit.MILLISECONDS)
+            .b(10000L, TimeUnit.MILLISECONDS)
+            .build();
+}

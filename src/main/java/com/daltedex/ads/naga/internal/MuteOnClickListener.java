@@ -1,0 +1,58 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cloud.autotrack.tracer.aspect.ClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for the mutedOn icon. It swaps to the mutedOff icon and mutes.
+ */
+public class MuteOnClickListener implements View.OnClickListener {
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+  public final ImageView muteOffView;
+  
+  public final ImageView muteOnView;
+  
+  public final SplashVideoAdView outer;
+
+  static {
+    ajc$preClinit();
+  }
+  
+  public MuteOnClickListener(SplashVideoAdView outer, ImageView muteOnView, ImageView muteOffView) {
+    this.outer = outer;
+    this.muteOnView = muteOnView;
+    this.muteOffView = muteOffView;
+  }
+
+  private static void ajc$preClinit() {
+    Factory factory = new Factory("SourceFile", MuteOnClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.a9$b", "android.view.View", "arg0", "", "void"), 0);
+  }
+
+  /**
+   * outer.videoView must already be built, and getPlayer() must return a VideoPlayer, or the cast
+   * throws.
+   */
+  static final void onClick_aroundBody0(MuteOnClickListener listener, View view, JoinPoint joinPoint) {
+    listener.muteOnView.setVisibility(8);
+    listener.muteOffView.setVisibility(0);
+    ((VideoPlayer)listener.outer.videoView.getPlayer()).setMuted(true);
+  }
+  
+  @Override
+  public void onClick(View view) {
+    // The click runs through the tracking aspect
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    ClickAspect aspect = ClickAspect.aspectOf();
+    Object[] state = {this, view, joinPoint};
+    // The body runs only if the aspect proceeds into the closure.
+    aspect.aroundOnClick(new MuteOnClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+}

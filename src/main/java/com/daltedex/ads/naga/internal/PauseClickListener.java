@@ -1,0 +1,51 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for the pause button. Like play, its body runs through TracerAspect.
+ */
+public class PauseClickListener implements View.OnClickListener {
+
+    public PauseClickListener(VideoControllerView videoControllerView) {
+        owner = videoControllerView;
+    }
+    
+    static final void onClick_aroundBody0(PauseClickListener listener, View view, JoinPoint joinPoint) {
+        
+        // Pauses through the owner, then shows the play button. Showing it after updatePlayState
+        // makes this the last visibility change for the click.
+        listener.owner.updatePlayState(false);
+        listener.owner.playButton.setVisibility(View.VISIBLE);
+    }
+    private static void ajc$preClinit()
+    {
+        Factory factory = new Factory("SourceFile", com.daltedex.ads.naga.internal.PauseClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.j9$b", "android.view.View", "arg0", "", "void"), 0);
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        final JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        // The click body runs through the tracking aspect
+        TracerAspect
+        .aspectOf()
+        .aroundViewClick(new PauseClickListener$AjcClosure1(new Object[] {
+            this, view, linkClosureAndJoinPoint
+        }).linkClosureAndJoinPoint(69648));
+    }
+    
+    public final VideoControllerView owner;
+    
+     static 
+    {
+        ajc$preClinit();
+    }
+    
+    private static JoinPoint.StaticPart ajc$tjp_0;
+}

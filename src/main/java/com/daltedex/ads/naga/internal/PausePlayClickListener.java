@@ -1,0 +1,47 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.ClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public class PausePlayClickListener implements View.OnClickListener {
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  public final VideoAdView owner;
+
+  static {
+    ajc$preClinit();
+  }
+  
+  public PausePlayClickListener(VideoAdView owner) {
+    this.owner = owner;
+  }
+
+  private static void ajc$preClinit() {
+    Factory factory = new Factory("SourceFile", PausePlayClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.b5", "android.view.View", "arg0", "", "void"), 0);
+  }
+
+  /**
+   * Reverses ResumePlayClickListener by showing muteButton, hiding replayButton and unmuting.
+   * getPlayer() must return a VideoPlayer.
+   */
+  static final void onClick_aroundBody0(PausePlayClickListener listener, View view, JoinPoint joinPoint) {
+    listener.owner.muteButton.setVisibility(0);
+    listener.owner.replayButton.setVisibility(8);
+    ((VideoPlayer)listener.owner.videoView.getPlayer()).setMuted(false);
+  }
+  
+  @Override
+  public void onClick(View view) {
+    // The click runs through the tracking aspect
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    ClickAspect aspect = ClickAspect.aspectOf();
+    Object[] state = {this, view, joinPoint};
+    // The body runs only if the aspect proceeds into the closure.
+    aspect.aroundOnClick(new PausePlayClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+}

@@ -1,0 +1,50 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for the replay button. Its body runs through TracerAspect.
+ */
+public class ReplayClickListener implements View.OnClickListener {
+
+    public ReplayClickListener(VideoControllerView videoControllerView) {
+        owner = videoControllerView;
+    }
+    
+    static final void onClick_aroundBody0(ReplayClickListener listener, View view, JoinPoint joinPoint) {
+        
+        // Replay resumes with the same updatePlayState(true) call that play uses. No seek is
+        // issued here.
+        listener.owner.updatePlayState(true);
+    }
+    private static void ajc$preClinit()
+    {
+        Factory factory = new Factory("SourceFile", com.daltedex.ads.naga.internal.ReplayClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.j9$c", "android.view.View", "arg0", "", "void"), 0);
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        final JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        // The click body runs through the tracking aspect
+        TracerAspect
+        .aspectOf()
+        .aroundViewClick(new ReplayClickListener$AjcClosure1(new Object[] {
+            this, view, linkClosureAndJoinPoint
+        }).linkClosureAndJoinPoint(69648));
+    }
+    
+    public final VideoControllerView owner;
+    
+     static 
+    {
+        ajc$preClinit();
+    }
+    
+    private static JoinPoint.StaticPart ajc$tjp_0;
+}

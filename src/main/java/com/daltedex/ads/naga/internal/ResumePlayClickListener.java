@@ -1,0 +1,50 @@
+package com.daltedex.ads.naga.internal;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.ClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public class ResumePlayClickListener implements View.OnClickListener {
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
+  public final VideoAdView owner;
+
+  static {
+    ajc$preClinit();
+  }
+  
+  public ResumePlayClickListener(VideoAdView owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Called from the static initializer so the join point exists before the first click.
+   */
+  private static void ajc$preClinit() {
+    Factory factory = new Factory("SourceFile", ResumePlayClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.a5", "android.view.View", "arg0", "", "void"), 0);
+  }
+
+  /**
+   * Hides muteButton, shows replayButton and mutes. getPlayer() must return a VideoPlayer, or the
+   * cast throws.
+   */
+  static final void onClick_aroundBody0(ResumePlayClickListener listener, View view, JoinPoint joinPoint) {
+    listener.owner.muteButton.setVisibility(8);
+    listener.owner.replayButton.setVisibility(0);
+    ((VideoPlayer)listener.owner.videoView.getPlayer()).setMuted(true);
+  }
+  
+  @Override
+  public void onClick(View view) {
+    // The click runs through the tracking aspect
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    ClickAspect aspect = ClickAspect.aspectOf();
+    Object[] state = {this, view, joinPoint};
+    // The body runs only if the aspect proceeds into the closure.
+    aspect.aroundOnClick(new ResumePlayClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+}

@@ -1,0 +1,57 @@
+package com.daltedex.module_idiomhero.benefit.model;
+
+import com.google.gson.a.c;
+
+import java.util.Objects;
+
+/**
+ * One prize entry in a list. count is a float, so fractional fragment counts are kept.
+ */
+public class BenefitPrizeInfo {
+
+    @c(a = "prize_id")
+    public int prizeId;
+    @c(a = "img_url")
+    public String imgUrl;
+    @c(a = "title")
+    public String title;
+    @c(a = "count")
+    public float count;
+    @c(a = "status")
+    public int status;
+    @c(a = "total_count")
+    public int totalCount;
+    /**
+     * Has no JSON name, so it is only set locally to track selection.
+     */
+    public boolean isSelected;
+
+    @Override
+    public String toString() {
+        return "BenefitPrizeInfo{" +
+                "prizeId=" + prizeId +
+                ", title=" + title +
+                ", count=" + count +
+                ", status=" + status +
+                '}';
+    }
+
+    /**
+     * Two entries are equal when prizeId matches. All other fields are ignored.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        BenefitPrizeInfo that = (BenefitPrizeInfo) o;
+
+        return prizeId == that.prizeId;
+    }
+
+    @Override
+    public int hashCode() {
+
+        return Objects.hash(prizeId, imgUrl, title, count, status, totalCount, isSelected);
+    }
+}
