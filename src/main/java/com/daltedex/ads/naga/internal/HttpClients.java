@@ -10,7 +10,7 @@ public final class HttpClients {
      * A single shared client lets calls reuse connections and threads.
      */
     public static final OkHttpClient client = new OkHttpClient.Builder()
-            .a(10000L, TimeUnit.MILLISECONDS)
-            .b(10000L, TimeUnit.MILLISECONDS)
+            .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+            .readTimeout(10000L, TimeUnit.MILLISECONDS)
             .build();
 }

@@ -3,7 +3,7 @@ package com.daltedex.module_idiomhero.benefit.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class BenefitLotteryResult implements Parcelable {
 
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
 
-    @c(a = "reason")
+    @SerializedName("reason")
     public String reason;
 
-    @c(a = "prize_list")
+    @SerializedName("prize_list")
     public List<BenefitRewardPrize> list;
 
     /**

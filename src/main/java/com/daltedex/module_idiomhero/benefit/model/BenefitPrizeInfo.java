@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.benefit.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -9,17 +9,17 @@ import java.util.Objects;
  */
 public class BenefitPrizeInfo {
 
-    @c(a = "prize_id")
+    @SerializedName("prize_id")
     public int prizeId;
-    @c(a = "img_url")
+    @SerializedName("img_url")
     public String imgUrl;
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
-    @c(a = "count")
+    @SerializedName("count")
     public float count;
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
-    @c(a = "total_count")
+    @SerializedName("total_count")
     public int totalCount;
     /**
      * Has no JSON name, so it is only set locally to track selection.

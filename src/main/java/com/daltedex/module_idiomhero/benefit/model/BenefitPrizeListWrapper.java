@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.benefit.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,19 +10,19 @@ import java.util.List;
  */
 public class BenefitPrizeListWrapper {
 
-    @c(a = "prize_list")
+    @SerializedName("prize_list")
     public List<BenefitPrizeInfo> list;
 
-    @c(a = "win_image_url")
+    @SerializedName("win_image_url")
     public String winImgUrl;
 
-    @c(a = "mission_done")
+    @SerializedName("mission_done")
     public List<Integer> levelRewardList;
 
-    @c(a = "super_chip_can_exchange")
+    @SerializedName("super_chip_can_exchange")
     public int chipCanExchange;
 
-    @c(a = "super_chip_total")
+    @SerializedName("super_chip_total")
     public int chipTotal;
 
     /**

@@ -3,17 +3,17 @@ package com.daltedex.module_idiomhero.benefit.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One prize given by a reward claim, with builders for the text shown to the user.
  */
 public class BenefitRewardPrize implements Parcelable {
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "count")
+    @SerializedName("count")
     public float count;
 
     /**
