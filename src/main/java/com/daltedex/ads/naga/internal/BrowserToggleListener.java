@@ -2,7 +2,7 @@ package com.daltedex.ads.naga.internal;
 
 import android.view.View;
 
-import com.cloud.autotrack.tracer.aspect.ClickAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.ads.naga.browser.VideoBrowserActivity;
 
 import org.aspectj.lang.JoinPoint;
@@ -42,9 +42,9 @@ public class BrowserToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click runs through the tracking aspect
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        TracerAspect aspect = TracerAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         // The toggle happens only if the aspect proceeds into the closure.
-        aspect.aroundOnClick(new BrowserToggleListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new BrowserToggleListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }

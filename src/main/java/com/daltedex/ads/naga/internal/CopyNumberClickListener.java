@@ -2,7 +2,7 @@ package com.daltedex.ads.naga.internal;
 
 import android.view.View;
 
-import com.cloud.autotrack.tracer.aspect.ClickTracerAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -52,7 +52,7 @@ public class CopyNumberClickListener implements View.OnClickListener {
     public void onClick(View view){
 
         // The click runs through the tracing aspect, which then calls performClick.
-        ClickTracerAspect.aspectOf().aroundClick((new CopyNumberClickClosure(new Object[]{this, view, Factory.makeJP(methodJoinPoint, this, this, view)})).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().aroundViewClick((new CopyNumberClickClosure(new Object[]{this, view, Factory.makeJP(methodJoinPoint, this, this, view)})).linkClosureAndJoinPoint(69648));
 
     }
 }

@@ -2,7 +2,7 @@ package com.daltedex.ads.naga.internal;
 
 import android.view.View;
 
-import com.cloud.autotrack.tracer.aspect.ClickAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,9 +37,9 @@ public class DelegateClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The click runs through the tracking aspect
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    ClickAspect aspect = ClickAspect.aspectOf();
+    TracerAspect aspect = TracerAspect.aspectOf();
     Object[] state = {this, view, joinPoint};
     // If the aspect does not proceed, onCloseClicked is never called.
-    aspect.aroundOnClick(new DelegateClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new DelegateClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 }

@@ -3,7 +3,7 @@ package com.daltedex.ads.naga.internal;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cloud.autotrack.tracer.aspect.ClickTracerAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.ads.naga.core.view.widget.ProgressButton;
 
 import org.aspectj.lang.JoinPoint;
@@ -36,7 +36,7 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The click runs through the tracing aspect, which then calls performClick.
-        ClickTracerAspect.aspectOf().aroundClick(new DownloadClickClosure(new Object[]{this, view, Factory.makeJP(methodJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().aroundViewClick(new DownloadClickClosure(new Object[]{this, view, Factory.makeJP(methodJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
 
     }
 

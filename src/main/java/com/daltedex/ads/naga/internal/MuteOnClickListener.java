@@ -3,7 +3,7 @@ package com.daltedex.ads.naga.internal;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cloud.autotrack.tracer.aspect.ClickAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -50,9 +50,9 @@ public class MuteOnClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The click runs through the tracking aspect
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    ClickAspect aspect = ClickAspect.aspectOf();
+    TracerAspect aspect = TracerAspect.aspectOf();
     Object[] state = {this, view, joinPoint};
     // The body runs only if the aspect proceeds into the closure.
-    aspect.aroundOnClick(new MuteOnClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new MuteOnClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 }

@@ -2,7 +2,7 @@ package com.daltedex.ads.naga.internal;
 
 import android.view.View;
 
-import com.cloud.autotrack.tracer.aspect.ClickAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -39,9 +39,9 @@ public class PausePlayClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The click runs through the tracking aspect
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    ClickAspect aspect = ClickAspect.aspectOf();
+    TracerAspect aspect = TracerAspect.aspectOf();
     Object[] state = {this, view, joinPoint};
     // The body runs only if the aspect proceeds into the closure.
-    aspect.aroundOnClick(new PausePlayClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new PausePlayClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
   }
 }

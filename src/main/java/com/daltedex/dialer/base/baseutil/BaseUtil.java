@@ -7,7 +7,7 @@ import com.daltedex.dialer.base.baseutil.net.RequestConfig;
 
 import java.util.ArrayList;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Static holder for the app adapter. init must run before any getter here, or they throw
@@ -28,7 +28,7 @@ public class BaseUtil {
         String getLoginSecret();
         String getSimPhoneNumber();
         LooopRequestConfig getLooopConfig();
-        u getSelfInterceptor();
+        Interceptor getSelfInterceptor();
 
         Object getExtraInfo(String key);
 

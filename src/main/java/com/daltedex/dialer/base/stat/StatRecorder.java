@@ -2,7 +2,7 @@ package com.daltedex.dialer.base.stat;
 
 import android.os.Build;
 
-import com.cloud.autotrack.tracer.e;
+import com.cloud.autotrack.tracer.Tracer;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.ubt.TracerWrapper;
@@ -134,9 +134,9 @@ public class StatRecorder {
             // A caller-supplied gesid keeps all three tracer fields out. Exceptions are swallowed
             // so tracer failures never block recording, but a failure midway can leave only some
             // fields set.
-            if (!map.containsKey("gesid") && e.b()) {
-                map.put("gesid", String.valueOf(e.a().l()));
-                map.put("ubt_page_id", String.valueOf(e.a().m()));
+            if (!map.containsKey("gesid") && Tracer.isInitialized()) {
+                map.put("gesid", String.valueOf(Tracer.getInstance().getGesid()));
+                map.put("ubt_page_id", String.valueOf(Tracer.getInstance().getPageId()));
                 map.put("app_sid", TracerWrapper.getAppSession());
             }
         } catch (Exception ignore){}

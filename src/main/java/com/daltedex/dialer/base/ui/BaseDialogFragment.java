@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.Window;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,12 +38,12 @@ public class BaseDialogFragment extends DialogFragment {
         if (!mActivityCreatedSuc) {
             setShowsDialog(false);
         }
-        // Exceptions from super are swallowed. They go to a_2.a and are recorded with the class
+        // Exceptions from super are swallowed. They go to Bugly's CrashReport and are recorded with the class
         // name, and that record needs StatRecorder initialized.
         try {
             super.onActivityCreated(savedInstanceState);
         } catch (Exception e) {
-            a_2.a(e);
+            CrashReport.postCatchedException(e);
             Map<String, Object> map = new HashMap<>();
             map.put(StatRecorder.PATH_TECH, "BaseDialogFragment_onActivityCreated_crash");
             map.put(StatRecorder.NAME, getClass().getSimpleName());

@@ -2,9 +2,9 @@ package com.daltedex.module_idiomhero.crosswords.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class AdClickListener$AjcClosure1 extends a {
+public class AdClickListener$AjcClosure1 extends AroundClosure {
     public AdClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -13,7 +13,7 @@ public class AdClickListener$AjcClosure1 extends a {
     public Object run(Object[] args) {
         // Unpacks state in the same order onClick packs it: listener, view, join point.
         Object[] state = this.state;
-        AdClickListener.onClick_aroundBody0((AdClickListener) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        AdClickListener.onClick_aroundBody0((AdClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

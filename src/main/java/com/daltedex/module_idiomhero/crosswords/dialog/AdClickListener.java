@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the ad view. It reads the dialog's streamPresenter and mAdView, so both fields
@@ -20,26 +20,26 @@ class AdClickListener implements View.OnClickListener {
         this.ad = ad;
     }
 
-    private static final a.a_2 onClickJoinPoint;
+    private static final JoinPoint.StaticPart onClickJoinPoint;
 
     static {
-        b factory = new b("NewUserPatchDialog.java", AdClickListener.class);
+        Factory factory = new Factory("NewUserPatchDialog.java", AdClickListener.class);
         // The join point carries the name string given here rather than this class's own name, so
         // traces report that name.
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.NewUserPatchDialog$1$2", "android.view.View", "v", "", "void"), 141);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.NewUserPatchDialog$1$2", "android.view.View", "v", "", "void"), 141);
     }
 
 
     // Click handling is routed through the tracing aspect, which then runs onClick_aroundBody0.
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = new Object[]{this, v, joinPoint};
-        tracer.a(new AdClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new AdClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
-    final static void onClick_aroundBody0(AdClickListener listener, View v, a joinPoint) {
+    final static void onClick_aroundBody0(AdClickListener listener, View v, JoinPoint joinPoint) {
         // Does nothing when the dialog has no presenter.
         if (listener.dialog.streamPresenter != null) {
             listener.dialog.streamPresenter.onNativeClicked(listener.dialog.mAdView, listener.ad);

@@ -29,8 +29,8 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Non-cancelable dialog that shows a prize name, a more button, a close button and one native ad
@@ -111,20 +111,20 @@ public class NewUserPatchDialog extends AdDialogFragment implements View.OnClick
         return view;
     }
 
-    private static final a.a_2 onClickJoinPoint;
+    private static final JoinPoint.StaticPart onClickJoinPoint;
 
     static {
-        b factory = new b("NewUserPatchDialog.java", NewUserPatchDialog.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.NewUserPatchDialog", "android.view.View", "v", "", "void"), 99);
+        Factory factory = new Factory("NewUserPatchDialog.java", NewUserPatchDialog.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.NewUserPatchDialog", "android.view.View", "v", "", "void"), 99);
     }
 
     // Click handling is routed through the tracing aspect, which then runs onClick_aroundBody0.
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = new Object[]{this, v, joinPoint};
-        tracer.a(new NewUserPatchDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new NewUserPatchDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -132,7 +132,7 @@ public class NewUserPatchDialog extends AdDialogFragment implements View.OnClick
      * one. Clicks on any view other than the more or close button are ignored. Dismissing while
      * allowing state loss lets the dialog close even after its state was saved.
      */
-    final static void onClick_aroundBody0(NewUserPatchDialog dialog, View v, a joinPoint) {
+    final static void onClick_aroundBody0(NewUserPatchDialog dialog, View v, JoinPoint joinPoint) {
         if (v == dialog.mMoreBtn) {
             StatRecorder.recordEvent("path_benefit_center", "new_user_patch_dialog_click_more");
             BenefitEntranceDialog.showBenefitEntranceDialog(dialog.getActivity(), 0);

@@ -19,8 +19,8 @@ import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.utils.DimentionUtil;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Full-screen, non-cancelable dialog that lists permission names. It has a close button and a
@@ -130,20 +130,20 @@ public class PermissionStatementDialog extends Dialog implements View.OnClickLis
         super.dismiss();
     }
 
-    private static final a.a_2 onClickJoinPoint;
+    private static final JoinPoint.StaticPart onClickJoinPoint;
 
     static {
-        b factory = new b("PermissionStatementDialog.java", PermissionStatementDialog.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.PermissionStatementDialog", "android.view.View", "v", "", "void"), 115);
+        Factory factory = new Factory("PermissionStatementDialog.java", PermissionStatementDialog.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.PermissionStatementDialog", "android.view.View", "v", "", "void"), 115);
     }
 
     // Click handling is routed through the tracing aspect, which then runs onClick_aroundBody0.
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = new Object[]{this, v, joinPoint};
-        tracer.a(new PermissionStatementDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new PermissionStatementDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -151,7 +151,7 @@ public class PermissionStatementDialog extends Dialog implements View.OnClickLis
      * button calls onGoPermission. The dialog is dismissed after the callback in both cases, and
      * also on any other view.
      */
-    final static void onClick_aroundBody0(PermissionStatementDialog dialog, View v, a joinPoint) {
+    final static void onClick_aroundBody0(PermissionStatementDialog dialog, View v, JoinPoint joinPoint) {
         if (dialog.mListener == null) {
             dialog.dismiss();
             return;

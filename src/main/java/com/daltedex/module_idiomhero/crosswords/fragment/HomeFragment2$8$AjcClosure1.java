@@ -2,13 +2,13 @@ package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that carries the listener, view and join point for the lottery entry click, in that
  * order.
  */
-public class HomeFragment2$8$AjcClosure1 extends a {
+public class HomeFragment2$8$AjcClosure1 extends AroundClosure {
     public HomeFragment2$8$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -17,7 +17,7 @@ public class HomeFragment2$8$AjcClosure1 extends a {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Unpacks the state in the order HomeFragment2$8 packed it and runs the click body.
-        HomeFragment2$8.onClick_aroundBody0((HomeFragment2$8)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+        HomeFragment2$8.onClick_aroundBody0((HomeFragment2$8)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

@@ -21,15 +21,15 @@ import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.utils.FastClickUtils;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Reward dialog. The get button either plays a rewarded ad or grants the prize directly, and both
  * paths end in onVideoClosed, which dismisses the dialog and reports onPrizeGet.
  */
 public class PrizeDialog extends AdDialogFragment implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -37,9 +37,9 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
 
     // join point for the click tracking aspect
     private static void ajc$preClinit() {
-        b factory = new b("PrizeDialog.java", PrizeDialog.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.PrizeDialog",
+        Factory factory = new Factory("PrizeDialog.java", PrizeDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.PrizeDialog",
                         "android.view.View", "v", "", "void"), 114);
     }
 
@@ -125,7 +125,7 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
      * Click handling proper, reached through PrizeDialog$AjcClosure1 with the dialog, the view and
      * the join point.
      */
-    static final void onClick_aroundBody0(PrizeDialog dialog, View v, a joinPoint) {
+    static final void onClick_aroundBody0(PrizeDialog dialog, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.iv_quit) {
             dialog.dismissAllowingStateLoss();
@@ -152,11 +152,11 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
     // the click is routed through the autotrack tracer aspect
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         // The order dialog, view, join point must match the casts in PrizeDialog$AjcClosure1.run.
         Object[] args = {this, v, joinPoint};
-        aspect.a(new PrizeDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new PrizeDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     private void showNetErrorDialog() {

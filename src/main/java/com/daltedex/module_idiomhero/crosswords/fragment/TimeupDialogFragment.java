@@ -31,8 +31,8 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.TextStyleUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shown when time runs out. Redo plays a rewarded ad or continues directly, while "next time"
@@ -40,7 +40,7 @@ import org.aspectj.lang.a;
  * next-time path by itself.
  */
 public class TimeupDialogFragment extends AdDialogFragment implements View.OnClickListener, ITaskTimeListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -48,9 +48,9 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
 
     // join point for the click tracking aspect
     private static void ajc$preClinit() {
-        b factory = new b("TimeupDialogFragment.java", TimeupDialogFragment.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.TimeupDialogFragment",
+        Factory factory = new Factory("TimeupDialogFragment.java", TimeupDialogFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.fragment.TimeupDialogFragment",
                         "android.view.View", "v", "", "void"), 154);
     }
 
@@ -175,7 +175,7 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         mTimerUtil.doTimeStart();
     }
 
-    static final void onClick_aroundBody0(TimeupDialogFragment fragment, View v, a joinPoint) {
+    static final void onClick_aroundBody0(TimeupDialogFragment fragment, View v, JoinPoint joinPoint) {
         int i = v.getId();
         if (i == R.id.btn_next_time) {
             StatRecorder.record("path_idiomsword_wulin", "event", "value_wulin_timeup_dialog_close");
@@ -201,10 +201,10 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
     // the click is routed through the autotrack tracer aspect
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = {this, v, joinPoint};
-        aspect.a(new TimeupDialogFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new TimeupDialogFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override

@@ -8,14 +8,14 @@ import java.net.Proxy;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.a.a.a;
-import retrofit2.a.b.c;
-import retrofit2.adapter.rxjava.g;
-import retrofit2.b_2;
-import retrofit2.r;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The client and Retrofit are built in the static block, which reads the BaseUtil adapter.
@@ -23,16 +23,16 @@ import retrofit2.r;
  * fails, and later uses throw NoClassDefFoundError.
  */
 public final class NetHandler {
-    private static x sClient;
-    private static r sRetrofit;
+    private static OkHttpClient sClient;
+    private static Retrofit sRetrofit;
 
     static {
-        x.a builder = new x.a();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
-        builder.c(20, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
 
-        builder.a(SharedOkHttpConnectPool.getInst());
+        builder.connectionPool(SharedOkHttpConnectPool.getInst());
 
         // 配置了looop代理时走代理
         LooopRequestConfig looopRequestConfig = BaseUtil.getAdapter().getLooopConfig();
@@ -41,26 +41,26 @@ public final class NetHandler {
         if (looopRequestConfig !=  null && looopRequestConfig.isEnableLooop) {
             Proxy proxy = new Proxy(Proxy.Type.HTTP,
                     new InetSocketAddress(looopRequestConfig.looopProxyIp, looopRequestConfig.looopProxyPort));
-            builder.a(proxy);
+            builder.proxy(proxy);
         }
 
         // 开启日志
         if (BaseUtil.isDebugMode()) {
             DialerHttpLoggingInterceptor logInterceptor = new DialerHttpLoggingInterceptor();
             logInterceptor.setLevel(DialerHttpLoggingInterceptor.Level.BODY);
-            builder.a(logInterceptor);
+            builder.addInterceptor(logInterceptor);
         }
 
         // A null interceptor is skipped. When both are present, this one is added after the
         // logging interceptor.
-        u interceptor = BaseUtil.getAdapter().getSelfInterceptor();
+        Interceptor interceptor = BaseUtil.getAdapter().getSelfInterceptor();
         if (interceptor != null) {
             TLog.i("baseutil", "sRetrofit add self interceptor");
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
-        sClient = builder.a();
-        r.a retrofitBuilder = new r.a().a(sClient);
+        sClient = builder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(sClient);
         String baseUrl;
         if (BaseUtil.getAdapter().isDebugServer()) {
             RequestConfig config = BaseUtil.getRequestConfig();
@@ -69,12 +69,12 @@ public final class NetHandler {
             // 线上地址
             baseUrl = "https://api.example";
         }
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.a(g.a());
-        retrofitBuilder.a(c.a());
-        retrofitBuilder.a(a.a());
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
-        sRetrofit = retrofitBuilder.a();
+        sRetrofit = retrofitBuilder.build();
     }
 
     /**
@@ -90,7 +90,7 @@ public final class NetHandler {
         if (sRetrofit == null){
             throw new IllegalArgumentException("NetHandler sRetrofit should be initialized");
         }
-        return sRetrofit.a(service);
+        return sRetrofit.create(service);
     }
 
     /**
@@ -98,9 +98,9 @@ public final class NetHandler {
      * treat null as failure.
      */
     public static String getRequest(String url) {
-        final b_2<String> response = NetHandler.createService(SimpleRequestService.class).simpleGetRequest(url);
+        final Call<String> response = NetHandler.createService(SimpleRequestService.class).simpleGetRequest(url);
         try{
-            return (String) response.a().d();
+            return (String) response.execute().body();
         } catch (Exception e){
             return null;
         }
@@ -110,9 +110,9 @@ public final class NetHandler {
      * Same rule as getRequest: any exception returns null.
      */
     public static String postRequest(String url, String content){
-        final b_2<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, content);
+        final Call<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, content);
         try{
-            return (String) response.a().d();
+            return (String) response.execute().body();
         } catch (Exception e){
             return null;
         }
@@ -122,9 +122,9 @@ public final class NetHandler {
      * Same rule as getRequest: any exception returns null.
      */
     public static String postRequest(String url, Map<String, Object> map){
-        final b_2<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, map);
+        final Call<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, map);
         try{
-            return (String) response.a().d();
+            return (String) response.execute().body();
         } catch (Exception e){
             return null;
         }
@@ -140,7 +140,7 @@ public final class NetHandler {
         return DeprecatedRequestHandler.getRequestCode(urlStr, hasBackup);
     }
 
-    public static x getOkHttpClient(){
+    public static OkHttpClient getOkHttpClient(){
         return sClient;
     }
 }

@@ -30,10 +30,10 @@ public class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         // The state array order must match what CloseClickListener$AjcClosure1.run reads:
         // listener, view, join point.
-        tracer.a(new CloseClickListener$AjcClosure1(new Object[] {this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new CloseClickListener$AjcClosure1(new Object[] {this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
 

@@ -3,7 +3,7 @@ package com.daltedex.ads.naga.core.view.reward;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cloud.autotrack.tracer.aspect.ClickTraceAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.ads.naga.core.view.widget.ProgressButton;
 import com.daltedex.ads.naga.internal.AdDetail;
 
@@ -64,13 +64,13 @@ public class ButtonClickListener
   public void onClick(View view)
   {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
+    TracerAspect aspect = TracerAspect.aspectOf();
     Object[] closureState = new Object[3];
     closureState[0] = this;
     closureState[1] = view;
     closureState[2] = joinPoint;
     // Elements 0, 1 and 2 must stay the listener, view and join point, matching the casts in the
     // closure.
-    aspect.onClickAround(new ButtonClickListener$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new ButtonClickListener$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
   }
 }

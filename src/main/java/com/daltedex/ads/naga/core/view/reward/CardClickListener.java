@@ -2,7 +2,7 @@ package com.daltedex.ads.naga.core.view.reward;
 
 import android.view.View;
 
-import com.cloud.autotrack.tracer.aspect.ClickTraceAspect;
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -46,11 +46,11 @@ public class CardClickListener
   public void onClick(View view)
   {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-    ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
+    TracerAspect aspect = TracerAspect.aspectOf();
     Object[] closureState = new Object[3];
     closureState[0] = this;
     closureState[1] = view;
     closureState[2] = joinPoint;
-    aspect.onClickAround(new CardClickListener$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new CardClickListener$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
   }
 }

@@ -1,0 +1,126 @@
+package com.daltedex.module_idiomhero;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cloud.autotrack.tracer.Tracer;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.net.LooopRequestConfig;
+import com.daltedex.dialer.base.baseutil.net.RequestConfig;
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.usage.AbsUsageAssist;
+
+import java.util.ArrayList;
+
+import okhttp3.Interceptor;
+
+/**
+ * The game's Application: the adapter of the base layer, and the setup of the SDKs it uses.
+ *
+ * The servers' address is the setting "idiomhero.server" (host:port, a Java system property),
+ * read on first use. When it is set, the game, stats and ad servers are all reached there;
+ * otherwise at their production addresses.
+ */
+public class IdiomHeroApplication extends Application implements BaseUtil.IAdapter {
+    public static final String SERVER_SETTING = "idiomhero.server";
+    private static final String PRODUCTION_SERVER = "https://api.example";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BaseUtil.init(this);
+        Tracer.init(this);
+        StatRecorder.initialize("matrix_fate", new AbsUsageAssist() {
+            @Override
+            public Context getContext() {
+                return IdiomHeroApplication.this;
+            }
+
+            @Override
+            public String getServerAddress() {
+                return getServerUrl();
+            }
+        }, false);
+    }
+
+    /**
+     * Base URL of the app's servers: "http://" and the setting when it is set.
+     */
+    public static String getServerUrl() {
+        String server = System.getProperty(SERVER_SETTING);
+        return TextUtils.isEmpty(server) ? PRODUCTION_SERVER : "http://" + server;
+    }
+
+    @Override
+    public Context getAppContext() {
+        return this;
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return BuildConfig.DEBUG;
+    }
+
+    @Override
+    public boolean isStrictDebugMode() {
+        return false;
+    }
+
+    @Override
+    public RequestConfig.RequestConfigBuilder getRequestConfigBuilder() {
+        RequestConfig.RequestConfigBuilder builder = new RequestConfig.RequestConfigBuilder();
+        String server = System.getProperty(SERVER_SETTING);
+        if (!TextUtils.isEmpty(server)) {
+            int colon = server.lastIndexOf(':');
+            builder.debugServer(colon < 0 ? server : server.substring(0, colon))
+                    .debugPort(colon < 0 ? 80 : Integer.parseInt(server.substring(colon + 1)));
+        }
+        return builder;
+    }
+
+    @Override
+    public boolean isDebugServer() {
+        return !TextUtils.isEmpty(System.getProperty(SERVER_SETTING));
+    }
+
+    @Override
+    public ArrayList<String> getWS2ProxyAddress() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public String getChannelCode() {
+        return "idiomhero";
+    }
+
+    @Override
+    public String getLoginSecret() {
+        return "";
+    }
+
+    @Override
+    public String getSimPhoneNumber() {
+        return "";
+    }
+
+    @Override
+    public LooopRequestConfig getLooopConfig() {
+        return null;
+    }
+
+    @Override
+    public Interceptor getSelfInterceptor() {
+        return null;
+    }
+
+    @Override
+    public Object getExtraInfo(String key) {
+        return null;
+    }
+
+    @Override
+    public Object getExtraInfo(Object key) {
+        return null;
+    }
+}
