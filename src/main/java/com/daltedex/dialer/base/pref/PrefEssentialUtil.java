@@ -30,4 +30,9 @@ public class PrefEssentialUtil {
     public static String getKeyString(String key, String def) {
         return PrefUtil.prefs(NAME).getString(key, def);
     }
+
+    /** Removes every key, written at once. */
+    public static void clear() {
+        PrefUtil.prefs(NAME).edit().clear().commit();
+    }
 }

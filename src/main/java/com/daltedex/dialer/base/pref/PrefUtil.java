@@ -46,4 +46,9 @@ public class PrefUtil {
     public static String getKeyString(String key, String def) {
         return prefs(NAME).getString(key, def);
     }
+
+    /** Removes every key, written at once. */
+    public static void clear() {
+        prefs(NAME).edit().clear().commit();
+    }
 }
