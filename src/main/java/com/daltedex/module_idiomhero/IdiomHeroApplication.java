@@ -9,6 +9,7 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.LooopRequestConfig;
 import com.daltedex.dialer.base.baseutil.net.RequestConfig;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_idiomhero.benefit.OkHttpRequestInterceptor;
 import com.daltedex.usage.AbsUsageAssist;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class IdiomHeroApplication extends Application implements BaseUtil.IAdapt
 
     @Override
     public Interceptor getSelfInterceptor() {
-        return null;
+        return new OkHttpRequestInterceptor();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -15,14 +15,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import okio.c;
+import okio.Buffer;
 
-public class OkHttpRequestInterceptor implements u {
+public class OkHttpRequestInterceptor implements Interceptor {
 
     private static final String TAG = "interceptor";
     private static final String SIGN_PARAM_NAME = "_sign";
@@ -38,7 +38,7 @@ public class OkHttpRequestInterceptor implements u {
     }};
 
     /**
-     * Exact match against the whole value of url.i(); a path not listed verbatim in SIGN_PATH_SET
+     * Exact match against the whole value of url.encodedPath(); a path not listed verbatim in SIGN_PATH_SET
      * passes through unsigned.
      */
     private static boolean needSign(String url) {
@@ -46,13 +46,13 @@ public class OkHttpRequestInterceptor implements u {
     }
 
     @Override
-    public ab intercept(u.a chain) throws IOException {
-        z request = chain.a();
-        t url = request.a();
-        if (needSign(url.i())) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        if (needSign(url.encodedPath())) {
             return doSign(chain, request, url);
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 
@@ -62,26 +62,26 @@ public class OkHttpRequestInterceptor implements u {
      * server's timestamp and retries exactly once; the retry's reply is returned without
      * inspection.
      */
-    private ab doSign(u.a chain, z request, t url) throws IOException {
-        Set<String> names = url.n();
+    private Response doSign(Interceptor.Chain chain, Request request, HttpUrl url) throws IOException {
+        Set<String> names = url.queryParameterNames();
         //如果没有query param，则不需要需改签名
         if (null == names || names.size() < 2) {
-            return chain.a(request);
+            return chain.proceed(request);
         } else if (names.contains(SIGN_PARAM_NAME)) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
         //使用请求中的时间戳进行签名
-        int ts = Integer.parseInt(url.c(TS_PARAM_NAME));
+        int ts = Integer.parseInt(url.queryParameter(TS_PARAM_NAME));
         //修改签名
-        String sign = ApiService.createSign(url.i(), ts);
-        t.a builder = url.q().a(SIGN_PARAM_NAME, sign);
-        t newUrl = builder.c();
+        String sign = ApiService.createSign(url.encodedPath(), ts);
+        HttpUrl.Builder builder = url.newBuilder().addQueryParameter(SIGN_PARAM_NAME, sign);
+        HttpUrl newUrl = builder.build();
         //修改请求
-        z newRequest = request.e()
-                .a(newUrl)
-                .c();
-        ab response = chain.a(newRequest);
-        if (null == response || null == response.h()) {
+        Request newRequest = request.newBuilder()
+                .url(newUrl)
+                .build();
+        Response response = chain.proceed(newRequest);
+        if (null == response || null == response.body()) {
             return response;
         }
         //如果签名错误，则使用服务器时间更新签名
@@ -93,17 +93,17 @@ public class OkHttpRequestInterceptor implements u {
             // Parse failures are swallowed, so baseResponse stays null and the reply passes
             // through unchanged.
             try {
-                baseResponse = new e().a(data, BaseResponse.class);
+                baseResponse = new Gson().fromJson(data, BaseResponse.class);
             } catch (Exception e) {}
             if (null == baseResponse) {
                 return response;
             } else if (baseResponse.resultCode == 4006) {
                 int timeStamp = baseResponse.timestamp;
-                String signByServerTime = ApiService.createSign(url.i(), timeStamp);
-                t.a cloneBuilder = url.q().a(SIGN_PARAM_NAME, signByServerTime).c(TS_PARAM_NAME, String.valueOf(timeStamp));
-                t cloneUrl = cloneBuilder.c();
-                z requestByServerTime = request.e().a(cloneUrl).c();
-                return chain.a(requestByServerTime);
+                String signByServerTime = ApiService.createSign(url.encodedPath(), timeStamp);
+                HttpUrl.Builder cloneBuilder = url.newBuilder().addQueryParameter(SIGN_PARAM_NAME, signByServerTime).setQueryParameter(TS_PARAM_NAME, String.valueOf(timeStamp));
+                HttpUrl cloneUrl = cloneBuilder.build();
+                Request requestByServerTime = request.newBuilder().url(cloneUrl).build();
+                return chain.proceed(requestByServerTime);
             }else if (baseResponse.resultCode == 4003) {
                 // No retry here: execution falls through, so the 4003 is also recorded below.
                 AccountUtil.validateCookie();
@@ -114,7 +114,7 @@ public class OkHttpRequestInterceptor implements u {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "okhttp_request_erro_code");
                 map.put("code", baseResponse.resultCode);
-                map.put("url", url.a().toString());
+                map.put("url", url.url().toString());
                 StatRecorder.record("path_tech", map);
             }
         }
@@ -125,13 +125,13 @@ public class OkHttpRequestInterceptor implements u {
      * Always decoded as UTF-8, whatever charset the reply declares. Any exception yields null,
      * which doSign treats like an empty body.
      */
-    private String parseResponseBody(ab response) {
+    private String parseResponseBody(Response response) {
         try {
-            okio.e bufferedSource = response.h().c();
-            bufferedSource.b(Long.MAX_VALUE);
-            c buffer = bufferedSource.b();
+            okio.BufferedSource bufferedSource = response.body().source();
+            bufferedSource.request(Long.MAX_VALUE);
+            Buffer buffer = bufferedSource.buffer();
             Charset charset = Charset.forName(UTF8);
-            return buffer.v().a(charset);
+            return buffer.clone().readString(charset);
         } catch (Exception e) {
             return null;
         }

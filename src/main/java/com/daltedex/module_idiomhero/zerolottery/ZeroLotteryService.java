@@ -6,8 +6,8 @@ import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryMyLuckyCodeRes
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryPrizeWrapper;
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryTaskInfo;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -16,17 +16,17 @@ import rx.Observable;
  * fragment treats resultCode 2000 as success.
  */
 public interface ZeroLotteryService {
-    @f(a = "/yellowpage_v3/matrix_general/idiom_master/zero/prize_details")
-    Observable<BaseResponse<ZeroLotteryPrizeWrapper>> queryPrizeInfo(@t(a = "_token") String token,
-                                                                     @t(a = "prize_id") int prize_id);
+    @GET("/yellowpage_v3/matrix_general/idiom_master/zero/prize_details")
+    Observable<BaseResponse<ZeroLotteryPrizeWrapper>> queryPrizeInfo(@Query("_token") String token,
+                                                                     @Query("prize_id") int prize_id);
 
-    @f(a = "/yellowpage_v3/matrix_general/idiom_master/zero/calculate_details")
-    Observable<BaseResponse<ZeroLotteryCalculateInfo>> queryCalculateInfo(@t(a = "_token") String token,
-                                                                          @t(a = "prize_id") int prize_id);
+    @GET("/yellowpage_v3/matrix_general/idiom_master/zero/calculate_details")
+    Observable<BaseResponse<ZeroLotteryCalculateInfo>> queryCalculateInfo(@Query("_token") String token,
+                                                                          @Query("prize_id") int prize_id);
 
-    @f(a = "/yellowpage_v3/matrix_general/idiom_master/zero/my_lucky_code")
-    Observable<BaseResponse<ZeroLotteryMyLuckyCodeResult>> queryMyLuckCode(@t(a = "_token") String token,
-                                                                           @t(a = "prize_id") int prize_id);
+    @GET("/yellowpage_v3/matrix_general/idiom_master/zero/my_lucky_code")
+    Observable<BaseResponse<ZeroLotteryMyLuckyCodeResult>> queryMyLuckCode(@Query("_token") String token,
+                                                                           @Query("prize_id") int prize_id);
 
     /**
      * As an interface field, this path is implicitly public static final and readable through
@@ -36,8 +36,8 @@ public interface ZeroLotteryService {
     /**
      * Adds a third value keyed "_ts", taken from the parameter named type.
      */
-    @f(a = PATH_SEND_LUCKY_CODE)
-    Observable<BaseResponse<ZeroLotteryTaskInfo>> queryTask(@t(a = "_token") String token,
-                                                            @t(a = "prize_id") int prize_id,
-                                                            @t(a = "_ts") int type);
+    @GET(PATH_SEND_LUCKY_CODE)
+    Observable<BaseResponse<ZeroLotteryTaskInfo>> queryTask(@Query("_token") String token,
+                                                            @Query("prize_id") int prize_id,
+                                                            @Query("_ts") int type);
 }

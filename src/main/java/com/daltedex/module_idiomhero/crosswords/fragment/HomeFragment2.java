@@ -67,7 +67,7 @@ import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.StatusBarUtil;
 import com.daltedex.permission.utils.callershow.RxBus;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
      * The lottery-prize request. It is cancelled before each new request and in onDestroy, so only
      * the latest callback can arrive.
      */
-    private b mdPrizeisposable;
+    private Disposable mdPrizeisposable;
 
     private RewardVideoAdHelper mBoxVideoAdHelper;
     /**

@@ -1,0 +1,18 @@
+package com.daltedex.module_idiomhero.benefit;
+
+import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
+
+import retrofit2.http.GET;
+import rx.Observable;
+
+/**
+ * The benefit center's server calls.
+ */
+public interface BenefitService {
+    /**
+     * An answer whose timestamp is the server's time.
+     */
+    @GET(ApiService.Service.PATH + "common/server_time")
+    Observable<BaseResponse> queryServerTime();
+}
