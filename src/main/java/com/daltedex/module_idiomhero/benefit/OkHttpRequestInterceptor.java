@@ -38,8 +38,8 @@ public class OkHttpRequestInterceptor implements Interceptor {
     }};
 
     /**
-     * Exact match against the whole value of url.encodedPath(); a path not listed verbatim in SIGN_PATH_SET
-     * passes through unsigned.
+     * Exact match against the whole value of url.encodedPath(); a path not listed verbatim in
+     * SIGN_PATH_SET passes through unsigned.
      */
     private static boolean needSign(String url) {
         return SIGN_PATH_SET.contains(url);
