@@ -56,6 +56,7 @@ public final class GameServer {
     private static int hp = HP_DEFAULT;
     private static long coins;
     private static int issuedLuckyCodes;
+    private static String userInfo;
 
     static void register(HttpServer server) {
         server.createContext("/auth/token", exchange -> {
@@ -102,7 +103,8 @@ public final class GameServer {
             case "common/server_time":
                 return null;
             case "common/upload_user_info":
-                return map("is_ok", decrypt(body) != null);
+                userInfo = decrypt(body);
+                return map("is_ok", userInfo != null);
             case "hp/query":
                 return hp(true, now);
             case "hp/use":
@@ -205,6 +207,13 @@ public final class GameServer {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The decrypted body of the last real-name upload, or null.
+     */
+    public static synchronized String userInfo() {
+        return userInfo;
     }
 
     /**
