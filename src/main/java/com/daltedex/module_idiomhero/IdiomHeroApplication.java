@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cloud.autotrack.tracer.Tracer;
+import com.daltedex.ads.naga.NagaAds;
+import com.daltedex.ads.naga.NagaOptions;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.LooopRequestConfig;
 import com.daltedex.dialer.base.baseutil.net.RequestConfig;
@@ -42,6 +44,12 @@ public class IdiomHeroApplication extends Application implements BaseUtil.IAdapt
                 return getServerUrl();
             }
         }, false);
+        NagaAds.init(this, new NagaOptions() {
+            @Override
+            public String getServerUrl() {
+                return IdiomHeroApplication.getServerUrl();
+            }
+        });
     }
 
     /**

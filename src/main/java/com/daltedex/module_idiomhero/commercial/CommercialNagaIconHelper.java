@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
@@ -142,7 +142,7 @@ public class CommercialNagaIconHelper implements IAdView {
             if (canVisible) {
                 mAdExtendSpace.setVisibility(View.VISIBLE);
             }
-            g_2.b(mAdImage.getContext()).a(ad.getIconUrl()).a(mAdImage);
+            Glide.with(mAdImage.getContext()).load(ad.getIconUrl()).into(mAdImage);
             // The listener is replaced on every render, so a click always refers to the latest ad.
             // The click is counted only under the count limit, then a refetch is attempted,
             // subject to the 5 s throttle.

@@ -53,10 +53,10 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
         String action = "imp " + this;
         impressed = true;
 
-        adSession.record("imp",String.valueOf(SystemClock.elapsedRealtime()));
+        adSession.putExtra("imp",String.valueOf(SystemClock.elapsedRealtime()));
         List<String> urls = adData.detail.impressionTrackers;
         if (urls != null && !urls.isEmpty()) new TrackingRequest(urls).forDisplay().send();
-        if (adStateListener != null) adStateListener.onAdImpression();
+        if (adStateListener != null) adStateListener.onAdExposed();
     }
 
     /**
@@ -73,7 +73,7 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
         }
         sendTrackingUrls(adData.detail.clickTrackers, 1, adm);
 
-        if (adStateListener != null) adStateListener.onAdClick();
+        if (adStateListener != null) adStateListener.onAdClicked();
     }
 
     /**
@@ -89,7 +89,7 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
             ((BaseSplashAdView) getParent()).onAdClicked();
         }
         sendTrackingUrls(adData.detail.clickTrackers, 0, clickUrl);
-        if (adStateListener != null) adStateListener.onAdClick();
+        if (adStateListener != null) adStateListener.onAdClicked();
 
         // Prefers an Activity context from the view tree and falls back to the view's own context.
         Context hostContext = ViewUtils.findActivityContext(this);
@@ -105,7 +105,7 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
         if (!finished && !attached && enabled) {
             String action = "dop " + this;
             attached = true;
-            adSession.record("dop",String.valueOf(SystemClock.elapsedRealtime()));
+            adSession.putExtra("dop",String.valueOf(SystemClock.elapsedRealtime()));
             List<String> dop = adData.detail.displayTrackers;
             if (dop != null && !dop.isEmpty()) {
                 new TrackingRequest(dop).forDisplay().send();
@@ -150,7 +150,7 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
         // close report, "13-1" only after an impression, and "13-2" only without one.
         if (!enabled) return;
         String action = "close " + this;
-        adSession.record("close", String.valueOf(SystemClock.elapsedRealtime()));
+        adSession.putExtra("close", String.valueOf(SystemClock.elapsedRealtime()));
         DoNotTrackConfig config = adData.doNotTrack;
         if (config != null && config.codes != null && config.codes.size() > 0) {
             List<String> list = config.codes;

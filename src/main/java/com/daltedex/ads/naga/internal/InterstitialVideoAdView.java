@@ -32,10 +32,10 @@ public class InterstitialVideoAdView extends AdBaseView {
         }
         // Read outside the try, so a failure here is not turned into
         // CREATE_INTERSTITIAL_VIDEO_ERROR.
-        int clickableArea = this.adData.config.getInt("native_clickable_area");
+        int clickableArea = this.adData.settings.getInt("native_clickable_area");
         try {
             // elapsedRealtime is monotonic, so the load stamp ignores wall-clock changes.
-            this.adSession.put("load", String.valueOf(SystemClock.elapsedRealtime()));
+            this.adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
             // A template of zero or below hands the ad to ExcludedAdViewA and disables this view;
             // no overlay is created.
             if (this.adData.display.template <= 0) {
@@ -62,7 +62,7 @@ public class InterstitialVideoAdView extends AdBaseView {
                 public void onVideoComplete() {
                     // Completion is recorded only for a VideoAdHandler listener.
                     if ((InterstitialVideoAdView.getListener(InterstitialVideoAdView.this) instanceof VideoAdHandler)) {
-                        ((VideoAdHandler) InterstitialVideoAdView.this.adStateListener).setVideoComplete(true);
+                        ((VideoAdHandler) InterstitialVideoAdView.this.adStateListener).onCompleted(true);
                     }
                 }
 
@@ -88,7 +88,7 @@ public class InterstitialVideoAdView extends AdBaseView {
             this.interstitialVideo.setup();
             FrameLayout.LayoutParams lparams = new FrameLayout.LayoutParams(-2, -2);
             lparams.gravity = 17;
-            addView(this.interstitialVideo);
+            addView(this.interstitialVideo, lparams);
         } catch (Exception ex) {
             // Any Exception above, including one from the nested setData, surfaces as this single
             // code.

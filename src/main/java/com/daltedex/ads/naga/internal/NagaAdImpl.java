@@ -21,10 +21,10 @@ public class NagaAdImpl implements Ad
     @Override
     public int getInteractionType()
     {
-        if(data != null && data.adInfo != null && data.adInfo.creative != null)
+        if(data != null && data.adData != null && data.adData.creative != null)
         {
             // Only 1 and 2 pass through. Any other value, or a missing creative, reads as 0.
-            int i = data.adInfo.creative.interactionType;
+            int i = data.adData.creative.interactionType;
             if(i == 1)
                 return 1;
             else
@@ -39,14 +39,14 @@ public class NagaAdImpl implements Ad
     @Override
     public String getItemId()
     {
-        // Missing data or adInfo yields an empty string.
-        return data == null || data.adInfo == null ? "" : data.adInfo.itemId;
+        // Missing data or adData yields an empty string.
+        return data == null || data.adData == null ? "" : data.adData.itemId;
     }
 
     @Override
     public double getPrice()
     {
-        return data == null || data.adInfo == null ? 0.0D : data.adInfo.price;
+        return data == null || data.adData == null ? 0.0D : data.adData.price;
     }
 
     /**
@@ -57,7 +57,7 @@ public class NagaAdImpl implements Ad
     public boolean isAvailable()
     {
         // Available until the expiry time, measured on the elapsed-realtime clock
-        return data != null && data.adInfo != null && SystemClock.elapsedRealtime() <= data.adInfo.expireTime;
+        return data != null && data.adData != null && SystemClock.elapsedRealtime() <= data.adData.expireTime;
     }
 
     @Override
@@ -70,9 +70,9 @@ public class NagaAdImpl implements Ad
             @Override
             public void run()
             {
-                if(data != null && data.adInfo != null && data.adInfo.creative != null)
+                if(data != null && data.adData != null && data.adData.creative != null)
                 {
-                    String adKey = data.adInfo.creative.downloadKey;
+                    String adKey = data.adData.creative.downloadKey;
                     // The handle for the ad's source must be an AppDownloadController, or the cast
                     // throws.
                     appDownloadListener = appdownloadlistener;

@@ -81,7 +81,7 @@ public class SplashVideoAdView extends BaseSplashAdView {
     if (adVideoInfo == null || !UrlValidator.isValidUrl(adVideoInfo.url))
       throw new AdException(ErrorCode.SPLASH_VIDEO_DATA_ERROR); 
     try {
-      this.adSession.put("load", String.valueOf(SystemClock.elapsedRealtime()));
+      this.adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
       // trackImpression fires on every start and every resume, not only the first.
       VideoView videoView = new VideoView(this.context).addListener(new VideoPlaybackListener() {
             @Override

@@ -40,6 +40,10 @@ public class VideoAdView extends AdBaseView {
         super(context);
     }
 
+    public static AdData getAdDataAlt(VideoAdView view) {
+        return view.adData;
+    }
+
     @Override
     public void setData(AdData adData) throws AdException {
         super.setData(adData);
@@ -59,7 +63,7 @@ public class VideoAdView extends AdBaseView {
     public void markFinished() {
         finished = true;
         if (videoView != null) videoView.destroy();
-        if (endCardView != null) endCardView.destroy();
+        if (endCardView != null) endCardView.release();
     }
 
     public void onCountdownTick(int seconds, int duration) {
@@ -92,7 +96,7 @@ public class VideoAdView extends AdBaseView {
             );
             animation.setDuration(500);
             bottomBar.setAnimation(animation);
-            layoutBottomBar(AdUtils.dp2px(80, context));
+            layoutBottomBar(AdUtils.dpToPx(80, context));
         }
 
     }
@@ -103,7 +107,7 @@ public class VideoAdView extends AdBaseView {
      */
     public final void layoutBottomBar(int offset) {
         if (adLabel == null) return;
-        int margin = AdUtils.dp2px(8, context);
+        int margin = AdUtils.dpToPx(8, context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         layoutParams.setMargins(0, 0, margin, offset + margin);
@@ -122,10 +126,10 @@ public class VideoAdView extends AdBaseView {
         muteButton.setVisibility(GONE);
 
         LayoutParams layoutParams = new LayoutParams(
-                AdUtils.dp2px(52, context), AdUtils.dp2px(24, context)
+                AdUtils.dpToPx(52, context), AdUtils.dpToPx(24, context)
         );
         layoutParams.gravity = Gravity.TOP | Gravity.END;
-        layoutParams.setMargins(0, AdUtils.dp2px(22, context), AdUtils.dp2px(15, context), 0);
+        layoutParams.setMargins(0, AdUtils.dpToPx(22, context), AdUtils.dpToPx(15, context), 0);
         skipView.setLayoutParams(layoutParams);
 
         TranslateAnimation animation = new TranslateAnimation(

@@ -14,4 +14,11 @@ public class UiThreadExecutor {
             new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
+
+    /**
+     * Runs the runnable on the UI thread after delayMs.
+     */
+    public static void execute(Runnable runnable, long delayMs) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
+    }
 }

@@ -35,7 +35,6 @@ import com.daltedex.ads.naga.internal.ImageLoader;
 import com.daltedex.ads.naga.internal.ImpressionTracker;
 import com.daltedex.ads.naga.internal.JsBridge;
 import com.daltedex.ads.naga.internal.JsBridgeHelper;
-import com.daltedex.ads.naga.internal.LayoutTouchListener;
 import com.daltedex.ads.naga.internal.VisibilityPreDrawListener;
 import com.daltedex.ads.naga.internal.ViewTracker;
 import com.daltedex.ads.naga.internal.ViewUtils;
@@ -77,7 +76,7 @@ public class EndCardView extends FrameLayout {
         view.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                touchPoints = ViewUtils.getTouchPoints(EndCardView.this, motionEvent);
+                touchPoints = ViewUtils.collectTouchPoints(EndCardView.this, motionEvent);
                 return false;
             }
         });
@@ -136,11 +135,11 @@ public class EndCardView extends FrameLayout {
         released = false;
         this.adSession = session;
         this.callback = callback;
-        clickableArea = this.adData.config.getInt("native_clickable_area");
 
         // Without a detail nothing is built and the view stays empty.
         if (adData == null || adData.detail == null)
             return;
+        clickableArea = this.adData.settings.getInt("native_clickable_area");
 
         if (!TextUtils.isEmpty(adData.detail.endCardUrl)) {
             setBackgroundColor(Color.TRANSPARENT);
@@ -315,9 +314,9 @@ public class EndCardView extends FrameLayout {
                     if (clickableArea == 3) {
                         setTouchTracker(this);
                         bindClick(this);
-                        // Area 3 also gives the inner layout a LayoutTouchListener, in addition to
+                        // Area 3 also gives the inner layout an ActionTouchListener, in addition to
                         // the card and content bindings above.
-                        layout.setOnTouchListener(new LayoutTouchListener(this));
+                        layout.setOnTouchListener(new ActionTouchListener(this));
                     }
                 }
             } else {

@@ -1,0 +1,10 @@
+package com.daltedex.ads.platform.impl.gdt;
+
+/**
+ * Hears a rendered native ad's impression and clicks.
+ */
+public interface GdtUnifiedListener {
+    void onAdClicked();
+
+    void onAdExposed();
+}
