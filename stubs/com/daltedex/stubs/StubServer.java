@@ -28,6 +28,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.setExecutor(Executors.newCachedThreadPool());
             StatsServer.register(server);
+            NagaAdServer.register(server);
             server.start();
         }
         return server.getAddress().getHostString() + ":" + server.getAddress().getPort();
