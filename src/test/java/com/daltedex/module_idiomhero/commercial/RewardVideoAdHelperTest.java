@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.daltedex.ads.naga.core.view.reward.RewardActivity;
 import com.daltedex.ads.naga.internal.ExcludedAdViewB;
+import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
 import com.daltedex.stubs.NagaAdServer;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -56,6 +60,26 @@ public class RewardVideoAdHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals("[closed]", events.toString());
+    }
+
+    @Test
+    public void noAdReportsFailedAndOfflineShowsTheHint() throws Exception {
+        TestServers.start();
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        final List<String> events = new ArrayList<>();
+        NagaAdServer.configure(AdConstants.AD_BOX_VIDEO, "{\"fill\":0}");
+        RewardVideoAdHelper helper = new RewardVideoAdHelper(screen, AdConstants.AD_BOX_VIDEO);
+        helper.setCallback(new Callback(events));
+        helper.startRewardAD();
+        TestServers.await(() -> !events.isEmpty());
+        assertEquals("[failed]", events.toString());
+
+        ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        int requests = NagaAdServer.calls("ads").size();
+        helper.startRewardAD();
+        assertEquals(screen.getString(R.string.no_internet_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, NagaAdServer.calls("ads").size());
     }
 
     static class Callback implements IVideoRewardCallback {
