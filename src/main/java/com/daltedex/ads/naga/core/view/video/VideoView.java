@@ -82,7 +82,8 @@ public class VideoView extends FrameLayout implements PlaybackControllerListener
             controller.setLoadingVisibility(true);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            // Told after build() returns, like any other error, so that the owner's views exist
+            MainThreadDispatcher.post(() -> onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         }
         return this;
     }

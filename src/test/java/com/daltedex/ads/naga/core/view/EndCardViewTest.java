@@ -1,0 +1,80 @@
+package com.daltedex.ads.naga.core.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.daltedex.ads.naga.Ad;
+import com.daltedex.ads.naga.NagaAds;
+import com.daltedex.ads.naga.core.view.reward.EndCardView;
+import com.daltedex.ads.naga.internal.AdRequestConfig;
+import com.daltedex.ads.naga.internal.ErrorCode;
+import com.daltedex.ads.naga.internal.ExcludedAdViewB;
+import com.daltedex.ads.naga.internal.NagaAdImpl;
+import com.daltedex.ads.naga.NagaAdLoader;
+import com.daltedex.module_idiomhero.TestServers;
+import com.daltedex.stubs.NagaAdServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndCardViewTest {
+    private Activity screen;
+
+    private ExcludedAdViewB rewardView(int tu, String placement) throws Exception {
+        TestServers.start();
+        NagaAdServer.configure(tu, placement);
+        screen = Robolectric.setupActivity(Activity.class);
+        final List<Ad> ads = new ArrayList<>();
+        NagaAds.createAdLoader(screen).loadAds(tu, 1, 0, 0, new NagaAdLoader.LoadListener() {
+            @Override public void onAdsLoaded(List<Ad> list) { ads.addAll(list); }
+            @Override public void onError(int code, String message) { }
+        });
+        TestServers.await(() -> !ads.isEmpty());
+        AdRequestConfig session = ((NagaAdImpl) ads.get(0)).getAdData();
+        ExcludedAdViewB view = new ExcludedAdViewB(screen);
+        view.setAdSession(session);
+        view.setData(session.adData);
+        screen.setContentView(view);
+        return view;
+    }
+
+    @Test
+    public void nativeEndCardCtaStartsTheAdAction() throws Exception {
+        ExcludedAdViewB view = rewardView(81921, "{}");
+        EndCardView card = view.endCardView;
+        assertNull(card.webView);
+        assertEquals("查看详情", card.ctaButton.getText().toString());
+        card.ctaButton.performClick();
+        Intent landing = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, landing.getAction());
+        assertTrue(landing.getDataString().endsWith("/naga/landing?id=" + view.adData.itemId));
+        TestServers.await(() -> NagaAdServer.calls("track").contains("id=" + view.adData.itemId + "&ev=click&area=endcard&type=0&w=&h=&dx=&dy=&ux=&uy="));
+        assertTrue(NagaAdServer.calls("track").contains("id=" + view.adData.itemId + "&ev=click&area=endcard&type=0&w=&h=&dx=&dy=&ux=&uy="));
+    }
+
+    @Test
+    public void webEndCardLoadsItsPageAndAVideolessAdIsRefused() throws Exception {
+        ExcludedAdViewB view = rewardView(81922, "{\"detail\":{\"end_card_url\":\"http://127.0.0.1:1/naga/creative/endcard.html\"}}");
+        assertEquals("http://127.0.0.1:1/naga/creative/endcard.html", shadowOf(view.endCardView.webView).getLastLoadedUrl());
+
+        ExcludedAdViewB noVideo = new ExcludedAdViewB(screen);
+        view.adData.creative.video = null;
+        try {
+            noVideo.setData(view.adData);
+            throw new AssertionError("an ad without a video was taken");
+        } catch (com.daltedex.ads.naga.internal.AdException e) {
+            assertEquals(ErrorCode.REWARD_VIDEO_DATA_ERROR, e.errorCode);
+        }
+    }
+}
