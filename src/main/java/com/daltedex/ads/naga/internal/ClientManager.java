@@ -4,7 +4,6 @@ import com.daltedex.ads.naga.NagaAds;
 
 import java.io.IOException;
 
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,19 +50,13 @@ public final class ClientManager {
     }
 
     /**
-     * A POST of a JSON body, answered on OkHttp's threads; callback may be null.
+     * A POST of a JSON body on this thread; the body, or an IOException for any answer but 2xx.
      */
-    public void post(String url, String json, Callback callback) {
+    public String post(String url, String json) throws IOException {
         Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
-        client.newCall(request).enqueue(callback != null ? callback : new Callback() {
-            @Override
-            public void onFailure(okhttp3.Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(okhttp3.Call call, Response response) {
-                response.close();
-            }
-        });
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+            return response.body().string();
+        }
     }
 }

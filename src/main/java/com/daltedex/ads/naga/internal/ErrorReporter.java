@@ -31,10 +31,16 @@ public final class ErrorReporter {
                     body.put("raw", config.adData.rawJson);
                 }
             }
-            ClientManager manager = ClientManager.getInstance();
-            manager.post(manager.url("/naga/error"), body.toString(), null);
+            final String json = body.toString();
+            TaskExecutor.executor.execute(() -> {
+                try {
+                    ClientManager manager = ClientManager.getInstance();
+                    manager.post(manager.url("/naga/error"), json);
+                } catch (Exception ignore) {
+                    // A report that cannot be sent is dropped
+                }
+            });
         } catch (Exception ignore) {
-            // A report that cannot be sent is dropped
         }
     }
 }

@@ -29,11 +29,7 @@ public class RewardTask implements Runnable {
             body.put("reward_amount", tracker.rewardAmount);
             body.put("click_time", clickTime);
             ClientManager manager = ClientManager.getInstance();
-            okhttp3.Request request = new okhttp3.Request.Builder().url(manager.url("/naga/reward"))
-                    .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), body.toString())).build();
-            try (okhttp3.Response response = manager.client.newCall(request).execute()) {
-                verified = response.isSuccessful() && new JSONObject(response.body().string()).optBoolean("verified");
-            }
+            verified = new JSONObject(manager.post(manager.url("/naga/reward"), body.toString())).optBoolean("verified");
         } catch (Exception ignore) {
         }
         tracker.report(verified, tracker.rewardName, tracker.rewardAmount);

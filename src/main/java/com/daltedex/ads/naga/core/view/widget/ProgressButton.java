@@ -73,10 +73,6 @@ public class ProgressButton extends TextView {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (progress > 0) {
