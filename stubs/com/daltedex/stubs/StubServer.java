@@ -29,6 +29,7 @@ public final class StubServer {
             server.setExecutor(Executors.newCachedThreadPool());
             StatsServer.register(server);
             GameServer.register(server);
+            NagaAdServer.register(server);
             server.start();
         }
         return server.getAddress().getHostString() + ":" + server.getAddress().getPort();
