@@ -82,7 +82,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
         heroFgView.setImageAssetsFolder("lottie/herolevelupgrade/level_up_shinning/images");
         heroFgView.setAnimation("lottie/herolevelupgrade/level_up_shinning/data.json");
 
-        heroBgView.a(new Animator.AnimatorListener() {
+        heroBgView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -91,8 +91,8 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 heroBgView1.setVisibility(View.VISIBLE);
-                heroBgView1.b(true);
-                heroBgView1.c();
+                heroBgView1.loop(true);
+                heroBgView1.playAnimation();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             }
         });
 
-        heroBgView.a(new ValueAnimator.AnimatorUpdateListener() {
+        heroBgView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // The hero container appears once progress passes 60% and the bottom area once it
@@ -157,8 +157,8 @@ public class HeroLevelUpgradeView extends RelativeLayout {
                     heroView.setImageAssetsFolder("lottie/hero/herolevel1/images");
                     heroView.setAnimation("lottie/hero/herolevel1/data.json");
                     heroView.setVisibility(VISIBLE);
-                    heroView.b(true);
-                    heroView.c();
+                    heroView.loop(true);
+                    heroView.playAnimation();
                 } else {
                     heroView.setVisibility(VISIBLE);
                     LottieAnimUtils.startLottieAnimFromStorage(heroView, heroImageJsonPath, true);
@@ -166,10 +166,10 @@ public class HeroLevelUpgradeView extends RelativeLayout {
 
                 String titleStr = TitleManager.getInstance().getCurrentTitle();
                 txtLevelTitle.setText(titleStr);
-                heroBgView.b(false);
-                heroBgView.c();
-                heroFgView.b(true);
-                heroFgView.c();
+                heroBgView.loop(false);
+                heroBgView.playAnimation();
+                heroFgView.loop(true);
+                heroFgView.playAnimation();
                 SoundManager.getSoundManager().playUpgrade();
             }
         }, 500);
@@ -181,15 +181,15 @@ public class HeroLevelUpgradeView extends RelativeLayout {
      */
     final void resetData() {
         heroBgView.setProgress(0);
-        heroBgView.e();
+        heroBgView.cancelAnimation();
         heroBgView1.setProgress(0);
-        heroBgView1.e();
+        heroBgView1.cancelAnimation();
         heroBgView1.setVisibility(View.INVISIBLE);
         heroView.setProgress(0);
-        heroView.e();
+        heroView.cancelAnimation();
         heroView.setVisibility(View.INVISIBLE);
         heroFgView.setProgress(0);
-        heroFgView.e();
+        heroFgView.cancelAnimation();
 
         heroViewCon.setVisibility(View.INVISIBLE);
         bottomCon.setVisibility(View.INVISIBLE);

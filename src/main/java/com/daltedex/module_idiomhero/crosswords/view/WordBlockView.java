@@ -158,8 +158,8 @@ public class WordBlockView extends FrameLayout {
 
     public void renderHintAnim() {
         haloLottieView.setVisibility(View.VISIBLE);
-        haloLottieView.c();
-        haloLottieView.a(new Animator.AnimatorListener() {
+        haloLottieView.playAnimation();
+        haloLottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
