@@ -20,6 +20,7 @@ import com.daltedex.module_idiomhero.crosswords.dialog.GameStartDialog;
 import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
 import com.daltedex.module_idiomhero.crosswords.view.WordBlockView;
 import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
+import com.daltedex.module_idiomhero.utils.IntentUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,7 +194,10 @@ public class GamePlayActivityTest {
         ActivityController<GamePlayActivity> controller = launch(1);
         start();
         assertEquals(7, board(controller.get()).getChildCount());
-        controller.newIntent(level(3));
+        IntentUtils.goToPlay(controller.get(), 3, null);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(GamePlayActivity.class.getName(), next.getComponent().getClassName());
+        controller.newIntent(next);
         ShadowLooper.idleMainLooper();
         assertEquals(10, board(controller.get()).getChildCount());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.start_promotion).getVisibility());
