@@ -28,7 +28,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the game's server (a game's server is not rebuilt here). It answers the paths the
  * app calls under PATH in the envelope {"result_code", "timestamp", "result"}, from the request and
  * a small state of one player: stamina, prize pieces and the history of reward claims, coins, pets,
- * and the lucky codes of one zero-lottery prize. /auth/token issues tokens; a request without one
+ * and one zero-lottery prize with the lucky codes each token holds (its draw is due at the next
+ * full hour, and the stand-in does not draw). /auth/token issues tokens; a request without one
  * it issued gets 4003. On a signed path, a request that carries _ts must carry the _sign of its path
  * and _ts, with _ts within five minutes of the server's clock, or it gets 4006.
  */
@@ -37,7 +38,8 @@ public final class GameServer {
     /** The server's copies of the app's sign_secret and aes_key (idiomhero_settings.properties). */
     private static final String SIGN_SECRET = "e44e6f0d9360170a6be9645901de2f13";
     private static final String AES_KEY = "b5b017feaf2c61ca";
-    private static final Set<String> SIGNED = new HashSet<>(Arrays.asList("benefit/award", "common/upload_user_info", "zero/award"));
+    private static final Set<String> SIGNED = new HashSet<>(Arrays.asList("benefit/award", "common/upload_user_info", "zero/award",
+            "zero/upload_user_info"));
     private static final int HP_DEFAULT = 10;
     private static final int HP_CAP = 100;
     /** The benefit prizes: id, title, pieces needed. */
@@ -52,7 +54,7 @@ public final class GameServer {
     private static final List<Map<String, Object>> history = new ArrayList<>();
     private static final Map<Object, Integer> pieces = new HashMap<>();
     private static final Set<Object> exchanged = new HashSet<>();
-    private static final List<Integer> myLuckyCodes = new ArrayList<>();
+    private static final Map<String, List<Integer>> luckyCodes = new HashMap<>();
     private static int hp = HP_DEFAULT;
     private static long coins;
     private static int issuedLuckyCodes;
@@ -99,6 +101,7 @@ public final class GameServer {
         if (path.startsWith("zero/") && !String.valueOf(ZERO_PRIZE_ID).equals(query.get("prize_id"))) {
             return null;
         }
+        List<Integer> myLuckyCodes = luckyCodes.computeIfAbsent(query.get("_token"), token -> new ArrayList<>());
         switch (path) {
             case "common/server_time":
                 return null;
@@ -146,7 +149,8 @@ public final class GameServer {
                 return map("prize_info", map("prize_id", ZERO_PRIZE_ID, "title", "iPhone11", "phase", 1, "price", "5999",
                         "img_url", "http://cdn.example/prize/zero_iphone11.png", "total_lucky_code_num", ZERO_CODES,
                         "issued_lucky_code_num", issuedLuckyCodes, "left_lucky_code_num", ZERO_CODES - issuedLuckyCodes,
-                        "my_lucky_code_num", myLuckyCodes.size(), "draw_status", issuedLuckyCodes < ZERO_CODES ? 0 : 1));
+                        "my_lucky_code_num", myLuckyCodes.size(), "draw_status", issuedLuckyCodes < ZERO_CODES ? 0 : 1,
+                        "draw_time", (now / 3600 + 1) * 3600));
             case "zero/calculate_details":
                 return map("prize_id", ZERO_PRIZE_ID, "issued_lucky_code_num", issuedLuckyCodes, "winning_code", 0);
             case "zero/my_lucky_code":
@@ -158,6 +162,11 @@ public final class GameServer {
                     myLuckyCodes.add(code);
                 }
                 return map("lucky_code", code, "my_lucky_code_num", myLuckyCodes.size());
+            case "zero/upload_user_info":
+                Map<String, String> claim = params(body);
+                boolean complete = !claim.getOrDefault("name", "").isEmpty() && !claim.getOrDefault("phone", "").isEmpty()
+                        && !claim.getOrDefault("address", "").isEmpty();
+                return map("is_ok", complete, "msg", complete ? "" : "领奖信息不完整");
             default:
                 throw new IllegalArgumentException(path);
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
@@ -219,7 +219,7 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
         if (mListener != null) {
             mListener.onDataUpdate(prizeInfo);
         }
-        g_2.a(this).a(prizeInfo.imgUrl).a(R.drawable.zl_prize_default_ic).b(R.drawable.zl_prize_default_ic).d().a(mImgIv);
+        Glide.with(this).load(prizeInfo.imgUrl).placeholder(R.drawable.zl_prize_default_ic).error(R.drawable.zl_prize_default_ic).centerCrop().into(mImgIv);
         mTitleTv.setText(prizeInfo.title);
         mPhaseTv.setText(getString(R.string.zl_prize_phase, (prizeInfo.phase)));
         mPriceTv.setText(getString(R.string.zl_prize_price, (prizeInfo.price)));

@@ -1,12 +1,16 @@
 package com.daltedex.module_idiomhero.zerolottery;
 
+import com.daltedex.module_idiomhero.benefit.model.ExchangeInfo;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryCalculateInfo;
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryMyLuckyCodeResult;
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryPrizeWrapper;
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryTaskInfo;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -40,4 +44,16 @@ public interface ZeroLotteryService {
     Observable<BaseResponse<ZeroLotteryTaskInfo>> queryTask(@Query("_token") String token,
                                                             @Query("prize_id") int prize_id,
                                                             @Query("_ts") int type);
+
+    /**
+     * The winner's claim: who and where to send the prize to. A signed path, so it carries _ts.
+     */
+    @FormUrlEncoded
+    @POST("/yellowpage_v3/matrix_general/idiom_master/zero/upload_user_info")
+    Observable<BaseResponse<ExchangeInfo>> uploadUserInfo(@Query("_token") String token,
+                                                          @Query("prize_id") int prize_id,
+                                                          @Query("_ts") int ts,
+                                                          @Field("name") String name,
+                                                          @Field("phone") String phone,
+                                                          @Field("address") String address);
 }

@@ -48,6 +48,12 @@ public class ZeroLotteryPrizeInfo {
     public boolean isExchanged;
 
     /**
+     * The server time in seconds when the draw is due; 0 when none is set.
+     */
+    @SerializedName("draw_time")
+    public long drawTime;
+
+    /**
      * 1 playing, 2 waiting for the draw, 3 drawn and not won, 4 closed without a draw, 5 won and
      * the claim info is still to be filled in, 6 won and claimed.
      */
