@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the game's server (a game's server is not rebuilt here). It answers the paths the
  * app calls under PATH in the envelope {"result_code", "timestamp", "result"}, from the request and
- * a small state of one player: stamina, prize pieces and the history of reward claims, coins, pets,
+ * a small state of one player: stamina, coins, pets, the prize pieces, exchanges and reward claims
+ * of each token,
  * and one zero-lottery prize with the lucky codes each token holds (its draw is due at the next
  * full hour, and the stand-in does not draw). /auth/token issues tokens; a request without one
  * it issued gets 4003. On a signed path, a request that carries _ts must carry the _sign of its path
@@ -51,9 +52,9 @@ public final class GameServer {
     private static final Gson GSON = new Gson();
 
     private static final Set<String> tokens = new HashSet<>();
-    private static final List<Map<String, Object>> history = new ArrayList<>();
-    private static final Map<Object, Integer> pieces = new HashMap<>();
-    private static final Set<Object> exchanged = new HashSet<>();
+    private static final Map<String, List<Map<String, Object>>> histories = new HashMap<>();
+    private static final Map<String, Map<Object, Integer>> piecesOf = new HashMap<>();
+    private static final Map<String, Set<Object>> exchangedOf = new HashMap<>();
     private static final Map<String, List<Integer>> luckyCodes = new HashMap<>();
     private static int hp = HP_DEFAULT;
     private static long coins;
@@ -102,6 +103,9 @@ public final class GameServer {
             return null;
         }
         List<Integer> myLuckyCodes = luckyCodes.computeIfAbsent(query.get("_token"), token -> new ArrayList<>());
+        List<Map<String, Object>> history = histories.computeIfAbsent(query.get("_token"), token -> new ArrayList<>());
+        Map<Object, Integer> pieces = piecesOf.computeIfAbsent(query.get("_token"), token -> new HashMap<>());
+        Set<Object> exchanged = exchangedOf.computeIfAbsent(query.get("_token"), token -> new HashSet<>());
         switch (path) {
             case "common/server_time":
                 return null;
@@ -126,7 +130,7 @@ public final class GameServer {
             case "lottery/prize_count":
                 return map("prize_count", LOTTERY_PRIZES);
             case "benefit/award":
-                return award(query.get("type"), now);
+                return award(query.get("type"), now, history, pieces);
             case "benefit/history":
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> claim : history) {
@@ -144,7 +148,7 @@ public final class GameServer {
                 }
                 return map("prize_list", prizes);
             case "benefit/exchange":
-                return exchange(params(body));
+                return exchange(params(body), pieces, exchanged);
             case "zero/prize_details":
                 return map("prize_info", map("prize_id", ZERO_PRIZE_ID, "title", "iPhone11", "phase", 1, "price", "5999",
                         "img_url", "http://cdn.example/prize/zero_iphone11.png", "total_lucky_code_num", ZERO_CODES,
@@ -179,7 +183,8 @@ public final class GameServer {
     /**
      * A claim gives one piece of the prizes in turn; a sign-in type gives one a day.
      */
-    private static Map<String, Object> award(String type, long now) {
+    private static Map<String, Object> award(String type, long now, List<Map<String, Object>> history,
+                                             Map<Object, Integer> pieces) {
         for (Map<String, Object> claim : history) {
             if (type.startsWith("signin") && type.equals(claim.get("type")) && claim.get("day").equals(now / 86400)) {
                 return map("status", 0, "reason", "今天已经签到过了", "prize_list", Collections.emptyList());
@@ -191,7 +196,7 @@ public final class GameServer {
         return map("status", 1, "reason", "", "prize_list", Collections.singletonList(map("title", prize[1], "count", 1)));
     }
 
-    private static Map<String, Object> exchange(Map<String, String> form) {
+    private static Map<String, Object> exchange(Map<String, String> form, Map<Object, Integer> pieces, Set<Object> exchanged) {
         for (Object[] prize : PRIZES) {
             if (String.valueOf(prize[0]).equals(form.get("prize_id"))) {
                 String msg = exchanged.contains(prize[0]) ? "已经兑换过了"

@@ -1,9 +1,11 @@
 package com.daltedex.module_idiomhero.benefit;
 
+import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -15,4 +17,10 @@ public interface BenefitService {
      */
     @GET(ApiService.Service.PATH + "common/server_time")
     Observable<BaseResponse> queryServerTime();
+
+    /**
+     * The prizes with the player's pieces of each.
+     */
+    @GET(ApiService.Service.PATH + "benefit/prize_list")
+    Observable<BaseResponse<BenefitPrizeListWrapper>> queryPrizeList(@Query("_token") String token);
 }

@@ -3,7 +3,7 @@ package com.daltedex.module_idiomhero.benefit.view;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daltedex.module_idiomhero.R;
@@ -21,12 +21,12 @@ public class HomePrizeAdapter extends BaseQuickAdapter<BenefitPrizeInfo, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, BenefitPrizeInfo item) {
         if (item != null) {
-            g_2.b(mContext)
-                    .a(item.imgUrl)
-                    .d()
-                    .a(R.drawable.benefit_prize_default_ic)
-                    .b(R.drawable.benefit_prize_default_ic)
-                    .a((ImageView) helper.getView(R.id.img));
+            Glide.with(mContext)
+                    .load(item.imgUrl)
+                    .centerCrop()
+                    .placeholder(R.drawable.benefit_prize_default_ic)
+                    .error(R.drawable.benefit_prize_default_ic)
+                    .into((ImageView) helper.getView(R.id.img));
 
             View view = helper.getView(R.id.progress_bar);
             // On the home list the first variant is display-only: setCanClick(false) comes after

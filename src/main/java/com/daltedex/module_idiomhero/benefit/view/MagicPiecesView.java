@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.dialer.commercial.util.LottieAnimUtils;
+import com.daltedex.module_idiomhero.lottie.LottieAnimUtils;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.utils.MagicPieceHelper;
 

@@ -46,6 +46,7 @@ public class SigninRowView extends LinearLayout {
             boolean isSign = day <= signResult.signin;
             boolean hasDouble = signResult.rewardDoubleDays.contains(day);
             boolean isNextDay = day == (signResult.signin + 1);
+            view.setTotalDay(signResult.signin);
             view.bind(isSign, isNextDay, day, hasDouble);
         }
     }
