@@ -11,7 +11,7 @@ public class ClickUtils {
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - sLastClickTime < MIN_INTERVAL_MS;
+        boolean fast = now >= sLastClickTime && now - sLastClickTime < MIN_INTERVAL_MS;
         sLastClickTime = now;
         return fast;
     }

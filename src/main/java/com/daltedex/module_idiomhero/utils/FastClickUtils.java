@@ -16,7 +16,7 @@ public class FastClickUtils {
      */
     public synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < MIN_INTERVAL_MS;
+        boolean fast = now >= lastClickTime && now - lastClickTime < MIN_INTERVAL_MS;
         lastClickTime = now;
         return fast;
     }
