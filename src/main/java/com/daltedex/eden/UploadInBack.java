@@ -184,7 +184,7 @@ public class UploadInBack {
             obj.put("oaid", oaid);
         }
 
-        final String POST_PATH = "https://" + EdenActive.sAssist.getServerAddress() + PATH_UPLOAD;
+        final String POST_PATH = EdenActive.sAssist.getServerAddress() + PATH_UPLOAD;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),obj.toString());
         Request request = new Request.Builder()
                 .url(POST_PATH)

@@ -7,10 +7,14 @@ import android.text.TextUtils;
 import com.cloud.autotrack.tracer.Tracer;
 import com.daltedex.ads.naga.NagaAds;
 import com.daltedex.ads.naga.NagaOptions;
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.LooopRequestConfig;
 import com.daltedex.dialer.base.baseutil.net.RequestConfig;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.eden.EdenActive;
+import com.daltedex.eden.UploadInBack;
+import com.daltedex.metis.Metis;
 import com.daltedex.module_idiomhero.benefit.OkHttpRequestInterceptor;
 import com.daltedex.usage.AbsUsageAssist;
 
@@ -24,8 +28,11 @@ import okhttp3.Interceptor;
  * The servers' address is the setting "idiomhero.server" (host:port, a Java system property),
  * read on first use. When it is set, the game, stats and ad servers are all reached there;
  * otherwise at their production addresses.
+ *
+ * It is also the host of the Metis and eden SDKs. At start it sends the device ids that were not
+ * sent yet; the IMEI only with the privacy consent that UploadInBack keeps.
  */
-public class IdiomHeroApplication extends Application implements BaseUtil.IAdapter {
+public class IdiomHeroApplication extends Application implements BaseUtil.IAdapter, Metis.HostListener, EdenActive.Assist {
     public static final String SERVER_SETTING = "idiomhero.server";
     private static final String PRODUCTION_SERVER = "https://api.example";
 
@@ -51,6 +58,9 @@ public class IdiomHeroApplication extends Application implements BaseUtil.IAdapt
                 return IdiomHeroApplication.getServerUrl();
             }
         });
+        Metis.mListener = this;
+        EdenActive.init(this);
+        UploadInBack.getInstance().checkAndUpload(AccountUtil.getAuthToken(), false);
     }
 
     /**
@@ -59,6 +69,31 @@ public class IdiomHeroApplication extends Application implements BaseUtil.IAdapt
     public static String getServerUrl() {
         String server = System.getProperty(SERVER_SETTING);
         return TextUtils.isEmpty(server) ? PRODUCTION_SERVER : "http://" + server;
+    }
+
+    @Override
+    public String getAppName() {
+        return getApplicationInfo().loadLabel(getPackageManager()).toString();
+    }
+
+    @Override
+    public String getVersionName() {
+        return BuildConfig.VERSION_NAME;
+    }
+
+    @Override
+    public String getServerAddress() {
+        return getServerUrl();
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public boolean ignorePrivacyPolicy() {
+        return false;
     }
 
     @Override

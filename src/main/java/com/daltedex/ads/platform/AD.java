@@ -3,6 +3,10 @@ package com.daltedex.ads.platform;
 import android.content.Context;
 import android.view.View;
 
+import com.daltedex.metis.quality.model.AdRequestStateMessage;
+
+import java.util.List;
+
 /**
  * One ad as the game's ad layer hands it on, whatever platform it came from.
  */
@@ -25,6 +29,35 @@ public interface AD {
     String getIconUrl();
 
     String getImageUrl();
+
+    List<String> getImageUrls();
+
+    /**
+     * An app ad leads to an app to install.
+     */
+    boolean isApp();
+
+    /**
+     * The advertiser's name, if the platform gives one.
+     */
+    String getBrand();
+
+    /**
+     * The platform's placement the ad was requested for.
+     */
+    String getPlacementId();
+
+    /**
+     * The id of the platform request (s) and of the ad unit's request (tu s) that brought the ad.
+     */
+    String getS();
+
+    String getTuS();
+
+    /**
+     * The state of the request, for the quality records; null when it is not recorded.
+     */
+    AdRequestStateMessage getRequestMsg();
 
     /**
      * An express ad draws its own ad badge.

@@ -16,6 +16,7 @@ import com.daltedex.ads.naga.internal.AdBaseView;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
 import com.daltedex.ads.platform.impl.naga.NagaADWrapper;
+import com.daltedex.dialer.commercial.adbase.bean.AdEx;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.stubs.NagaAdServer;
@@ -68,6 +69,10 @@ public class CommercialAdPresenterTest {
         return found;
     }
 
+    private static NagaADWrapper naga(AD ad) {
+        return (NagaADWrapper) ((AdEx) ad).getBase();
+    }
+
     private static JSONObject parse(String body) {
         try {
             return new JSONObject(body);
@@ -96,8 +101,8 @@ public class CommercialAdPresenterTest {
     public void brokenAdIsLeftOutAndReported() throws Exception {
         List<AD> ads = fetch(81912, 3, "{\"broken\":2}");
         assertEquals(2, ads.size());
-        assertEquals(1, ((NagaADWrapper) ads.get(0)).data.position);
-        assertEquals(3, ((NagaADWrapper) ads.get(1)).data.position);
+        assertEquals(1, naga(ads.get(0)).data.position);
+        assertEquals(3, naga(ads.get(1)).data.position);
         TestServers.await(() -> !errors(81912, 102).isEmpty());
         JSONObject report = errors(81912, 102).get(0);
         assertEquals(2, report.getInt("position"));
@@ -107,7 +112,7 @@ public class CommercialAdPresenterTest {
     @Test
     public void nativeAdViewTracksDisplayImpressionOnceClickWithTouchAndClose() throws Exception {
         List<AD> ads = fetch(81913, 1, "{\"creative\":{\"video\":null}}");
-        NagaADWrapper ad = (NagaADWrapper) ads.get(0);
+        NagaADWrapper ad = naga(ads.get(0));
         CommercialAdPresenter presenter = new CommercialAdPresenter(screen, 81913, list -> { }, 1);
         presenter.showNativeAd(container, new FrameLayout.LayoutParams(-1, -1), ad, null);
         presenter.onNativeExposed(container, ad);
@@ -132,7 +137,7 @@ public class CommercialAdPresenterTest {
     @Test
     public void doNotTrackCodeSuppressesTheCloseReport() throws Exception {
         List<AD> ads = fetch(81914, 1, "{\"dnt\":[\"13-1\"],\"creative\":{\"video\":null}}");
-        NagaADWrapper ad = (NagaADWrapper) ads.get(0);
+        NagaADWrapper ad = naga(ads.get(0));
         CommercialAdPresenter presenter = new CommercialAdPresenter(screen, 81914, list -> { }, 1);
         presenter.showNativeAd(container, new FrameLayout.LayoutParams(-1, -1), ad, null);
         presenter.onNativeExposed(container, ad);

@@ -69,6 +69,13 @@ public class AdEx extends BaseADWrapper {
         return extras.get(key);
     }
 
+    /**
+     * The wrapped AD.
+     */
+    public AD getBase() {
+        return base;
+    }
+
     @Override
     public Object getRaw() {
         return base.getRaw();
