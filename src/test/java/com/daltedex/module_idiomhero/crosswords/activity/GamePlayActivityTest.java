@@ -163,7 +163,7 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void aHintPropFillsOneRightCharacterAndTheCountShowsPlusAtZero() {
+    public void aHintPropFillsOneRightCharacterAndTheCountShowsPlusAtZero() throws Exception {
         GamePropsCountHelper.getInstance().sendAwardProp(1, 101);
         GamePlayActivity activity = launch(2).get();
         start();
