@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the game's server (a game's server is not rebuilt here). It answers the paths the
  * app calls under PATH in the envelope {"result_code", "timestamp", "result"}, from the request and
- * a small state of one player: stamina, prize pieces and the history of reward claims, coins, pets,
+ * a small state of one player: stamina, prize pieces and the history of reward claims, the lottery's
+ * two phones (each exchanged once), coins, pets,
  * and one zero-lottery prize with the lucky codes each token holds (its draw is due at the next
  * full hour, and the stand-in does not draw). /auth/token issues tokens; a request without one
  * it issued gets 4003. On a signed path, a request that carries _ts must carry the _sign of its path
@@ -44,6 +45,7 @@ public final class GameServer {
     private static final int HP_CAP = 100;
     /** The benefit prizes: id, title, pieces needed. */
     private static final Object[][] PRIZES = {{1, "华为P40", 10}, {2, "iPhone11", 10}, {10, "50元宝", 10}};
+    private static final Set<String> PHONES = new HashSet<>(Arrays.asList("mate30", "iphone11"));
     private static final int ZERO_PRIZE_ID = 1;
     private static final int ZERO_CODES = 1000;
     private static final int LOTTERY_PRIZES = 3;
@@ -192,6 +194,10 @@ public final class GameServer {
     }
 
     private static Map<String, Object> exchange(Map<String, String> form) {
+        if (PHONES.contains(form.get("type"))) {
+            boolean first = exchanged.add(form.get("type"));
+            return map("is_ok", first, "msg", first ? "" : "已经兑换过了");
+        }
         for (Object[] prize : PRIZES) {
             if (String.valueOf(prize[0]).equals(form.get("prize_id"))) {
                 String msg = exchanged.contains(prize[0]) ? "已经兑换过了"

@@ -27,6 +27,18 @@ public class AnimationUtil {
     }
 
     /**
+     * A pulse about the centre, repeated until it is cancelled.
+     */
+    public static ScaleAnimation initScaleAnim() {
+        ScaleAnimation scale = new ScaleAnimation(1f, 1.2f, 1f, 1.2f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(500);
+        scale.setRepeatCount(Animation.INFINITE);
+        scale.setRepeatMode(Animation.REVERSE);
+        return scale;
+    }
+
+    /**
      * The view grows from nothing about its centre, slightly overshooting.
      */
     public static void startScaleForHero(View view) {

@@ -7,6 +7,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
+import com.daltedex.module_idiomhero.crosswords.activity.LotteryActivity;
 
 /**
  * Opens the game's screens.
@@ -23,6 +24,10 @@ public class IntentUtils {
         Bundle options = view == null ? null
                 : ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
         activity.startActivity(intent, options);
+    }
+
+    public static void gotoLotteryActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, LotteryActivity.class));
     }
 
     /**

@@ -102,6 +102,13 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
     }
 
     /**
+     * The stamina last answered, or null while none was.
+     */
+    public UserHpModel getUserHpModel() {
+        return currentUserHp;
+    }
+
+    /**
      * Requires currentUserHp to be non-null. It is called only from updateUserHp after the null
      * check.
      */
