@@ -26,6 +26,21 @@ public class AdDetail {
     public int ctaStyle;
     public int actionType;
     public String downloadUrl;
+    /**
+     * The downloaded app: its package, the file's MD5 (empty: unchecked), the trackers of its
+     * install and whether it opens once installed (above 0).
+     */
+    public String packageName;
+    public String downloadMd5;
+    public List<String> installTrackers;
+    public int autoOpen;
+    /**
+     * Copy-number ads (actionType 1): the text copied, the number announced and the seconds
+     * before the ad's action.
+     */
+    public String copyContent;
+    public String phoneNumber;
+    public int delaySeconds;
     public String endCardUrl;
     public List<String> impressionTrackers;
     public List<String> clickTrackers;

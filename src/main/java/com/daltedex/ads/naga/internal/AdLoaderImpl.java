@@ -46,7 +46,10 @@ public class AdLoaderImpl implements NagaAdLoader {
                 final List<Ad> ads = new ArrayList<>();
                 if (response.adDataList != null) {
                     for (AdData ad : response.adDataList) {
-                        ads.add(new NagaAdImpl(request.forAd(ad)));
+                        AdRequestConfig session = request.forAd(ad);
+                        // Known to its source's downloads, so that Ad.setAppDownloadListener starts it
+                        ((AppDownloadController) AdUtils.getAdHandle(AdUtils.getAdKey(session.source), context)).request(session);
+                        ads.add(new NagaAdImpl(session));
                     }
                 }
                 MainThreadDispatcher.post(() -> listener.onAdsLoaded(ads));

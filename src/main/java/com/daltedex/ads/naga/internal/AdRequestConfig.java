@@ -1,5 +1,7 @@
 package com.daltedex.ads.naga.internal;
 
+import android.os.Bundle;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,6 +22,10 @@ public class AdRequestConfig {
      * A reward set by the caller; it takes precedence over the ad's own.
      */
     public RewardConfig rewardConfig;
+    /**
+     * The ad's whole-number settings (AdData.settings).
+     */
+    public Bundle settings;
     public final Map<String, String> extras = new LinkedHashMap<>();
 
     public AdRequestConfig(String requestId, int tu) {
@@ -40,6 +46,7 @@ public class AdRequestConfig {
         AdRequestConfig config = new AdRequestConfig(requestId, tu);
         config.source = ad.source;
         config.adData = ad;
+        config.settings = ad.settings;
         config.extras.putAll(extras);
         return config;
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Builds the view of an ad for the activity that shows it: the reward video view for a reward
- * host, the interstitial view otherwise. A view that cannot be built is reported (100) and ends
- * in onAdError.
+ * host, the splash video for a splash, the interstitial view otherwise. A view that cannot be
+ * built is reported (100) and ends in onAdError.
  */
 public class AdViewLoader {
     public final Context context;
@@ -15,7 +15,8 @@ public class AdViewLoader {
     }
 
     public void load(Callback callback, AdRequestConfig config) {
-        AdBaseView view = callback instanceof RewardAdHandler ? new ExcludedAdViewB(context) : new InterstitialVideoAdView(context);
+        AdBaseView view = callback instanceof RewardAdHandler ? new ExcludedAdViewB(context)
+                : callback instanceof SplashAdListenerHolder ? new SplashVideoAdView(context) : new InterstitialVideoAdView(context);
         view.setAdSession(config);
         view.setAdStateListener(callback);
         try {

@@ -4,7 +4,7 @@ import android.support.design.widget.AppBarLayout;
 
 import com.daltedex.ads.naga.browser.VideoBrowserActivity;
 
-public class AppBarOffsetListener implements AppBarLayout.b {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
   public final VideoBrowserActivity activity;
   
   public AppBarOffsetListener(VideoBrowserActivity activity) {

@@ -1,9 +1,12 @@
 package com.daltedex.ads.naga.internal;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 /**
- * Base of a splash ad's view, which its content views tell of a click.
+ * Base of a splash ad's view, which its content views tell of a click, of the content being
+ * ready (recorded in the session as "ready") and of its playback's end (after which the view
+ * tracks nothing more).
  */
 public class BaseSplashAdView extends AdBaseView {
     public boolean clicked;
@@ -14,5 +17,13 @@ public class BaseSplashAdView extends AdBaseView {
 
     public void onAdClicked() {
         clicked = true;
+    }
+
+    public void onContentReady() {
+        adSession.putExtra("ready", String.valueOf(SystemClock.elapsedRealtime()));
+    }
+
+    public void onPlaybackFinished() {
+        markFinished();
     }
 }

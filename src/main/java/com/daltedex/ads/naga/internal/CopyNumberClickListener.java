@@ -37,6 +37,7 @@ public class CopyNumberClickListener implements View.OnClickListener {
     static final void performClick(CopyNumberClickListener copyNumberClickListener, View view, JoinPoint joinPoint) {
         AdInfo adInfo = copyNumberClickListener.owner.adInfo;
         if (adInfo.actionType == 1 && adInfo.copyContent != null) {
+            AdUtils.copyText(copyNumberClickListener.owner.context, adInfo.copyContent);
             AdUtils.showToast(copyNumberClickListener.owner.context, new StringBuilder(String.valueOf(adInfo.phoneNumber)).append("号码已复制到剪切板").toString(), 1);
 
             Runnable resumeRunnable = new ResumeRunnable(copyNumberClickListener);

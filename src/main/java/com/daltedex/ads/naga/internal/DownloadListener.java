@@ -1,16 +1,9 @@
 package com.daltedex.ads.naga.internal;
 
+import com.daltedex.ads.naga.AppDownloadListener;
+
 /**
- * Hears how an ad's app download goes.
+ * Hears how an ad's app download goes, for an ad view's button.
  */
-public interface DownloadListener {
-    void onDownloadFailed(long receivedBytes, long totalBytes, String url);
-
-    void onDownloadFinished(long totalBytes, String url);
-
-    void onDownloadPaused(long receivedBytes, long totalBytes, String url);
-
-    void onDownloadActive(long receivedBytes, long totalBytes, String url);
-
-    void onInstalled(String url, String packageName);
+public interface DownloadListener extends AppDownloadListener {
 }

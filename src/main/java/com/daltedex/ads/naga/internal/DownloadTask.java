@@ -24,7 +24,13 @@ import okio.Okio;
 public class DownloadTask implements Runnable {
 
     public interface DownloadListener {
+        void onSize(long total, long start);
 
+        void onProgress(long total, long done);
+
+        void onComplete(long total);
+
+        void onError(Exception error, long total, long done);
     }
 
     public String url;
@@ -53,9 +59,9 @@ public class DownloadTask implements Runnable {
         BufferedSink sink = null;
         Request.Builder request = new Request.Builder()
                 .url(url)
-                .a();
+                .get();
         if (start != 0L) {
-            request.b("Range", String.format(Locale.US, "bytes=%d-", start));
+            request.header("Range", String.format(Locale.US, "bytes=%d-", start));
         }
         call = HttpClients.client.newCall(request.build());
         long totalSize = -1L;
@@ -110,7 +116,7 @@ public class DownloadTask implements Runnable {
             ResponseBody body = response.body();
             source = body.source();
 
-            sink = Okio.buffer(Okio.c(file));
+            sink = Okio.buffer(Okio.appendingSink(file));
 
             // Starts at -1 so the first percentage, even 0, counts as a rise.
             long downloadSize = -1;
@@ -120,9 +126,9 @@ public class DownloadTask implements Runnable {
                 if (lastSize == -1) {
                     break;
                 }
-                sink.e();
+                sink.emit();
                 start = start + lastSize;
-                long currentProgress = AdUtils.getPercent(totalSize, start);
+                long currentProgress = AdUtils.getPercent(start, totalSize);
                 long now = SystemClock.elapsedRealtime();
                 // Progress is posted only when the percentage has risen and more than 800 ms have
                 // passed since the last post.

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * The reward video: VideoAdView with its children built. Played to the end, the video earns the
- * reward; skipped, it does not. Either way the end card follows, and skip then closes the ad.
+ * reward, and the end card follows; skip then closes the ad. Skipped before, after a confirm, it
+ * closes the ad without the reward.
  * Touch points come from the end card, not from this view.
  */
 public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionListener {
@@ -103,6 +104,9 @@ public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionLi
         cta.setCornerRadius(AdUtils.dpToPxFloat(4, context));
         cta.borderDrawable.setColor(0xFFF8A337);
         cta.setClickable(false);
+        if (data.detail.actionType == 1 && data.detail.copyContent != null) {
+            cta.setOnClickListener(new CopyNumberClickListener(new AdDetailHost(this)));
+        }
         RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(AdUtils.dpToPx(88, context), AdUtils.dpToPx(34, context));
         ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ctaParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -169,12 +173,12 @@ public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionLi
     }
 
     /**
-     * Skip stops the video without the reward; on the end card it closes the ad.
+     * Skip asks whether to close the ad without the reward (VideoAdPage); on the end card it
+     * closes the ad.
      */
     public void onSkip() {
         if (!endCardShown) {
-            videoView.pause();
-            finishVideo(false);
+            new VideoAdPage(this).confirmExit();
         } else {
             onClosed();
         }

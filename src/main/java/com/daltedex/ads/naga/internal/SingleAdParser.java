@@ -76,6 +76,13 @@ public class SingleAdParser {
         d.actionType = o.optInt("action_type");
         d.downloadUrl = o.optString("download_url");
         d.endCardUrl = o.optString("end_card_url");
+        d.packageName = o.optString("package_name");
+        d.downloadMd5 = o.optString("download_md5");
+        d.installTrackers = strings(o.optJSONArray("install_trackers"));
+        d.autoOpen = o.optInt("auto_open");
+        d.copyContent = o.has("copy_content") ? o.optString("copy_content") : null;
+        d.phoneNumber = o.optString("phone_number");
+        d.delaySeconds = o.optInt("delay_seconds");
         d.impressionTrackers = strings(o.optJSONArray("impression_trackers"));
         d.clickTrackers = strings(o.optJSONArray("click_trackers"));
         d.displayTrackers = strings(o.optJSONArray("display_trackers"));

@@ -37,6 +37,10 @@ public class VideoView extends FrameLayout implements PlaybackControllerListener
     public boolean prepared;
     public boolean started;
     public boolean completed;
+    /**
+     * Paused because it went out of sight (setIsVideoVisibility).
+     */
+    public boolean pausedHidden;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -131,6 +135,19 @@ public class VideoView extends FrameLayout implements PlaybackControllerListener
         if (player != null && prepared && player.mediaPlayer.isPlaying()) {
             player.mediaPlayer.pause();
             controller.setPlaying(false);
+        }
+    }
+
+    /**
+     * Out of sight, a playing video pauses; back in sight, a video paused so plays on.
+     */
+    public void setIsVideoVisibility(boolean visible) {
+        if (!visible && player != null && prepared && player.mediaPlayer.isPlaying()) {
+            pause();
+            pausedHidden = true;
+        } else if (visible && pausedHidden) {
+            pausedHidden = false;
+            play();
         }
     }
 
