@@ -35,9 +35,12 @@ public final class TestServers {
     }
 
     /**
-     * The first ad that the naga SDK loads for tu from the stand-in.
+     * Starts the stand-ins and loads the first naga ad of tu; the player takes its video, which is
+     * 15 seconds long.
      */
     public static NagaAdImpl nagaAd(int tu) throws InterruptedException {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                "http://" + start() + "/naga/creative/video.mp4"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0));
         final List<Ad> ads = new ArrayList<>();
         NagaAds.createAdLoader(org.robolectric.RuntimeEnvironment.getApplication()).loadAds(tu, 1, 0, 0, new NagaAdLoader.LoadListener() {
             @Override public void onAdsLoaded(List<Ad> list) { ads.addAll(list); }

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -29,9 +27,6 @@ public class SplashAdTest {
 
     @Test
     public void splashVideoFillsTheScreenMutesAndEndsTheSplash() throws Exception {
-        String server = TestServers.start();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server + "/naga/creative/video.mp4"),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
         Ad ad = TestServers.nagaAd(81970);
         Activity activity = Robolectric.setupActivity(Activity.class);
         FrameLayout container = new FrameLayout(activity);
@@ -58,7 +53,7 @@ public class SplashAdTest {
         assertEquals(View.VISIBLE, soundOn.getVisibility());
 
         assertFalse(dismissed[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertTrue(dismissed[0]);
     }
 }

@@ -3,8 +3,8 @@ package com.daltedex.ads.naga.internal;
 import android.content.Context;
 
 /**
- * The detail bar of a video ad (icon, title, call to action). For a copy-number ad its button
- * copies the number and runs the ad's action, a click on the bar, after the ad's delay.
+ * The detail bar of a video ad (icon, title, call to action). Its button runs the ad's action, a
+ * click on the bar; a copy-number ad first copies the number and waits the ad's delay.
  */
 public class AdDetailHost {
     public final Context context;

@@ -103,10 +103,9 @@ public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionLi
         cta.setTextColor(Color.WHITE);
         cta.setCornerRadius(AdUtils.dpToPxFloat(4, context));
         cta.borderDrawable.setColor(0xFFF8A337);
-        cta.setClickable(false);
-        if (data.detail.actionType == 1 && data.detail.copyContent != null) {
-            cta.setOnClickListener(new CopyNumberClickListener(new AdDetailHost(this)));
-        }
+        // A click on the call to action acts as one on the bar, after copying the number of a
+        // copy-number ad
+        cta.setOnClickListener(new CopyNumberClickListener(new AdDetailHost(this)));
         RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(AdUtils.dpToPx(88, context), AdUtils.dpToPx(34, context));
         ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ctaParams.addRule(RelativeLayout.CENTER_VERTICAL);

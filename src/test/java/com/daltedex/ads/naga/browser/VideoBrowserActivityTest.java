@@ -19,17 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoBrowserActivityTest {
 
     @Test
     public void videoPlaysOnlyWhileItShows() throws Exception {
-        String server = TestServers.start();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server + "/naga/creative/video.mp4"),
-                new ShadowMediaPlayer.MediaInfo(15000, 0));
         NagaAdImpl ad = TestServers.nagaAd(81980);
         Activity screen = Robolectric.setupActivity(Activity.class);
         AdBaseView view = new AdBaseView(screen);

@@ -66,8 +66,27 @@ public class AppDownloadTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /**
+     * Installs the package from apk, by the system's installer; its launcher activity.
+     */
+    private ComponentName install(String pkg, String apk) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.getPackageManager().setInstallerPackageName(pkg, "com.android.packageinstaller");
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
     @Test
-    public void downloadCutOffResumesOnTheButtonAndIsKept() throws Exception {
+    public void downloadCutOffResumesIsKeptInstalledAndOpened() throws Exception {
         NagaAdImpl ad = download(81961, "{\"download_url\":\"http://SERVER/naga/apk/sample.apk?cut=15000\"}");
         assertEquals("[active 0/40000, active 15000/40000, failed 15000/40000]", heard.toString());
 
@@ -90,6 +109,10 @@ public class AppDownloadTest {
             assertEquals(apk.getPath(), row.getString(0));
             assertEquals(ad.getAdData().adData.detail.title, row.getString(1));
         }
+        ComponentName main = install(NagaAdServer.APK_PACKAGE, apk.getPath());
+        controller.handleClick(button);
+        assertEquals("打开应用", button.getText().toString());
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
@@ -111,18 +134,7 @@ public class AppDownloadTest {
         prompt.install();
         String apkPath = ((AppNativeAdImpl) prompt).promptApp.apkPath;
 
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = apkPath;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        app.getPackageManager().setInstallerPackageName(pkg, "com.android.packageinstaller");
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = install(pkg, apkPath);
         // Robolectric registers the manifest's receivers without their data scheme, so the
         // system's broadcast (data package:pkg) is handed to them here
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
@@ -132,17 +144,15 @@ public class AppDownloadTest {
 
         assertTrue(heard.contains("prompt installed"));
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
-        TestServers.await(() -> NagaAdServer.calls("event").stream().anyMatch(e -> e.contains("install_from_naga")));
-        JSONObject report = null;
-        for (String event : NagaAdServer.calls("event")) {
-            if (event.contains(pkg) && event.contains("install_from_naga")) report = new JSONObject(event);
-        }
+        TestServers.await(() -> NagaAdServer.calls("event").stream().anyMatch(e -> e.contains(pkg) && e.contains("install_from_naga")));
+        JSONObject report = new JSONObject(NagaAdServer.calls("event").stream()
+                .filter(e -> e.contains(pkg) && e.contains("install_from_naga")).findFirst().get());
         String signature = FileUtils.signature(NagaAdServer.APK);
         assertEquals("com.android.packageinstaller", report.getString("download_install_installer"));
         assertEquals(signature, report.getString("download_install_signature"));
         assertEquals("true", report.getString("install_from_naga"));
-        TestServers.await(() -> NagaAdServer.calls("track").stream().anyMatch(t -> t.contains("sig=" + signature)));
-        assertTrue(NagaAdServer.calls("track").stream().anyMatch(t -> t.endsWith("ev=install&sig=" + signature
-                + "&inst=com.android.packageinstaller&pkg=" + pkg + "&from=app_prompt")));
+        String tracked = "ev=install&sig=" + signature + "&inst=com.android.packageinstaller&pkg=" + pkg + "&from=app_prompt";
+        TestServers.await(() -> NagaAdServer.calls("track").stream().anyMatch(t -> t.endsWith(tracked)));
+        assertTrue(NagaAdServer.calls("track").stream().anyMatch(t -> t.endsWith(tracked)));
     }
 }

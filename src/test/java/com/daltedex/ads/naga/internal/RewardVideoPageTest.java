@@ -22,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,9 +32,6 @@ import java.util.stream.Collectors;
 public class RewardVideoPageTest {
 
     private ExcludedAdViewB rewardVideo(int tu, String placement) throws Exception {
-        String server = TestServers.start();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server + "/naga/creative/video.mp4"),
-                new ShadowMediaPlayer.MediaInfo(15000, 0));
         NagaAdServer.configure(tu, placement);
         AdRequestConfig session = TestServers.nagaAd(tu).getAdData();
         session.callback = new RewardStateWrapper(null);
