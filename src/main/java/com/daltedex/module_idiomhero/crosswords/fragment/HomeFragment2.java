@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.crosswords.fragment;
 
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -134,7 +134,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
      * Refreshes the prize list only on a non-null true; false and null are ignored. It is kept in
      * a field so removeObservers can remove this same instance.
      */
-    private i<Boolean> refreshMyPrizeList = message -> {
+    private Observer<Boolean> refreshMyPrizeList = message -> {
         if (message != null && message) {
             refreshPrizeList();
         }
@@ -633,8 +633,8 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // clear() unsubscribes everything but keeps the composite usable for the next view.
         mCompositeSubscription.clear();

@@ -137,7 +137,7 @@ public class StageView extends RelativeLayout {
             mStageIconView.setImageResource(R.drawable.idiom_icon_big_stage_normal);
             mStageRewardView.setImageResource(R.drawable.idiom_icon_fragment_bubble_fragment);
             mStageLightingView.setVisibility(VISIBLE);
-            mStageLightingView.c();
+            mStageLightingView.playAnimation();
 
             // Only the current stage reports its position, so the pointer follows the playable
             // stage.
@@ -148,13 +148,13 @@ public class StageView extends RelativeLayout {
             //处于通关状态
             mStageIconView.setImageResource(R.drawable.idiom_icon_small_stage_clear);
             mStageRewardView.setImageResource(R.drawable.idiom_icon_small_red_flag);
-            mStageLightingView.e();
+            mStageLightingView.cancelAnimation();
             mStageLightingView.setVisibility(GONE);
         } else {
             //处于不可达状态
             mStageIconView.setImageResource(R.drawable.idiom_icon_small_stage_normal);
             mStageRewardView.setImageResource(R.drawable.idiom_icon_fragment_bubble_fragment);
-            mStageLightingView.e();
+            mStageLightingView.cancelAnimation();
             mStageLightingView.setVisibility(GONE);
         }
 
