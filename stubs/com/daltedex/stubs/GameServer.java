@@ -49,6 +49,7 @@ public final class GameServer {
     private static final int ZERO_PRIZE_ID = 1;
     private static final int ZERO_CODES = 1000;
     private static final int LOTTERY_PRIZES = 3;
+    private static final int VIDEO_AWARDS = 30;
     private static final List<Map<String, Object>> PETS = Collections.singletonList(map("pet_id", 1, "name", "小金龙"));
     private static final Gson GSON = new Gson();
 
@@ -182,14 +183,20 @@ public final class GameServer {
     }
 
     /**
-     * A claim gives one piece of the prizes in turn; a sign-in type gives one a day.
+     * A claim gives one piece of the prizes in turn; a sign-in type gives one a day, a video type
+     * VIDEO_AWARDS a day.
      */
     private static Map<String, Object> award(String type, long now, List<Map<String, Object>> history,
                                              Map<Object, Integer> pieces) {
+        int today = 0;
         for (Map<String, Object> claim : history) {
-            if (type.startsWith("signin") && type.equals(claim.get("type")) && claim.get("day").equals(now / 86400)) {
-                return map("status", 0, "reason", "今天已经签到过了", "prize_list", Collections.emptyList());
-            }
+            today += type.equals(claim.get("type")) && claim.get("day").equals(now / 86400) ? 1 : 0;
+        }
+        if (type.startsWith("signin") && today > 0) {
+            return map("status", 0, "reason", "今天已经签到过了", "prize_list", new ArrayList<>());
+        }
+        if (type.startsWith("view") && today >= VIDEO_AWARDS) {
+            return map("status", 0, "reason", "今天的视频奖励已经领完了，明天再来吧", "prize_list", new ArrayList<>());
         }
         Object[] prize = PRIZES[history.size() % PRIZES.length];
         pieces.merge(prize[0], 1, Integer::sum);

@@ -63,7 +63,7 @@ public class LotteryActivityTest {
     /**
      * Sets the player's stamina on the game server.
      */
-    private static void setHp(int hp) {
+    public static void setHp(int hp) {
         String reply = NetHandler.getRequest(ApiService.url("hp/query"));
         int now = Integer.parseInt(reply.replaceAll(".*\"cur_hp\":(\\d+).*", "$1"));
         for (; now > hp; now--) {
@@ -103,8 +103,8 @@ public class LotteryActivityTest {
     /**
      * Watches the video that trigger offers, to its end, and closes it.
      */
-    private void watchVideo(Activity activity, View trigger) throws InterruptedException {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server + "/naga/creative/video.mp4"),
+    public static void watchVideo(Activity activity, View trigger) throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(IdiomHeroApplication.getServerUrl() + "/naga/creative/video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(15000, 0));
         trigger.performClick();
         TestServers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
