@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
@@ -165,8 +165,8 @@ public class NewUserPatchDialog extends AdDialogFragment implements View.OnClick
                             } else {
                                 mIvAdTag.setVisibility(View.VISIBLE);
                             }
-                            g_2.b(mContext).a(Integer.valueOf(R.drawable.guanggaoshanshuo))
-                                    .a(mAdLottie);
+                            Glide.with(mContext).load(Integer.valueOf(R.drawable.guanggaoshanshuo))
+                                    .into(mAdLottie);
                             // Type 1 ads get no picture here, and the image view is cleared
                             // instead.
                             if (ad.getType() != 1) {
@@ -176,11 +176,11 @@ public class NewUserPatchDialog extends AdDialogFragment implements View.OnClick
                                     @Override
                                     public void run() {
                                         if (mContext != null) {
-                                            g_2.b(mContext)
-                                                    .a(ad.getImageUrl())
-                                                    .a(Priority.HIGH)
-                                                    .a(new d[]{new GlideRoundTransform(mContext, 8)})
-                                                    .a(mInfoFlowView);
+                                            Glide.with(mContext)
+                                                    .load(ad.getImageUrl())
+                                                    .priority(Priority.HIGH)
+                                                    .transform(new BitmapTransformation[]{new GlideRoundTransform(mContext, 8)})
+                                                    .into(mInfoFlowView);
                                         }
                                     }
                                 });

@@ -153,7 +153,7 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         if (mGameCount < 0) {
             tvLeftGameCount.setVisibility(View.INVISIBLE);
         } else {
-            tvLeftGameCount.setVisibility(View.INVISIBLE);
+            tvLeftGameCount.setVisibility(View.VISIBLE);
             String fullText = String.format("今天还剩%s次挑战机会", mGameCount);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fullText);
             // Colours only the number between "剩" and "次". For 3 the text is "今天还剩3次挑战机会" and the

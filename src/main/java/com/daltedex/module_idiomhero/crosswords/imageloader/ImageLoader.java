@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.c;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.StringSignature;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.daltedex.module_idiomhero.crosswords.utils.StringUtils;
 import com.daltedex.module_idiomhero.crosswords.utils.ValueOf;
 
@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class ImageLoader {
 
-    private static c signatureDebug = new c(ValueOf.toString(System.currentTimeMillis()));
+    private static StringSignature signatureDebug = new StringSignature(ValueOf.toString(System.currentTimeMillis()));
     private boolean preload;
 
     /**
@@ -33,7 +33,7 @@ public class ImageLoader {
      */
     public void preload(Context context) {
         String version = ResManager.RES_VERSION;
-        c defaultSignature = new c(version);
+        StringSignature defaultSignature = new StringSignature(version);
         Activity act = null;
         if (context instanceof Activity) {
             act = (Activity) context;
@@ -43,12 +43,12 @@ public class ImageLoader {
         if (act != null && (act.isFinishing() || act.isDestroyed())) {
             return;
         }
-        c_2 builder;
+        DrawableRequestBuilder builder;
         // Source precedence is drawable, then drawableResId, then the uri, then the url.
         if (drawable != null) {
-            builder = g_2.b(context).a(drawable).a(DiskCacheStrategy.NONE);
+            builder = Glide.with(context).load(drawable).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else if (drawableResId != 0) {
-            builder = g_2.b(context).a(drawableResId).a(DiskCacheStrategy.NONE);
+            builder = Glide.with(context).load(drawableResId).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
             // A uri set through uri() takes priority over url. The parsed url is also kept in
             // wrapperUri, so a later load reuses it even if url changes.
@@ -69,52 +69,52 @@ public class ImageLoader {
             if (wrapperUri == null) {
                 wrapperUri = Uri.EMPTY;
             }
-            builder = g_2.b(context).a(wrapperUri);
+            builder = Glide.with(context).load(wrapperUri);
         }
         // Only CENTER_CROP adds a step. Every other scale type is left unchanged.
         if (scaleType != null) {
             switch (scaleType) {
                 case CENTER_CROP:
-                    builder = builder.a(new d[]{new e(g_2.a(context).a())});
+                    builder = builder.transform(new BitmapTransformation[]{new CenterCrop(Glide.get(context).getBitmapPool())});
                     break;
             }
         }
-        builder = builder.a(DiskCacheStrategy.ALL);
+        builder = builder.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (priority != null) {
             switch (priority) {
                 case LOW:
-                    builder = builder.a(com.bumptech.glide.Priority.LOW);
+                    builder = builder.priority(com.bumptech.glide.Priority.LOW);
                     break;
                 case HIGH:
-                    builder = builder.a(com.bumptech.glide.Priority.HIGH);
+                    builder = builder.priority(com.bumptech.glide.Priority.HIGH);
                     break;
                 case IMMEDIATE:
-                    builder = builder.a(com.bumptech.glide.Priority.IMMEDIATE);
+                    builder = builder.priority(com.bumptech.glide.Priority.IMMEDIATE);
                     break;
                 case priority:
-                    builder = builder.a(com.bumptech.glide.Priority.priority);
+                    builder = builder.priority(com.bumptech.glide.Priority.priority);
                     break;
                 default:
-                    builder = builder.a(com.bumptech.glide.Priority.NORMAL);
+                    builder = builder.priority(com.bumptech.glide.Priority.NORMAL);
                     break;
             }
         }
         // Without a custom signature, RES_VERSION is used. Changing RES_VERSION therefore stops
         // the images cached under the old version from being used.
         if (signature != null) {
-            builder = builder.a(signature);
+            builder = builder.signature(signature);
         } else {
-            builder = builder.a(defaultSignature);
+            builder = builder.signature(defaultSignature);
         }
         if (transform != null) {
-            builder = builder.a(new d[]{transform});
+            builder = builder.transform(new BitmapTransformation[]{transform});
         }
         // The override size is used only when both width and height are positive. A zero or
         // negative value in either one leads to the call without a size.
         if (overrideWidth > 0 && overrideHeight > 0) {
-            builder.a(overrideWidth, overrideHeight).c(overrideWidth, overrideHeight);
+            builder.override(overrideWidth, overrideHeight).preload(overrideWidth, overrideHeight);
         } else {
-            builder.k();
+            builder.preload();
         }
     }
 
@@ -123,7 +123,7 @@ public class ImageLoader {
             return;
         }
         String version = ResManager.RES_VERSION;
-        c defaultSignature = new c(version);
+        StringSignature defaultSignature = new StringSignature(version);
         Context context = imageView.getContext();
         Activity act = null;
         if (context instanceof Activity) {
@@ -132,11 +132,11 @@ public class ImageLoader {
         if (act != null && (act.isFinishing() || act.isDestroyed())) {
             return;
         }
-        c_2 builder;
+        DrawableRequestBuilder builder;
         if (drawable != null) {
-            builder = g_2.b(context).a(drawable).a(DiskCacheStrategy.NONE);
+            builder = Glide.with(context).load(drawable).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else if (drawableResId != 0) {
-            builder = g_2.b(context).a(drawableResId).a(DiskCacheStrategy.NONE);
+            builder = Glide.with(context).load(drawableResId).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
             if (wrapperUri == null) {
                 if (StringUtils.isEmptyOrNullStr(url)) {
@@ -152,60 +152,60 @@ public class ImageLoader {
             if (wrapperUri == null) {
                 wrapperUri = Uri.EMPTY;
             }
-            builder = g_2.b(context).a(wrapperUri);
+            builder = Glide.with(context).load(wrapperUri);
         }
         if (scaleType != null) {
             switch (scaleType) {
                 case CENTER_CROP:
-                    builder = builder.a(new d[]{new e(g_2.a(context).a())});
+                    builder = builder.transform(new BitmapTransformation[]{new CenterCrop(Glide.get(context).getBitmapPool())});
                     break;
             }
         }
         // Only show() reads noCache.
         if (noCache) {
-            builder = builder.a(DiskCacheStrategy.NONE);
+            builder = builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
-            builder = builder.a(DiskCacheStrategy.ALL);
+            builder = builder.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         // Unlike preload(), the size is set only when both values are positive. Otherwise nothing
         // is set.
         if (overrideWidth > 0 && overrideHeight > 0) {
-            builder = builder.a(overrideWidth, overrideHeight);
+            builder = builder.override(overrideWidth, overrideHeight);
         }
         if (priority != null) {
             switch (priority) {
                 case LOW:
-                    builder = builder.a(com.bumptech.glide.Priority.LOW);
+                    builder = builder.priority(com.bumptech.glide.Priority.LOW);
                     break;
                 case HIGH:
-                    builder = builder.a(com.bumptech.glide.Priority.HIGH);
+                    builder = builder.priority(com.bumptech.glide.Priority.HIGH);
                     break;
                 case IMMEDIATE:
-                    builder = builder.a(com.bumptech.glide.Priority.IMMEDIATE);
+                    builder = builder.priority(com.bumptech.glide.Priority.IMMEDIATE);
                     break;
                 case priority:
-                    builder = builder.a(com.bumptech.glide.Priority.priority);
+                    builder = builder.priority(com.bumptech.glide.Priority.priority);
                     break;
                 default:
-                    builder = builder.a(com.bumptech.glide.Priority.NORMAL);
+                    builder = builder.priority(com.bumptech.glide.Priority.NORMAL);
                     break;
             }
         }
         if (signature != null) {
-            builder = builder.a(signature);
+            builder = builder.signature(signature);
         } else {
-            builder = builder.a(defaultSignature);
+            builder = builder.signature(defaultSignature);
         }
         if (transform != null) {
-            builder = builder.a(new d[]{transform});
+            builder = builder.transform(new BitmapTransformation[]{transform});
         }
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
 
     // signature one image with multi versions
-    private b_2 signature;
-    public ImageLoader signature(b_2 signature) {
+    private Key signature;
+    public ImageLoader signature(Key signature) {
         this.signature = signature;
         return this;
     }
@@ -238,8 +238,8 @@ public class ImageLoader {
 
 
     // transform
-    private d transform;
-    public ImageLoader transform(d transform) {
+    private BitmapTransformation transform;
+    public ImageLoader transform(BitmapTransformation transform) {
         this.transform = transform;
         return this;
     }
