@@ -83,6 +83,8 @@ public class AdDialogFragmentsTest {
         });
         View root = show(prize);
         online(false);
+        // The double-click guard outlives a test.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         root.findViewById(R.id.iv_get).performClick();
         assertTrue(prize.isAdded());
         retry();
