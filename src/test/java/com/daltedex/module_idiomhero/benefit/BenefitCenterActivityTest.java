@@ -92,6 +92,8 @@ public class BenefitCenterActivityTest {
         ViewGroup row = activity.findViewById(R.id.benefit_sign_row_first);
         assertTrue(row.getChildAt(0).findViewById(R.id.benefit_signin_item_img).isSelected());
         assertFalse(row.getChildAt(2).findViewById(R.id.benefit_signin_item_img).isSelected());
+        // The sign-in reloads the prizes; the list asked for on resume may come back first.
+        TestServers.await(() -> label(activity, 0).equals("1.0/10"));
         assertEquals("1.0/10", label(activity, 0));
 
         SignResult[] again = new SignResult[1];
