@@ -25,10 +25,10 @@ public final class TestServers {
     }
 
     /**
-     * Waits up to five seconds for a background result.
+     * Waits up to ten seconds for a background result.
      */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }

@@ -263,7 +263,7 @@ public class LotteryActivityTest {
         assertEquals("3", text(activity, R.id.ticket_count));
 
         setHp(10);
-        System.setProperty(IdiomHeroApplication.SERVER_SETTING, "127.0.0.1:1");
+        System.setProperty(IdiomHeroApplication.SERVER_SETTING, server.replaceFirst(":\\d+$", ":1"));
         strip.getUserHP(false);
         TestServers.await(() -> ShadowDialog.getLatestDialog() instanceof NetErrorDialog);
         System.setProperty(IdiomHeroApplication.SERVER_SETTING, server);
