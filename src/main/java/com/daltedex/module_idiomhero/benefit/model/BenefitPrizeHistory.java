@@ -21,8 +21,5 @@ public class BenefitPrizeHistory {
 
         @SerializedName("title")
         public String title;
-
-        @SerializedName("count")
-        public float count;
     }
 }

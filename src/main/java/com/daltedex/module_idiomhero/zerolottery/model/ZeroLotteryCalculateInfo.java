@@ -7,9 +7,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ZeroLotteryCalculateInfo {
 
-    @SerializedName("prize_id")
-    public int prizeId;
-
     @SerializedName("issued_lucky_code_num")
     public int issuedLuckyCodeNum;
 

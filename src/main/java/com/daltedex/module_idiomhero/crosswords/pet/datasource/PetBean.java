@@ -7,9 +7,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class PetBean {
 
-    @SerializedName("pet_id")
-    public int petId;
-
     @SerializedName("name")
     public String name;
 }
