@@ -27,11 +27,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the game's server (a game's server is not rebuilt here). It answers the paths the
  * app calls under PATH in the envelope {"result_code", "timestamp", "result"}, from the request and
- * a small state of one player: stamina, coins, pets, the lottery's two phones (each exchanged
- * once), the prize pieces, exchanges and reward claims of each token,
+ * a small state of one player: stamina, coins, pets, the lottery's two phones (each exchanged once;
+ * the prize count is of those left), the prize pieces, exchanges and reward claims of each token,
  * and one zero-lottery prize with the lucky codes each token holds (its draw is due at the next
- * full hour, and the stand-in does not draw). /auth/token issues tokens; a request without one
- * it issued gets 4003. On a signed path, a request that carries _ts must carry the _sign of its path
+ * full hour, and the stand-in does not draw). /auth/token issues tokens; a request without one it
+ * issued gets 4003. On a signed path, a request that carries _ts must carry the _sign of its path
  * and _ts, with _ts within five minutes of the server's clock, or it gets 4006.
  */
 public final class GameServer {
@@ -48,7 +48,6 @@ public final class GameServer {
     private static final Set<String> PHONES = new HashSet<>(Arrays.asList("mate30", "iphone11"));
     private static final int ZERO_PRIZE_ID = 1;
     private static final int ZERO_CODES = 1000;
-    private static final int LOTTERY_PRIZES = 3;
     private static final int VIDEO_AWARDS = 30;
     private static final List<Map<String, Object>> PETS = Collections.singletonList(map("pet_id", 1, "name", "小金龙"));
     private static final Gson GSON = new Gson();
@@ -130,7 +129,9 @@ public final class GameServer {
             case "pet/list":
                 return PETS;
             case "lottery/prize_count":
-                return map("prize_count", LOTTERY_PRIZES);
+                Set<String> left = new HashSet<>(PHONES);
+                left.removeAll(exchanged);
+                return map("prize_count", left.size());
             case "benefit/award":
                 return award(query.get("type"), now, history, pieces);
             case "benefit/history":

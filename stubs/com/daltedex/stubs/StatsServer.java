@@ -16,20 +16,15 @@ import java.util.Map;
  * samples (/metis/sampling: body) and the device-id uploads (/auth/info: cookie, a space, body).
  */
 public final class StatsServer {
-    private static final List<String> UPLOADS = new ArrayList<>();
     private static final Map<String, List<String>> CALLS = new HashMap<>();
 
     static void register(HttpServer server) {
         server.createContext("/usage/upload", exchange -> {
             if ("GET".equals(exchange.getRequestMethod())) {
                 StubServer.replyJson(exchange, new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(uploads()));
-                return;
+            } else {
+                keep("usage", StubServer.readBody(exchange), exchange);
             }
-            String body = StubServer.readBody(exchange);
-            synchronized (UPLOADS) {
-                UPLOADS.add(body);
-            }
-            StubServer.replyJson(exchange, "{\"error_code\":0}");
         });
         server.createContext("/adx/cosstat", exchange -> keep("beacon", exchange.getRequestURI().getRawQuery() + " " + StubServer.readBody(exchange), exchange));
         server.createContext("/metis/sampling", exchange -> keep("sampling", StubServer.readBody(exchange), exchange));
@@ -53,11 +48,9 @@ public final class StatsServer {
     }
 
     /**
-     * The bodies received so far, oldest first.
+     * The usage bodies received so far, oldest first.
      */
     public static List<String> uploads() {
-        synchronized (UPLOADS) {
-            return new ArrayList<>(UPLOADS);
-        }
+        return calls("usage");
     }
 }

@@ -117,8 +117,7 @@ public class IdiomHeroApplication extends Application implements BaseUtil.IAdapt
         String server = System.getProperty(SERVER_SETTING);
         if (!TextUtils.isEmpty(server)) {
             int colon = server.lastIndexOf(':');
-            builder.debugServer(colon < 0 ? server : server.substring(0, colon))
-                    .debugPort(colon < 0 ? 80 : Integer.parseInt(server.substring(colon + 1)));
+            builder.debugServer(server.substring(0, colon)).debugPort(Integer.parseInt(server.substring(colon + 1)));
         }
         return builder;
     }

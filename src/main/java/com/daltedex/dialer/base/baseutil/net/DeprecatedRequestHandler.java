@@ -2,12 +2,13 @@ package com.daltedex.dialer.base.baseutil.net;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * The old GET over HttpURLConnection. With hasBackup, a failed request is tried again through each
@@ -20,13 +21,8 @@ public class DeprecatedRequestHandler {
             try {
                 HttpURLConnection connection = open(candidate);
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    try (InputStream in = connection.getInputStream()) {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                        return out.toString("UTF-8");
+                    try (BufferedSource in = Okio.buffer(Okio.source(connection.getInputStream()))) {
+                        return in.readUtf8();
                     }
                 }
             } catch (Exception ignore) {

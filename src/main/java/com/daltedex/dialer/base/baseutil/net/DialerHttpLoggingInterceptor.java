@@ -10,14 +10,13 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * Logs each request and its reply through TLog: the lines at BASIC, the bodies too at BODY.
+ * Logs each request and its reply, with their bodies, through TLog at level BODY.
  */
 public class DialerHttpLoggingInterceptor implements Interceptor {
     private static final String TAG = "http";
 
     public enum Level {
         NONE,
-        BASIC,
         BODY
     }
 
@@ -34,14 +33,14 @@ public class DialerHttpLoggingInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         TLog.i(TAG, "--> " + request.method() + " " + request.url());
-        if (level == Level.BODY && request.body() != null) {
+        if (request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             TLog.i(TAG, buffer.readUtf8());
         }
         Response response = chain.proceed(request);
         TLog.i(TAG, "<-- " + response.code() + " " + response.request().url());
-        if (level == Level.BODY && response.body() != null) {
+        if (response.body() != null) {
             TLog.i(TAG, response.peekBody(Long.MAX_VALUE).string());
         }
         return response;

@@ -14,26 +14,14 @@ public class BackgroundExecutor {
 
     public enum ThreadType {
         IO,
-        NETWORK,
-        CALCULATION
+        NETWORK
     }
 
     private static final ExecutorService IO = Executors.newSingleThreadExecutor();
     private static final ExecutorService NETWORK = Executors.newCachedThreadPool();
-    private static final ExecutorService CALCULATION = Executors.newFixedThreadPool(2);
 
     public static void execute(Runnable runnable, ThreadType type) {
-        switch (type) {
-            case IO:
-                IO.execute(runnable);
-                break;
-            case NETWORK:
-                NETWORK.execute(runnable);
-                break;
-            default:
-                CALCULATION.execute(runnable);
-                break;
-        }
+        (type == ThreadType.IO ? IO : NETWORK).execute(runnable);
     }
 
     /** The UI thread. */
