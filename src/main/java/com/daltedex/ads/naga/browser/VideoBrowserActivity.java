@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltedex.ads.naga.R;
@@ -42,9 +41,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
         videoController = new VideoView(this);
         videoController.videoInfo = video;
         videoController.autoPlay = 1;
-        FrameLayout layout = new FrameLayout(this);
-        layout.addView(videoController.build(), new FrameLayout.LayoutParams(-1, -1));
-        videoLayout = layout;
+        videoLayout = videoController.build();
         AppBarLayout.LayoutParams videoParams = new AppBarLayout.LayoutParams(-1, getResources().getDisplayMetrics().widthPixels * 9 / 16);
         videoParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         appBar.addView(videoLayout, videoParams);

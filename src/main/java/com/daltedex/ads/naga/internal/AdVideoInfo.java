@@ -5,5 +5,4 @@ package com.daltedex.ads.naga.internal;
  */
 public class AdVideoInfo {
     public String url;
-    public int duration;
 }

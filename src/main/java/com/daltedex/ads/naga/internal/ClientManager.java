@@ -39,21 +39,18 @@ public final class ClientManager {
         return NagaAds.getOptions().getServerUrl() + path;
     }
 
-    /**
-     * A GET on this thread; the body, or an IOException for any answer but 2xx.
-     */
     public String get(String url) throws IOException {
-        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
-            return response.body().string();
-        }
+        return call(new Request.Builder().url(url).build());
+    }
+
+    public String post(String url, String json) throws IOException {
+        return call(new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build());
     }
 
     /**
-     * A POST of a JSON body on this thread; the body, or an IOException for any answer but 2xx.
+     * Runs request on this thread; the body, or an IOException for any answer but 2xx.
      */
-    public String post(String url, String json) throws IOException {
-        Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
+    private String call(Request request) throws IOException {
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             return response.body().string();

@@ -86,7 +86,6 @@ public class DownloadController {
         @Override
         public void onInstalled(String url, String packageName) {
             idle = false;
-            DownloadController.this.packageName = packageName;
             button.setText(R.string.__naga__creative_open_app);
             button.resetProgress();
         }

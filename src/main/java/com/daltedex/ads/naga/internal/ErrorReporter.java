@@ -31,15 +31,7 @@ public final class ErrorReporter {
                     body.put("raw", config.adData.rawJson);
                 }
             }
-            final String json = body.toString();
-            TaskExecutor.executor.execute(() -> {
-                try {
-                    ClientManager manager = ClientManager.getInstance();
-                    manager.post(manager.url("/naga/error"), json);
-                } catch (Exception ignore) {
-                    // A report that cannot be sent is dropped
-                }
-            });
+            AdUtils.sendEvent("/naga/error", body.toString());
         } catch (Exception ignore) {
         }
     }

@@ -35,7 +35,6 @@ public class ExcludedAdViewA extends AdBaseView {
             }
         });
         videoView.videoInfo = data.creative.video;
-        videoView.adSession = adSession;
         videoView.autoPlay = data.display.autoPlay;
         addView(videoView.build(), new LayoutParams(-1, -1));
     }

@@ -59,7 +59,6 @@ public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionLi
             }
         });
         videoView.videoInfo = video;
-        videoView.adSession = adSession;
         videoView.autoPlay = data.display.autoPlay;
         addView(videoView.build(), new LayoutParams(-1, -1));
 

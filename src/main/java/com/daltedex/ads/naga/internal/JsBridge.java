@@ -8,12 +8,10 @@ import android.webkit.JavascriptInterface;
  */
 public class JsBridge {
     public final Context context;
-    public final AdWebView webView;
     public final JsBridgeHelper helper;
 
     public JsBridge(Context context, AdWebView webView, JsBridgeHelper helper) {
         this.context = context;
-        this.webView = webView;
         this.helper = helper;
     }
 

@@ -1,18 +1,19 @@
 package com.daltedex.ads.naga.internal;
 
 /**
- * What the end card's page may ask for: its ad and the page it came from.
+ * What the end card's page may ask for: its ad.
  */
 public class JsBridgeHelper {
     public final AdRequestConfig session;
-    public final String url;
 
-    private JsBridgeHelper(AdRequestConfig session, String url) {
+    private JsBridgeHelper(AdRequestConfig session) {
         this.session = session;
-        this.url = url;
     }
 
+    /**
+     * The helper of the page at url, which it does not need.
+     */
     public static JsBridgeHelper create(AdRequestConfig session, String url) {
-        return new JsBridgeHelper(session, url);
+        return new JsBridgeHelper(session);
     }
 }

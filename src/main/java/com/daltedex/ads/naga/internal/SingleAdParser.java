@@ -58,7 +58,6 @@ public class SingleAdParser {
         if (video != null) {
             d.video = new AdVideoInfo();
             d.video.url = video.optString("url");
-            d.video.duration = video.optInt("duration");
         }
         d.interactionType = o.optInt("interaction_type");
         d.downloadKey = o.optString("download_key");

@@ -91,7 +91,6 @@ public class VideoButtonOverlay extends FrameLayout {
             }
         });
         videoView.videoInfo = adData.creative.video;
-        videoView.adSession = adSession;
         videoView.autoPlay = adData.display.autoPlay;
         addView(videoView.build(), new LayoutParams(-1, -1));
 

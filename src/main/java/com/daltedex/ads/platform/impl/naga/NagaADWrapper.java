@@ -110,7 +110,6 @@ public class NagaADWrapper extends BaseADWrapper {
                 }
             });
             video.videoInfo = data.creative.video;
-            video.adSession = ad.getAdData();
             video.autoPlay = 1;
             view.addView(video.build(), new ViewGroup.LayoutParams(-1, -1));
         } else {

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.daltedex.ads.naga.Ad;
-import com.daltedex.ads.naga.NagaAds;
 import com.daltedex.ads.naga.core.view.reward.EndCardView;
 import com.daltedex.ads.naga.internal.AdRequestConfig;
 import com.daltedex.ads.naga.internal.ErrorCode;
 import com.daltedex.ads.naga.internal.ExcludedAdViewB;
-import com.daltedex.ads.naga.internal.NagaAdImpl;
-import com.daltedex.ads.naga.NagaAdLoader;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.stubs.NagaAdServer;
 
@@ -24,24 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class EndCardViewTest {
     private Activity screen;
 
     private ExcludedAdViewB rewardView(int tu, String placement) throws Exception {
-        TestServers.start();
         NagaAdServer.configure(tu, placement);
+        AdRequestConfig session = TestServers.nagaAd(tu).getAdData();
         screen = Robolectric.setupActivity(Activity.class);
-        final List<Ad> ads = new ArrayList<>();
-        NagaAds.createAdLoader(screen).loadAds(tu, 1, 0, 0, new NagaAdLoader.LoadListener() {
-            @Override public void onAdsLoaded(List<Ad> list) { ads.addAll(list); }
-            @Override public void onError(int code, String message) { }
-        });
-        TestServers.await(() -> !ads.isEmpty());
-        AdRequestConfig session = ((NagaAdImpl) ads.get(0)).getAdData();
         ExcludedAdViewB view = new ExcludedAdViewB(screen);
         view.setAdSession(session);
         view.setData(session.adData);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An ad's video over Android's MediaPlayer, with its controller on top. Set videoInfo, adSession
- * and autoPlay, then build(). autoPlay 0 waits for the play button, 1 starts muted, any other
+ * An ad's video over Android's MediaPlayer, with its controller on top. Set videoInfo and
+ * autoPlay, then build(). autoPlay 0 waits for the play button, 1 starts muted, any other
  * value starts with sound. Listeners hear start, resume, progress, clicks, the end and errors.
  */
 public class VideoView extends FrameLayout implements PlaybackControllerListener, SurfaceHolder.Callback,
