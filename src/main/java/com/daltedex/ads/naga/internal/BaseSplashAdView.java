@@ -9,14 +9,12 @@ import android.os.SystemClock;
  * tracks nothing more).
  */
 public class BaseSplashAdView extends AdBaseView {
-    public boolean clicked;
 
     public BaseSplashAdView(Context context) {
         super(context);
     }
 
     public void onAdClicked() {
-        clicked = true;
     }
 
     public void onContentReady() {

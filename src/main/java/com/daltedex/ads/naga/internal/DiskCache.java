@@ -7,8 +7,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Files of the ads (videos, images) by URL in one folder, at most maxBytes; the least recently
- * used go first.
+ * Files of the ads (videos, images) by URL in one folder, at most maxBytes; the oldest go first.
  */
 public class DiskCache {
     public final File dir;
@@ -20,27 +19,11 @@ public class DiskCache {
         this.maxBytes = maxBytes;
     }
 
-    /**
-     * The cached file of key, or null.
-     */
-    public synchronized File get(String key) {
-        File file = fileOf(key);
-        if (!file.isFile()) return null;
-        file.setLastModified(System.currentTimeMillis());
-        return file;
-    }
-
-    public synchronized File put(String key, byte[] data) throws IOException {
-        File file = fileOf(key);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+    public synchronized void put(String key, byte[] data) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, Integer.toHexString(key.hashCode()) + "_" + key.length()))) {
             out.write(data);
         }
         trim();
-        return file;
-    }
-
-    private File fileOf(String key) {
-        return new File(dir, Integer.toHexString(key.hashCode()) + "_" + key.length());
     }
 
     private void trim() {

@@ -7,13 +7,11 @@ import android.os.SystemClock;
  * Watches a view twice a second until it shows, then stamps "endcard_imp" on the session, once.
  */
 public class ImpressionTracker implements Runnable {
-    public final Context context;
     public final ViewTracker tracker;
     public final AdRequestConfig session;
     private boolean destroyed;
 
     public ImpressionTracker(Context context, ViewTracker tracker, AdRequestConfig session) {
-        this.context = context;
         this.tracker = tracker;
         this.session = session;
         MainThreadDispatcher.post(this);

@@ -1,8 +1,7 @@
 package com.daltedex.ads.naga.internal;
 
 /**
- * Whether an ad's main resource has been fetched.
+ * The load of an ad's main resource, which AdBaseView hands to its callback; nothing reads it.
  */
 public class ResourceLoadState {
-    public volatile boolean loaded;
 }
