@@ -1,10 +1,10 @@
 package com.daltedex.module_idiomhero.utils;
 
-import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.commercial.DimentionUtil;
 
 public class DensityUtil {
 
     public static int dp2px(float dp) {
-        return Math.round(dp * BaseUtil.getAppContext().getResources().getDisplayMetrics().density);
+        return DimentionUtil.dp2px(dp);
     }
 }

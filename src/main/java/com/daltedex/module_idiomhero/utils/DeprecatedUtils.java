@@ -2,9 +2,11 @@ package com.daltedex.module_idiomhero.utils;
 
 import android.content.Context;
 
+import com.daltedex.permission.utils.DimentionUtil;
+
 public class DeprecatedUtils {
 
     public static int dip2px(Context context, int dip) {
-        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+        return DimentionUtil.dp2px(context, dip);
     }
 }

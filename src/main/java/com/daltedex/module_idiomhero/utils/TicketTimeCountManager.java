@@ -4,8 +4,6 @@ import android.os.CountDownTimer;
 
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
 
-import java.util.Locale;
-
 /**
  * The countdown to the next point of stamina, one for the whole app. A point comes back at each
  * whole REFILL_SECONDS of the server's clock while the stamina is under its default, so the time
@@ -42,9 +40,9 @@ public class TicketTimeCountManager {
         mTimer = new CountDownTimer(left * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long seconds = (millisUntilFinished + 999) / 1000;
                 if (mCallBack != null) {
-                    mCallBack.onTick(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+                    // Whole seconds left, rounded up.
+                    mCallBack.onTick(DateUtil.getTimerTextForGame(millisUntilFinished + 999).toString());
                 }
             }
 

@@ -12,7 +12,10 @@ import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.benefit.model.ExchangeInfo;
 import com.daltedex.module_idiomhero.benefit.newtimelimit.NewTimeLimitManager;
+import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryService;
 
 import rx.Subscription;
@@ -55,21 +58,44 @@ public class ZeroLotteryExchangeActivity extends Activity {
             ToastUtil.showMessageInCenter(this, getString(R.string.zl_exchange_incomplete));
             return;
         }
+        mSubscription = send(name, phone, address, new ApiService.ObserverCallBack<BaseResponse<ExchangeInfo>>() {
+            @Override
+            public void onNext(BaseResponse<ExchangeInfo> response) {
+                Activity form = ZeroLotteryExchangeActivity.this;
+                if (response.isSuccess() && response.result != null && response.result.is_ok) {
+                    onExchanged();
+                    ToastUtil.showMessageInCenter(form, getString(R.string.zl_exchange_done));
+                    finish();
+                } else if (response.result != null && !TextUtils.isEmpty(response.result.msg)) {
+                    ToastUtil.showMessageInCenter(form, response.result.msg);
+                } else {
+                    ToastUtil.showMessageInCenter(form, getString(R.string.zl_server_error, response.resultCode));
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.showMessageInCenter(ZeroLotteryExchangeActivity.this, getString(R.string.zl_network_error));
+            }
+        });
+    }
+
+    /**
+     * Sends the claim; answer gets the server's reply on the main thread.
+     */
+    Subscription send(String name, String phone, String address, ApiService.ObserverCallBack<BaseResponse<ExchangeInfo>> answer) {
         int ts = (int) (NewTimeLimitManager.getInst().getServerTime() / 1000);
-        mSubscription = NetHandler.createService(ZeroLotteryService.class)
+        return NetHandler.createService(ZeroLotteryService.class)
                 .uploadUserInfo(AccountUtil.getAuthToken(), getIntent().getIntExtra(EXTRA_PRIZE_ID, 0), ts, name, phone, address)
                 .subscribeOn(BackgroundExecutor.network())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.isSuccess() && response.result != null && response.result.is_ok) {
-                        ToastUtil.showMessageInCenter(this, getString(R.string.zl_exchange_done));
-                        finish();
-                    } else if (response.result != null && !TextUtils.isEmpty(response.result.msg)) {
-                        ToastUtil.showMessageInCenter(this, response.result.msg);
-                    } else {
-                        ToastUtil.showMessageInCenter(this, getString(R.string.zl_server_error, response.resultCode));
-                    }
-                }, e -> ToastUtil.showMessageInCenter(this, getString(R.string.zl_network_error)));
+                .subscribe(answer);
+    }
+
+    /**
+     * The server took the claim.
+     */
+    void onExchanged() {
     }
 
     @Override

@@ -13,11 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daltedex.ads.naga.core.view.reward.RewardActivity;
-import com.daltedex.ads.naga.internal.ExcludedAdViewB;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
+import com.daltedex.module_idiomhero.crosswords.dialog.DialogsTest;
 import com.daltedex.module_idiomhero.crosswords.dialog.GameStartDialog;
 import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
 import com.daltedex.module_idiomhero.crosswords.view.WordBlockView;
@@ -32,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -174,19 +171,12 @@ public class GamePlayActivityTest {
         assertEquals("+", text(activity, R.id.hint_count));
 
         // With none in stock the prop comes from a reward video, granted when it closes.
-        String server = TestServers.start();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server + "/naga/creative/video.mp4"),
-                new ShadowMediaPlayer.MediaInfo(15000, 0));
+        TestServers.start();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tap(activity.findViewById(R.id.hint_prop));
         TestServers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("+", text(activity, R.id.hint_count));
-        RewardActivity video = Robolectric.buildActivity(RewardActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
-        TestServers.await(() -> video.videoCompleted);
-        ((ExcludedAdViewB) video.rewardView).skipView.performClick();
-        ShadowLooper.idleMainLooper();
+        DialogsTest.watchVideo(activity);
         assertEquals("", cell(activity, "气").getCurrentWord());
         assertEquals("1", text(activity, R.id.hint_count));
     }

@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.daltedex.ads.naga.core.view.reward.RewardActivity;
-import com.daltedex.ads.naga.internal.ExcludedAdViewB;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -25,6 +23,7 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.DialogsTest;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
@@ -41,9 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -104,16 +101,8 @@ public class LotteryActivityTest {
      * Watches the video that trigger offers, to its end, and closes it.
      */
     public static void watchVideo(Activity activity, View trigger) throws InterruptedException {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(IdiomHeroApplication.getServerUrl() + "/naga/creative/video.mp4"),
-                new ShadowMediaPlayer.MediaInfo(15000, 0));
         trigger.performClick();
-        TestServers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        RewardActivity reward = Robolectric.buildActivity(RewardActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        TestServers.await(() -> reward.videoCompleted);
-        ((ExcludedAdViewB) reward.rewardView).skipView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DialogsTest.watchVideo(activity);
     }
 
     @Test

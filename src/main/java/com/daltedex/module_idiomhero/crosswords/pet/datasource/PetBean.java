@@ -1,15 +1,8 @@
 package com.daltedex.module_idiomhero.crosswords.pet.datasource;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * One of the player's pets.
  */
 public class PetBean {
-
-    @SerializedName("pet_id")
-    public int petId;
-
-    @SerializedName("name")
     public String name;
 }
