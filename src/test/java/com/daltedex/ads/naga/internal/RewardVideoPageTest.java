@@ -52,6 +52,7 @@ public class RewardVideoPageTest {
         dialog.continueButton.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(player.isPlaying());
+        TestServers.await(() -> NagaAdServer.calls("event").stream().anyMatch(e -> e.contains("continue_play") && e.contains(view.adData.itemId)));
 
         view.skipView.performClick();
         ((VideoExitDialog) ShadowDialog.getLatestDialog()).closeButton.performClick();
