@@ -29,8 +29,11 @@ import javax.crypto.spec.SecretKeySpec;
  * app calls under PATH in the envelope {"result_code", "timestamp", "result"}, from the request and
  * a small state of one player: stamina, coins, pets, the lottery's two phones (each exchanged once;
  * the prize count is of those left), the prize pieces, exchanges and reward claims of each token,
- * and one zero-lottery prize with the lucky codes each token holds (its draw is due at the next
- * full hour, and the stand-in does not draw). /auth/token issues tokens; a request without one it
+ * and one zero-lottery prize with the lucky codes each token holds. While codes are left its draw
+ * time shows as the next full hour; once the last code is issued the draw is due a short delay
+ * later, and the first call after it draws a winning code from the issued ones. The prize's number
+ * of codes (ZERO_CODES_SETTING) and the delay (DRAW_DELAY_SETTING, seconds) are system properties;
+ * when the number changes, the prize starts again. /auth/token issues tokens; a request without one it
  * issued gets 4003. On a signed path, a request that carries _ts must carry the _sign of its path
  * and _ts, with _ts within five minutes of the server's clock, or it gets 4006.
  */
@@ -48,6 +51,8 @@ public final class GameServer {
     private static final Set<String> PHONES = new HashSet<>(Arrays.asList("mate30", "iphone11"));
     private static final int ZERO_PRIZE_ID = 1;
     private static final int ZERO_CODES = 1000;
+    public static final String ZERO_CODES_SETTING = "idiomhero.stub.zero_codes";
+    public static final String DRAW_DELAY_SETTING = "idiomhero.stub.draw_delay";
     private static final int VIDEO_AWARDS = 30;
     private static final List<Map<String, Object>> PETS = Collections.singletonList(map("pet_id", 1, "name", "小金龙"));
     private static final Gson GSON = new Gson();
@@ -59,7 +64,11 @@ public final class GameServer {
     private static final Map<String, List<Integer>> luckyCodes = new HashMap<>();
     private static int hp = HP_DEFAULT;
     private static long coins;
+    private static final Set<String> zeroClaims = new HashSet<>();
+    private static int zeroCodes = ZERO_CODES;
     private static int issuedLuckyCodes;
+    private static long drawTime;
+    private static int winningCode;
     private static String userInfo;
 
     static void register(HttpServer server) {
@@ -102,6 +111,9 @@ public final class GameServer {
     private static Object answer(String path, Map<String, String> query, String body, long now) throws IOException {
         if (path.startsWith("zero/") && !String.valueOf(ZERO_PRIZE_ID).equals(query.get("prize_id"))) {
             return null;
+        }
+        if (path.startsWith("zero/")) {
+            zeroDraw(now);
         }
         List<Integer> myLuckyCodes = luckyCodes.computeIfAbsent(query.get("_token"), token -> new ArrayList<>());
         List<Map<String, Object>> history = histories.computeIfAbsent(query.get("_token"), token -> new ArrayList<>());
@@ -154,28 +166,55 @@ public final class GameServer {
                 return exchange(params(body), pieces, exchanged);
             case "zero/prize_details":
                 return map("prize_info", map("prize_id", ZERO_PRIZE_ID, "title", "iPhone11", "phase", 1, "price", "5999",
-                        "img_url", "http://cdn.example/prize/zero_iphone11.png", "total_lucky_code_num", ZERO_CODES,
-                        "issued_lucky_code_num", issuedLuckyCodes, "left_lucky_code_num", ZERO_CODES - issuedLuckyCodes,
-                        "my_lucky_code_num", myLuckyCodes.size(), "draw_status", issuedLuckyCodes < ZERO_CODES ? 0 : 1,
-                        "draw_time", (now / 3600 + 1) * 3600));
+                        "img_url", "http://cdn.example/prize/zero_iphone11.png", "total_lucky_code_num", zeroCodes,
+                        "issued_lucky_code_num", issuedLuckyCodes, "left_lucky_code_num", zeroCodes - issuedLuckyCodes,
+                        "my_lucky_code_num", myLuckyCodes.size(),
+                        "draw_status", issuedLuckyCodes < zeroCodes ? 0 : winningCode == 0 ? 1 : 2,
+                        "draw_time", drawTime > 0 ? drawTime : (now / 3600 + 1) * 3600,
+                        "is_win", myLuckyCodes.contains(winningCode), "is_exchanged", zeroClaims.contains(query.get("_token"))));
             case "zero/calculate_details":
-                return map("prize_id", ZERO_PRIZE_ID, "issued_lucky_code_num", issuedLuckyCodes, "winning_code", 0);
+                return map("prize_id", ZERO_PRIZE_ID, "issued_lucky_code_num", issuedLuckyCodes, "winning_code", winningCode);
             case "zero/my_lucky_code":
                 return map("lucky_code_list", myLuckyCodes);
             case "zero/award":
                 int code = 0;
-                if (issuedLuckyCodes < ZERO_CODES) {
+                if (issuedLuckyCodes < zeroCodes) {
                     code = ++issuedLuckyCodes;
                     myLuckyCodes.add(code);
+                    if (issuedLuckyCodes == zeroCodes) {
+                        drawTime = now + Long.getLong(DRAW_DELAY_SETTING, 60);
+                    }
                 }
                 return map("lucky_code", code, "my_lucky_code_num", myLuckyCodes.size());
             case "zero/upload_user_info":
                 Map<String, String> claim = params(body);
                 boolean complete = !claim.getOrDefault("name", "").isEmpty() && !claim.getOrDefault("phone", "").isEmpty()
                         && !claim.getOrDefault("address", "").isEmpty();
+                if (complete) {
+                    zeroClaims.add(query.get("_token"));
+                }
                 return map("is_ok", complete, "msg", complete ? "" : "领奖信息不完整");
             default:
                 throw new IllegalArgumentException(path);
+        }
+    }
+
+    /**
+     * Starts the zero prize again when its number of codes has changed, and draws it once its
+     * draw time has passed.
+     */
+    private static void zeroDraw(long now) {
+        int codes = Integer.getInteger(ZERO_CODES_SETTING, ZERO_CODES);
+        if (codes != zeroCodes) {
+            zeroCodes = codes;
+            issuedLuckyCodes = 0;
+            drawTime = 0;
+            winningCode = 0;
+            luckyCodes.clear();
+            zeroClaims.clear();
+        }
+        if (drawTime > 0 && now >= drawTime && winningCode == 0) {
+            winningCode = 1 + new java.util.Random().nextInt(issuedLuckyCodes);
         }
     }
 

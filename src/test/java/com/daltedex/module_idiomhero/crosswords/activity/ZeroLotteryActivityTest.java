@@ -7,23 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryDetailInfoFragment;
 import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryService;
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryPrizeInfo;
+import com.daltedex.stubs.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +41,18 @@ public class ZeroLotteryActivityTest {
     private static ZeroLotteryActivity open() throws InterruptedException {
         TestServers.start();
         AccountUtil.validateCookie();
-        ZeroLotteryActivity activity = Robolectric.setupActivity(ZeroLotteryActivity.class);
+        return show(AccountUtil.getAuthToken()).get();
+    }
+
+    /**
+     * The screen of the player holding token.
+     */
+    private static ActivityController<ZeroLotteryActivity> show(String token) throws InterruptedException {
+        PrefEssentialUtil.setKey(AccountUtil.KEY_COOKIE, token);
+        ActivityController<ZeroLotteryActivity> controller = Robolectric.buildActivity(ZeroLotteryActivity.class).setup();
+        ZeroLotteryActivity activity = controller.get();
         TestServers.await(() -> activity.findViewById(R.id.prize_title) != null && !text(activity, R.id.prize_title).isEmpty());
-        return activity;
+        return controller;
     }
 
     private static String text(ZeroLotteryActivity activity, int id) {
@@ -138,5 +152,60 @@ public class ZeroLotteryActivityTest {
         activity.findViewById(R.id.zl_calculate_tv).performClick();
         TestServers.await(() -> text(activity, R.id.zl_calculate_tv).startsWith("已发放"));
         assertEquals("已发放幸运码" + toast.substring(6) + "个，开奖后公布中奖幸运码", text(activity, R.id.zl_calculate_tv));
+    }
+
+    @Test
+    public void allCodesIssuedAreDrawnAndTheWinnerClaimsThePrize() throws Exception {
+        System.setProperty(GameServer.ZERO_CODES_SETTING, "2");
+        System.setProperty(GameServer.DRAW_DELAY_SETTING, "2");
+        try {
+            ZeroLotteryActivity first = open();
+            first.findViewById(R.id.zl_task_tv).performClick();
+            TestServers.await(() -> text(first, R.id.my_lucky_code_num_tv).equals("我的幸运码：1个"));
+            String firstToken = AccountUtil.getAuthToken();
+            AccountUtil.validateCookie();
+            String secondToken = AccountUtil.getAuthToken();
+            award();
+            PrefEssentialUtil.setKey(AccountUtil.KEY_COOKIE, firstToken);
+            detail(first).fetchData();
+            TestServers.await(() -> text(first, R.id.prize_status_tv).equals("待开奖"));
+            assertEquals("待开奖", text(first, R.id.prize_status_tv));
+
+            Thread.sleep(2100);
+            ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+            TestServers.await(() -> text(first, R.id.prize_status_tv).equals("已开奖"));
+            first.findViewById(R.id.zl_calculate_tv).performClick();
+            TestServers.await(() -> text(first, R.id.zl_calculate_tv).contains("中奖"));
+            String calculation = text(first, R.id.zl_calculate_tv);
+            boolean firstWins = calculation.endsWith("：1");
+
+            ZeroLotteryActivity loser = show(firstWins ? secondToken : firstToken).get();
+            assertEquals("已开奖", text(loser, R.id.prize_status_tv));
+            assertEquals("参与其他抽奖", text(loser, R.id.bottom_tv));
+            loser.findViewById(R.id.bottom_tv).performClick();
+            assertEquals(ZeroLotteryActivity.class.getName(), shadowOf(loser).getNextStartedActivity().getComponent().getClassName());
+
+            ActivityController<ZeroLotteryActivity> winner = show(firstWins ? firstToken : secondToken);
+            assertEquals("填写领奖信息", text(winner.get(), R.id.bottom_tv));
+            winner.get().findViewById(R.id.bottom_tv).performClick();
+            Intent claim = shadowOf(winner.get()).getNextStartedActivity();
+            ZeroLotteryExchangeActivity form = Robolectric.buildActivity(ZeroLotteryExchangeActivity.class, claim).setup().get();
+            ((EditText) form.findViewById(R.id.zl_exchange_name)).setText("张三");
+            ((EditText) form.findViewById(R.id.zl_exchange_phone)).setText("13800138000");
+            form.findViewById(R.id.zl_exchange_submit).performClick();
+            assertEquals("请填写完整的领奖信息", ShadowToast.getTextOfLatestToast());
+            ((EditText) form.findViewById(R.id.zl_exchange_address)).setText("北京市海淀区");
+            form.findViewById(R.id.zl_exchange_submit).performClick();
+            TestServers.await(form::isFinishing);
+            assertTrue(form.isFinishing());
+
+            winner.pause().resume();
+            TestServers.await(() -> text(winner.get(), R.id.bottom_tv).equals("参与其他抽奖"));
+            assertEquals("参与其他抽奖", text(winner.get(), R.id.bottom_tv));
+            assertEquals("已发放幸运码2个，中奖幸运码：" + (firstWins ? 1 : 2), calculation);
+        } finally {
+            System.clearProperty(GameServer.ZERO_CODES_SETTING);
+            System.clearProperty(GameServer.DRAW_DELAY_SETTING);
+        }
     }
 }
