@@ -1,10 +1,10 @@
 package com.daltedex.module_idiomhero.common;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.module_idiomhero.crosswords.activity.WebActivity;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -81,14 +81,11 @@ public class IdiomHeroEntry {
     }
 
     /**
-     * Opens the page in the device's browser.
+     * Opens the page in the app's web activity.
      */
     public static void launchWebActivity(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(BaseUtil.getAppContext(), WebActivity.class).putExtra(WebActivity.EXTRA_URL, url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            BaseUtil.getAppContext().startActivity(intent);
-        } catch (Exception ignore) {
-        }
+        BaseUtil.getAppContext().startActivity(intent);
     }
 }

@@ -19,17 +19,8 @@ public class PropertyValuesHolderCache {
     private PropertyValuesHolderCache() {
     }
 
-    /**
-     * get() uses the arguments only to build a new holder. A reused holder gets its name and
-     * keyframes here, outside the lock.
-     */
     public static PropertyValuesHolderTarget ofKeyframe(String propertyName, Keyframe... values) {
-        PropertyValuesHolderTarget target = PropertyValuesHolderCache.getInstance().get(propertyName, values);
-        PropertyValuesHolder valuesHolder = target.getPropertyValuesHolder();
-        valuesHolder.setPropertyName(propertyName);
-        valuesHolder.setKeyframes(values);
-        return target;
-
+        return PropertyValuesHolderCache.getInstance().get(propertyName, values);
     }
 
     private synchronized PropertyValuesHolderTarget createOfKeyframe( String propertyName, Keyframe... values) {
@@ -71,11 +62,12 @@ public class PropertyValuesHolderCache {
             return target;
         }
         PropertyValuesHolderTarget result = null;
-        // The first idle entry wins. It is not reset here, so it relies on reset having run when
-        // it was released.
+        // The first idle entry wins and gets a holder made for the new keyframes: a float or int
+        // holder keeps animating the keyframes it was made with, whatever setKeyframes gives it.
         for (PropertyValuesHolderTarget target : cache) {
             if (!target.isUsing()) {
                 target.setUsing(true);
+                target.setPropertyValuesHolder(PropertyValuesHolder.ofKeyframe(propertyName, values));
                 result = target;
                 break;
             }

@@ -6,7 +6,7 @@ import android.animation.PropertyValuesHolder;
  * A pooled PropertyValuesHolder and whether a caller holds it.
  */
 public class PropertyValuesHolderTarget {
-    private final PropertyValuesHolder mPropertyValuesHolder;
+    private PropertyValuesHolder mPropertyValuesHolder;
     private boolean mUsing;
 
     public PropertyValuesHolderTarget(PropertyValuesHolder value, boolean using) {
@@ -16,6 +16,10 @@ public class PropertyValuesHolderTarget {
 
     public PropertyValuesHolder getPropertyValuesHolder() {
         return mPropertyValuesHolder;
+    }
+
+    public void setPropertyValuesHolder(PropertyValuesHolder value) {
+        mPropertyValuesHolder = value;
     }
 
     public boolean isUsing() {

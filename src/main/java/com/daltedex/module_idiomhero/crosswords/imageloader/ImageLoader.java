@@ -44,9 +44,10 @@ public class ImageLoader {
             return;
         }
         DrawableRequestBuilder builder;
-        // Source precedence is drawable, then drawableResId, then the uri, then the url.
+        // Source precedence is drawable, then drawableResId, then the uri, then the url. A
+        // Drawable is already loaded, so there is nothing to preload.
         if (drawable != null) {
-            builder = Glide.with(context).load(drawable).diskCacheStrategy(DiskCacheStrategy.NONE);
+            return;
         } else if (drawableResId != 0) {
             builder = Glide.with(context).load(drawableResId).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
@@ -133,8 +134,10 @@ public class ImageLoader {
             return;
         }
         DrawableRequestBuilder builder;
+        // Glide has no loader for a Drawable; it is already loaded and is shown as it is.
         if (drawable != null) {
-            builder = Glide.with(context).load(drawable).diskCacheStrategy(DiskCacheStrategy.NONE);
+            imageView.setImageDrawable(drawable);
+            return;
         } else if (drawableResId != 0) {
             builder = Glide.with(context).load(drawableResId).diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {

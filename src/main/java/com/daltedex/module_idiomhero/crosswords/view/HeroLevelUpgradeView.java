@@ -126,11 +126,11 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             }
         });
 
-        // Only hides the overlay. It stays attached, so call resetData before replaying.
+        // Ends the level as every other passed level ends: the screen closes to the map.
         gotoBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVisibility(View.GONE);
+                mActivity.finish();
             }
         });
     }

@@ -51,6 +51,19 @@ public class AnimatorPoolsTest {
     }
 
     @Test
+    public void aReusedHolderAnimatesToItsNewKeyframes() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        PropertyValuesHolderTarget first = PropertyValuesHolderCache.ofKeyframe("scaleX", Keyframe.ofFloat(0f, 1f), Keyframe.ofFloat(1f, 2f));
+        PropertyValuesHolderCache.getInstance().reset(first);
+        PropertyValuesHolderTarget again = PropertyValuesHolderCache.ofKeyframe("scaleY", Keyframe.ofFloat(0f, 1f), Keyframe.ofFloat(1f, 5f));
+        assertSame(first, again);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, again.getPropertyValuesHolder());
+        animator.start();
+        animator.end();
+        assertEquals(5f, view.getScaleY(), 0);
+    }
+
+    @Test
     public void aFullPoolMakesNewOnesAndDropsItsOldest() {
         List<ValueAnimatorTarget> held = new ArrayList<>();
         for (int i = 0; i < 41; i++) {

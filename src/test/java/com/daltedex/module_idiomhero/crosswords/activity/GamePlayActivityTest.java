@@ -211,7 +211,7 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void passingAPromotionLevelShowsTheNewTitle() {
+    public void passingAPromotionLevelShowsTheNewTitleAndContinueGoesToTheMap() {
         PrefUtil.setKey("KEY_FINISHED_LEVEL", 2);
         GamePlayActivity activity = launch(3).get();
         start();
@@ -224,5 +224,8 @@ public class GamePlayActivityTest {
         assertTrue(upgrade instanceof HeroLevelUpgradeView);
         assertEquals("秀才", ((TextView) upgrade.findViewById(R.id.leveltitle)).getText().toString());
         assertFalse(activity.isFinishing());
+        tap(upgrade.findViewById(R.id.gotoAck));
+        assertTrue(activity.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -26,6 +26,7 @@ import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.DialogsTest;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
+import com.daltedex.module_idiomhero.crosswords.dialog.SettingDialogTest;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.view.HPTabView;
 import com.daltedex.module_idiomhero.utils.DensityUtil;
@@ -201,7 +202,7 @@ public class LotteryActivityTest {
         assertEquals("iphone11", exchange.getStringExtra("type"));
 
         activity.findViewById(R.id.lottery_rule).performClick();
-        assertEquals(LotteryActivity.URL_GUIZE, shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(LotteryActivity.URL_GUIZE, SettingDialogTest.page(shadowOf(activity.getApplication()).getNextStartedActivity()));
 
         activity.findViewById(R.id.lottery_more).performClick();
         int top = activity.findViewById(R.id.lottery_more_section).getTop();

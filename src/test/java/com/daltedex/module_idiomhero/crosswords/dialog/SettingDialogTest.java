@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Switch;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.common.IdiomConstants;
 import com.daltedex.module_idiomhero.crosswords.activity.ClearDataTipsActivity;
+import com.daltedex.module_idiomhero.crosswords.activity.WebActivity;
 import com.daltedex.module_idiomhero.utils.FastClickUtils;
 
 import org.junit.Before;
@@ -55,6 +58,15 @@ public class SettingDialogTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /**
+     * Opens the web activity that intent starts, and returns the URL its WebView loads.
+     */
+    public static String page(Intent intent) {
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+    }
+
     @Test
     public void soundAndMusicSwitchesAreKeptAndReadBack() {
         SettingDialog dialog = open();
@@ -75,10 +87,10 @@ public class SettingDialogTest {
     @Test
     public void linksFeedbackAndClearDataStartTheirScreens() {
         SettingDialog dialog = open();
-        assertEquals(IdiomConstants.PRIVACY_URL, click(dialog, R.id.tv_privacy).getDataString());
+        assertEquals(IdiomConstants.PRIVACY_URL, page(click(dialog, R.id.tv_privacy)));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(app.getString(R.string.separate_privacy_local_link), click(dialog, R.id.tv_privacy).getDataString());
-        assertEquals(IdiomConstants.USER_POLICY_URL, click(dialog, R.id.tv_protocol).getDataString());
+        assertEquals(app.getString(R.string.separate_privacy_local_link), page(click(dialog, R.id.tv_privacy)));
+        assertEquals(IdiomConstants.USER_POLICY_URL, page(click(dialog, R.id.tv_protocol)));
         assertEquals(ClearDataTipsActivity.class.getName(), click(dialog, R.id.tv_logoff).getComponent().getClassName());
 
         Intent chooser = click(dialog, R.id.tv_feedback);

@@ -1,8 +1,12 @@
 package com.daltedex.module_idiomhero.crosswords.imageloader;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -34,7 +38,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void preloadFillsTheCacheAndAUrlAFileAndAResourceShow() throws Exception {
+    public void preloadFillsTheCacheAndAUrlAFileAResourceAndADrawableShow() throws Exception {
         String server = "http://" + TestServers.start() + "/naga/creative/";
         Activity screen = Robolectric.setupActivity(Activity.class);
         File file = new File(ResManager.getFilesPath("img"), "tag.png");
@@ -63,5 +67,10 @@ public class ImageLoaderTest {
         ImageLoader.get().drawable(R.drawable.idiom_pet_tag).override(8, 8).show(res);
         TestServers.await(() -> web.getDrawable() != null && local.getDrawable() != null && res.getDrawable() != null);
         assertTrue(web.getDrawable() != null && local.getDrawable() != null && res.getDrawable() != null);
+
+        Drawable drawable = new ColorDrawable(Color.RED);
+        ImageLoader.get().drawable(drawable).preload(screen);
+        ImageLoader.get().drawable(drawable).show(res);
+        assertSame(drawable, res.getDrawable());
     }
 }
