@@ -305,7 +305,8 @@ public class HomeFragment2Test {
 
         int clicks = NagaAdServer.calls("track").size();
         home.findViewById(R.id.ad_root).performClick();
-        TestServers.await(() -> NagaAdServer.calls("track").size() > clicks);
+        // The refreshed ad's impression may be tracked first.
+        TestServers.await(() -> NagaAdServer.calls("track").subList(clicks, NagaAdServer.calls("track").size()).toString().contains("&ev=click"));
         String tracked = NagaAdServer.calls("track").subList(clicks, NagaAdServer.calls("track").size()).toString();
         assertTrue(tracked, tracked.contains("id=" + tu + "-") && tracked.contains("&ev=click"));
     }
