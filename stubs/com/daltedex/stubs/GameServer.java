@@ -30,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
  * a small state of one player: stamina, coins, pets, the lottery's two phones (each exchanged once;
  * the prize count is of those left), the prize pieces, exchanges and reward claims of each token,
  * and one zero-lottery prize with the lucky codes each token holds (its draw is due at the next
- * full hour, and the stand-in does not draw). /auth/token issues tokens; a request without one it
+ * full hour, and the stand-in does not draw). /benefit/prize/ID.png serves each benefit prize's
+ * image, a placeholder of one colour. /auth/token issues tokens; a request without one it
  * issued gets 4003. On a signed path, a request that carries _ts must carry the _sign of its path
  * and _ts, with _ts within five minutes of the server's clock, or it gets 4006.
  */
@@ -43,8 +44,8 @@ public final class GameServer {
             "zero/upload_user_info"));
     private static final int HP_DEFAULT = 10;
     private static final int HP_CAP = 100;
-    /** The benefit prizes: id, title, pieces needed. */
-    private static final Object[][] PRIZES = {{1, "华为P40", 10}, {2, "iPhone11", 10}, {10, "50元宝", 10}};
+    /** The benefit prizes: id, title, pieces needed, the colour of its placeholder image. */
+    private static final Object[][] PRIZES = {{1, "华为P40", 10, 0xFFC62828}, {2, "iPhone11", 10, 0xFF283593}, {10, "50元宝", 10, 0xFFF9A825}};
     private static final Set<String> PHONES = new HashSet<>(Arrays.asList("mate30", "iphone11"));
     private static final int ZERO_PRIZE_ID = 1;
     private static final int ZERO_CODES = 1000;
@@ -71,6 +72,16 @@ public final class GameServer {
             StubServer.replyJson(exchange, "{\"auth_token\":\"" + token + "\"}");
         });
         server.createContext(PATH, GameServer::handle);
+        server.createContext("/benefit/prize/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/benefit/prize/".length());
+            for (Object[] prize : PRIZES) {
+                if (name.equals(prize[0] + ".png")) {
+                    StubServer.reply(exchange, 200, "image/png", NagaAdServer.png((int) prize[3]));
+                    return;
+                }
+            }
+            StubServer.reply(exchange, 404, "text/plain", new byte[0]);
+        });
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -147,7 +158,8 @@ public final class GameServer {
                 for (Object[] prize : PRIZES) {
                     int count = pieces.getOrDefault(prize[0], 0);
                     int status = exchanged.contains(prize[0]) ? 2 : count >= (int) prize[2] ? 1 : 0;
-                    prizes.add(map("prize_id", prize[0], "title", prize[1], "count", count, "total_count", prize[2], "status", status));
+                    prizes.add(map("prize_id", prize[0], "title", prize[1], "count", count, "total_count", prize[2], "status", status,
+                            "img_url", "http://" + StubServer.start(0) + "/benefit/prize/" + prize[0] + ".png"));
                 }
                 return map("prize_list", prizes);
             case "benefit/exchange":

@@ -271,7 +271,7 @@ public final class NagaAdServer {
     /**
      * A 16 x 16 PNG of one colour.
      */
-    private static byte[] png(int argb) throws IOException {
+    static byte[] png(int argb) throws IOException {
         ByteArrayOutputStream rows = new ByteArrayOutputStream();
         for (int y = 0; y < 16; y++) {
             rows.write(0);

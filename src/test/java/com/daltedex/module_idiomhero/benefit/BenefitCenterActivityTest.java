@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daltedex.ads.naga.core.view.reward.RewardActivity;
@@ -34,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +85,21 @@ public class BenefitCenterActivityTest {
     private static AlertDialog dialog(BenefitCenterActivity activity, String tag) {
         ShadowLooper.idleMainLooper();
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static Rect bounds(View view) {
+        Rect bounds = new Rect();
+        view.getHitRect(bounds);
+        return bounds;
+    }
+
+    /**
+     * The colour drawn at the centre of view.
+     */
+    private static int colour(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static void claim(int times) {
@@ -113,6 +138,32 @@ public class BenefitCenterActivityTest {
 
         row.getChildAt(2).performClick();
         assertEquals("明天签到可继续领取碎片哦～", shadowOf(dialog(activity, "reward_dialog")).getTitle().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTilesShowTheirOwnImagesAndLabelsOnAFullBarAndTheBadgesLeaveTheDaysLabels() throws Exception {
+        BenefitCenterActivity activity = open();
+        Set<Integer> colours = new HashSet<>();
+        TestServers.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            colours.clear();
+            for (int i = 0; i < 3; i++) {
+                colours.add(colour(prizes(activity).getChildAt(i).findViewById(R.id.img)));
+            }
+            return colours.size() == 3;
+        });
+        assertEquals(3, colours.size());
+        for (int i = 0; i < 3; i++) {
+            LayerDrawable bar = (LayerDrawable) ((ProgressBar) bar(activity, i).getChildAt(0)).getProgressDrawable();
+            assertTrue(bar.findDrawableByLayerId(android.R.id.progress).getBounds().contains(bounds(bar(activity, i).getChildAt(1))));
+        }
+        for (int row : new int[]{R.id.benefit_sign_row_first, R.id.benefit_sign_row_second}) {
+            // The row's last day, its label, and the badge added last
+            ViewGroup day = (ViewGroup) ((ViewGroup) activity.findViewById(row)).getChildAt(12);
+            assertFalse(Rect.intersects(bounds(day.getChildAt(2)), bounds(day.getChildAt(day.getChildCount() - 1))));
+        }
     }
 
     @Test

@@ -72,6 +72,7 @@ public class NewUserPatchDialog extends AdDialogFragment implements View.OnClick
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.dialog_scale);
         // Back press cannot dismiss this dialog, so only the close and more buttons close it.
         setCancelable(false);
         Bundle arguments = getArguments();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
@@ -124,6 +128,22 @@ public class LotteryActivityTest {
         Supplier<String> since = () -> NagaAdServer.calls("track").subList(before, NagaAdServer.calls("track").size()).toString();
         TestServers.await(() -> since.get().contains("&ev=click"));
         assertTrue(since.get(), since.get().contains("id=" + AdConstants.AD_LOTTERY_NAGA_ICON_TU + "-") && since.get().contains("&ev=click"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theIconAdShowsOverNoButton() throws Exception {
+        LotteryActivity activity = open();
+        View ad = activity.findViewById(R.id.lottery_icon_ad);
+        TestServers.await(() -> ad.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Rect shown = new Rect();
+        Rect button = new Rect();
+        assertTrue(ad.getGlobalVisibleRect(shown));
+        for (int id : IntStream.concat(IntStream.of(TASKS), IntStream.of(R.id.lottery_exchange_mate30, R.id.lottery_exchange_iphone11)).toArray()) {
+            assertFalse(activity.findViewById(id).getGlobalVisibleRect(button) && Rect.intersects(shown, button));
+        }
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,6 +98,16 @@ public class DialogsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theUnlockButtonsPlayIconEndsBeforeItsText() {
+        FeatureUnlockDialog dialog = unlock(AdConstants.AD_WULIN_IDIOM_LEVEL_TU);
+        ShadowLooper.idleMainLooper();
+        TextView text = dialog.findViewById(R.id.unlock);
+        assertTrue(dialog.findViewById(R.id.play).getRight() <= text.getLeft() + text.getTotalPaddingLeft() + text.getLayout().getLineLeft(0));
+    }
+
+    @Test
     public void petUnlockHasItsArtCoinsUnlockFor100AndCloseReports0() {
         FeatureUnlockDialog dialog = unlock(AdConstants.AD_PET_IDIOM_LEVEL_TU);
         assertEquals(R.drawable.idiom_skin_pet_preview, art(dialog, R.id.preview));
@@ -157,6 +169,7 @@ public class DialogsTest {
         View root = patch.getView();
         TestServers.await(() -> root.findViewById(R.id.ad_container).getVisibility() == View.VISIBLE);
         assertEquals("iPhone11碎片", ((TextView) root.findViewById(R.id.prize)).getText().toString());
+        assertNull(patch.getDialog().findViewById(android.R.id.title));
         ViewGroup adView = root.findViewById(R.id.adview);
         String id = ((AdBaseView) adView.getChildAt(0)).adData.itemId;
         adView.performClick();
