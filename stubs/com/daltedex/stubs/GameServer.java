@@ -185,7 +185,8 @@ public final class GameServer {
 
     /**
      * A claim gives one piece of the prizes in turn; a sign-in type gives one a day, a video type
-     * VIDEO_AWARDS a day.
+     * VIDEO_AWARDS a day, and another type (the magic piece's, which the app claims per five levels)
+     * one each claim.
      */
     private static Map<String, Object> award(String type, long now, List<Map<String, Object>> history,
                                              Map<Object, Integer> pieces) {

@@ -12,6 +12,7 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.fragment.BenefitDialogFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.TaskFragmentB;
+import com.daltedex.module_idiomhero.benefit.model.BenefitLotteryResult;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
 import com.daltedex.module_idiomhero.benefit.model.BenefitRewardPrize;
 import com.daltedex.module_idiomhero.benefit.model.SignResult;
@@ -20,8 +21,18 @@ import com.daltedex.module_idiomhero.benefit.view.MagicPiecesView;
 import com.daltedex.module_idiomhero.benefit.view.SignProgressBar;
 import com.daltedex.module_idiomhero.benefit.view.SigninRowView;
 import com.daltedex.module_idiomhero.common.PrizeListPresenter;
+import com.daltedex.module_idiomhero.crosswords.dialog.GetBenefitPrizeDialog;
+import com.daltedex.module_idiomhero.crosswords.livedata.PieceChangeEvent;
+import com.daltedex.module_idiomhero.crosswords.net.ApiService;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.utils.FragmentUtil;
 import com.daltedex.module_idiomhero.crosswords.view.IPrizeListView;
+import com.daltedex.module_idiomhero.utils.ContextUtil;
+import com.daltedex.module_idiomhero.utils.MagicPieceHelper;
+import com.daltedex.permission.utils.callershow.RxBus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The benefit center: the 14-day sign-in, the watch-video task, the magic-piece panel and the
@@ -30,6 +41,7 @@ import com.daltedex.module_idiomhero.crosswords.view.IPrizeListView;
 public class BenefitCenterActivity extends FragmentActivity implements IPrizeListView, SignPresenter.SignDataCalback,
         MagicPiecesView.OnActionListener {
     private static final int SIGN_DAYS = 14;
+    private static final String MAGIC_PIECE_TYPE = "magic_piece_mix_phone";
     private SigninRowView mFirstRow;
     private SigninRowView mSecondRow;
     private SignProgressBar mSignProgress;
@@ -114,11 +126,41 @@ public class BenefitCenterActivity extends FragmentActivity implements IPrizeLis
     }
 
     /**
-     * Levels are played from the map, so the center closes.
+     * A piece that five levels earned is claimed from the game server, the count starts again and
+     * the panel and the prizes reload; otherwise levels are played from the map, so the center
+     * closes.
      */
     @Override
     public void onPlayClick() {
-        finish();
+        if (!MagicPieceHelper.getInst().canConsume()) {
+            finish();
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", MAGIC_PIECE_TYPE);
+        ApiService.getInstance().getBenefitLotteryReward(params, new ApiService.ObserverCallBack<BaseResponse<BenefitLotteryResult>>() {
+            @Override
+            public void onNext(BaseResponse<BenefitLotteryResult> response) {
+                if (!ContextUtil.activityIsAlive(BenefitCenterActivity.this)) {
+                    return;
+                }
+                if (response == null || response.resultCode != 2000 || response.result == null || !response.result.hasReward()) {
+                    onError(null);
+                    return;
+                }
+                MagicPieceHelper.getInst().consume();
+                BenefitUtil.recordReward(response.result.list, MAGIC_PIECE_TYPE);
+                new GetBenefitPrizeDialog(BenefitCenterActivity.this, response.result.list).show();
+                mMagicPieces.bind();
+                fetchData();
+                RxBus.getIns().post(new PieceChangeEvent());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.showMessage(BenefitCenterActivity.this, "网络异常，请稍候重试～");
+            }
+        });
     }
 
     @Override

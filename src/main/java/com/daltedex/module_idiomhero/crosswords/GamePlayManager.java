@@ -16,6 +16,7 @@ import com.daltedex.module_idiomhero.crosswords.view.AnswerGridAdapter;
 import com.daltedex.module_idiomhero.crosswords.view.HeroLevelUpgradeView;
 import com.daltedex.module_idiomhero.crosswords.view.WordBlockView;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
+import com.daltedex.module_idiomhero.utils.MagicPieceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,12 +36,18 @@ import java.util.Scanner;
 public class GamePlayManager implements WordMapClickListener, AnswerGridAdapter.OnItemClickListener {
     static final String LEVEL_FILE = "idiom_levels.json";
     private static final String KEY_FINISHED_LEVEL = "KEY_FINISHED_LEVEL";
+    /**
+     * The stars of all levels, each level's at its best (KEY_LEVEL_STARS and the level).
+     */
+    public static final String KEY_STAR_COUNT = "KEY_STAR_COUNT";
+    private static final String KEY_LEVEL_STARS = "KEY_LEVEL_STARS_";
     private static final long FINISH_DELAY_MS = 1500L;
 
     private final Activity mActivity;
     private GamePlayListener mListener;
     private int mLevel;
     private int mPassLimit;
+    private int mLevelCount;
     private int mColumns;
     private int mRows;
     private final List<Idiom> mIdioms = new ArrayList<>();
@@ -80,6 +87,7 @@ public class GamePlayManager implements WordMapClickListener, AnswerGridAdapter.
             if (level < 1 || level > levels.length()) {
                 return false;
             }
+            mLevelCount = levels.length();
             JSONObject data = levels.getJSONObject(level - 1);
             mPassLimit = data.getInt("limit");
             JSONArray idioms = data.getJSONArray("idioms");
@@ -282,15 +290,23 @@ public class GamePlayManager implements WordMapClickListener, AnswerGridAdapter.
     }
 
     /**
-     * Writes the highest finished level, tells the screen, and then shows the new title after a
-     * promotion level, or goes home.
+     * Writes the level's stars (three within the target time, one after) where they beat its best,
+     * the highest finished level and, for a new level, the magic-piece play; tells the screen, and
+     * then shows the new title after a promotion level, or goes home.
      */
     private void pass() {
         mPassed = true;
         pauseTimer();
+        int stars = elapsed() <= mPassLimit * 1000L ? 3 : 1;
+        int best = PrefUtil.getKeyInt(KEY_LEVEL_STARS + mLevel, 0);
+        if (stars > best) {
+            PrefUtil.setKey(KEY_LEVEL_STARS + mLevel, stars);
+            PrefUtil.setKey(KEY_STAR_COUNT, PrefUtil.getKeyInt(KEY_STAR_COUNT, 0) + stars - best);
+        }
         int finished = PrefUtil.getKeyInt(KEY_FINISHED_LEVEL, 0);
         if (mLevel > finished) {
             PrefUtil.setKey(KEY_FINISHED_LEVEL, mLevel);
+            MagicPieceHelper.getInst().addPlay(mLevel == mLevelCount);
         }
         LiveEventBus.get().with("msg_finish_level", Boolean.class).post(true);
         if (mLevel > finished && TitleManager.getInstance().getPromotionLevelArr().containsKey(mLevel)) {

@@ -30,4 +30,21 @@ public class MagicPieceHelper {
     public boolean isAllPlay() {
         return PrefUtil.getKeyBoolean(KEY_ALL_PLAY, false);
     }
+
+    /**
+     * A level passed for the first time; the last level also marks every level played.
+     */
+    public void addPlay(boolean lastLevel) {
+        PrefUtil.setKey(KEY_PLAY_COUNT, PrefUtil.getKeyInt(KEY_PLAY_COUNT, 0) + 1);
+        if (lastLevel) {
+            PrefUtil.setKey(KEY_ALL_PLAY, true);
+        }
+    }
+
+    /**
+     * A claimed piece starts the count again.
+     */
+    public void consume() {
+        PrefUtil.setKey(KEY_PLAY_COUNT, 0);
+    }
 }

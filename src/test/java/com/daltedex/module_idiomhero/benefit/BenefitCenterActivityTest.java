@@ -26,6 +26,7 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.module_idiomhero.benefit.model.SignResult;
 import com.daltedex.module_idiomhero.benefit.view.MagicPiecesView;
+import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivityTest;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetBenefitPrizeDialog;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.utils.MagicPieceHelper;
@@ -186,10 +187,29 @@ public class BenefitCenterActivityTest {
         assertEquals("已通关", play.getText().toString());
         play.performClick();
         assertFalse(activity.isFinishing());
-        PrefUtil.setKey(MagicPieceHelper.KEY_PLAY_COUNT, 5);
+        PrefUtil.setKey(MagicPieceHelper.KEY_ALL_PLAY, false);
         panel.bind();
-        assertEquals("领取", play.getText().toString());
+        assertEquals("去闯关3/5", play.getText().toString());
         play.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fiveNewLevelsEarnAPieceThatTheButtonClaimsAndTheCountStartsAgain() throws Exception {
+        GamePlayActivityTest.play(GamePlayActivityTest.level(1), 0);
+        GamePlayActivityTest.play(GamePlayActivityTest.level(1), 0);
+        BenefitCenterActivity activity = open();
+        TextView play = activity.findViewById(R.id.tv_go_play);
+        assertEquals("去闯关1/5", play.getText().toString());
+        for (int level = 2; level <= 5; level++) {
+            GamePlayActivityTest.play(GamePlayActivityTest.level(level), 0);
+        }
+        ((MagicPiecesView) activity.findViewById(R.id.benefit_magic_pieces)).bind();
+        assertEquals("领取", play.getText().toString());
+        play.performClick();
+        TestServers.await(() -> label(activity, 1).equals("1.0/10"));
+        assertEquals("去闯关0/5", play.getText().toString());
+        assertEquals("iPhone11碎片*1.0", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertFalse(activity.isFinishing());
     }
 }

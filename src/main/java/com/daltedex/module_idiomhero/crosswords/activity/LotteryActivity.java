@@ -17,6 +17,7 @@ import com.daltedex.module_idiomhero.commercial.InfoFlowAdHelper;
 import com.daltedex.module_idiomhero.commercial.RewardVideoAdHelper;
 import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_idiomhero.crosswords.GamePlayManager;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.view.HPTabView;
@@ -44,10 +45,6 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
             R.id.btn_paint4_exchange, R.id.btn_paint7_exchange, R.id.btn_paint10_exchange, R.id.btn_8_exchange};
     private static final String[] TASK_KEYS = {"cj_level5", "cj_star30", "cj_level29", "cj_star45", "cj_level39", "cj_star99"};
     private static final int[] TASK_TARGETS = {5, 30, 29, 45, 39, 99};
-    /**
-     * Nothing in the game counts stars, so the star tasks stay at none.
-     */
-    private static final int STAR_COUNT = 0;
 
     InfoFlowAdHelper mIconAdHelper;
     View mIconAdContainer;
@@ -112,13 +109,14 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
     }
 
     /**
-     * The tasks from the level passed, the phones from their pieces; levels may have been passed and
-     * phones exchanged while away.
+     * The tasks from the level passed and the stars won, the phones from their pieces; levels may
+     * have been passed and phones exchanged while away.
      */
     private void render() {
         mCurrentLevel = PrefUtil.getKeyInt("KEY_FINISHED_LEVEL", 0);
+        int stars = PrefUtil.getKeyInt(GamePlayManager.KEY_STAR_COUNT, 0);
         for (int i = 0; i < TASK_BUTTONS.length; i++) {
-            int progress = TASK_KEYS[i].startsWith("cj_level") ? mCurrentLevel : STAR_COUNT;
+            int progress = TASK_KEYS[i].startsWith("cj_level") ? mCurrentLevel : stars;
             Button button = findViewById(TASK_BUTTONS[i]);
             boolean claimed = PrefUtil.getKeyBoolean(TASK_KEYS[i], false);
             button.setEnabled(!claimed);

@@ -32,12 +32,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayActivityTest {
 
-    private static Intent level(int level) {
+    public static Intent level(int level) {
         return new Intent(Intent.ACTION_VIEW).putExtra(GamePlayActivity.EXTRA_LEVEL, level);
     }
 
@@ -55,6 +57,26 @@ public class GamePlayActivityTest {
         assertTrue(dialog instanceof GameStartDialog);
         dialog.findViewById(R.id.start_go).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Plays the level that intent opens: starts it, lets seconds pass and fills each empty cell right.
+     */
+    public static void play(Intent intent, int seconds) {
+        GamePlayActivity activity = Robolectric.buildActivity(GamePlayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        start();
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        List<WordBlockView> cells = new ArrayList<>();
+        for (int i = 0; i < board(activity).getChildCount(); i++) {
+            cells.add((WordBlockView) board(activity).getChildAt(i));
+        }
+        for (WordBlockView cell : cells) {
+            if (!cell.isFixed() && !cell.isCorrect()) {
+                tap(cell);
+                tap(candidate(activity, cell.getCorrectWord()));
+            }
+        }
     }
 
     private static ViewGroup board(GamePlayActivity activity) {

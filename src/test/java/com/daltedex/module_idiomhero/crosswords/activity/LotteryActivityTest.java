@@ -22,6 +22,7 @@ import com.daltedex.module_idiomhero.IdiomHeroApplication;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
+import com.daltedex.module_idiomhero.crosswords.GamePlayManager;
 import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.crosswords.dialog.DialogsTest;
 import com.daltedex.module_idiomhero.crosswords.dialog.GetExtraTicketDialog;
@@ -140,6 +141,25 @@ public class LotteryActivityTest {
         LotteryActivity again = open();
         assertEquals("领取,去完成,已领取(off),去完成,29/39,去完成,", tasks(again));
         assertEquals("抽奖\n剩余1次", text(again, R.id.lottery_pan_action));
+    }
+
+    @Test
+    public void levelsPlayedFromATaskCountTheirBestStarsAndAReachedStarTaskIsClaimed() throws Exception {
+        setHp(2);
+        for (int seconds : new int[]{0, 46}) {
+            LotteryActivity activity = open();
+            activity.findViewById(R.id.btn_paint2_exchange).performClick();
+            TestServers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            GamePlayActivityTest.play(shadowOf(activity).getNextStartedActivity(), seconds);
+        }
+        GamePlayActivityTest.play(GamePlayActivityTest.level(1), 46);
+        assertEquals("2/5,4/30,2/29,4/45,2/39,4/99,", tasks(open()));
+
+        PrefUtil.setKey(GamePlayManager.KEY_STAR_COUNT, 30);
+        LotteryActivity activity = open();
+        activity.findViewById(R.id.btn_paint2_exchange).performClick();
+        assertEquals("2/5,已领取(off),2/29,30/45,2/39,30/99,", tasks(activity));
+        assertEquals("抽奖\n剩余1次", text(activity, R.id.lottery_pan_action));
     }
 
     @Test
