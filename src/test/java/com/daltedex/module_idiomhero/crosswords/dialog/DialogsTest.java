@@ -50,9 +50,11 @@ public class DialogsTest {
     }
 
     /**
-     * Plays the reward video that screen started to its end and closes it.
+     * Plays the reward video that screen started to its end and closes it. The stamina countdown is
+     * stopped first, so that a refetch at a refill within the video's 16 s cannot answer after the reward.
      */
     public static void watchVideo(Activity screen) throws InterruptedException {
+        com.daltedex.module_idiomhero.utils.TicketTimeCountManager.getInstance().stopCurrentTimer();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + TestServers.start() + "/naga/creative/video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(15000, 0));
         TestServers.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
