@@ -95,6 +95,11 @@ public class DownloadTask implements Runnable {
                     response = retry;
                     start = 0L;
                 }
+                // An error page is not the file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
                 totalSize = response.body().contentLength();
             }
             // With no known size no percentage can be computed, so an error with zero counts is
@@ -105,6 +110,7 @@ public class DownloadTask implements Runnable {
                 if (!canceled) {
                     MainThreadDispatcher.post(notifier);
                 }
+                response.close();
                 return;
             }
             SizeNotifier sizeNotifier = new SizeNotifier(this, totalSize, start);

@@ -116,6 +116,13 @@ public class AppDownloadTest {
     }
 
     @Test
+    public void goneAppFailsAndNoErrorPageIsKept() throws Exception {
+        download(81964, "{\"download_url\":\"http://SERVER/naga/gone.apk\",\"download_md5\":\"\"}");
+        assertTrue(heard.toString(), heard.get(heard.size() - 1).startsWith("failed"));
+        assertEquals(0, new File(app.getFilesDir(), "naga_apk").list().length);
+    }
+
+    @Test
     public void fileOfTheWrongMd5FailsAndIsDropped() throws Exception {
         download(81962, "{\"download_md5\":\"0123\"}");
         assertEquals("[active 0/40000, failed 0/40000]", heard.toString());

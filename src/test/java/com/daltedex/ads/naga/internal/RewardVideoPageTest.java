@@ -3,12 +3,14 @@ package com.daltedex.ads.naga.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,7 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoPageTest {
+    private ActivityController<RewardActivity> page;
 
     private ExcludedAdViewB rewardVideo(int tu, String placement) throws Exception {
         NagaAdServer.configure(tu, placement);
@@ -37,9 +41,20 @@ public class RewardVideoPageTest {
         session.callback = new RewardStateWrapper(null);
         RewardActivity.launch(RuntimeEnvironment.getApplication(), session);
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, launch).setup().get();
+        page = Robolectric.buildActivity(RewardActivity.class, launch).setup();
+        RewardActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return (ExcludedAdViewB) activity.rewardView;
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheVideoPlaying() throws Exception {
+        ExcludedAdViewB view = rewardVideo(81976, "{}");
+        Configuration land = new Configuration(view.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.configurationChange(land);
+        assertSame(view, page.get().rewardView);
+        assertFalse(page.get().isFinishing());
     }
 
     @Test

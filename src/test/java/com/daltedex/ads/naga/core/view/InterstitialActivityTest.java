@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,6 +37,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityTest {
     private final List<String> events = new ArrayList<>();
+    private ActivityController<InterstitialActivity> page;
 
     private InterstitialActivity show(int tu, int mode) throws Exception {
         String server = TestServers.start();
@@ -55,7 +58,8 @@ public class InterstitialActivityTest {
             @Override public void onAdVideoBarClick() { events.add("click"); }
         });
         Intent intent = shadowOf(screen).getNextStartedActivity();
-        InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(InterstitialActivity.class, intent).setup();
+        InterstitialActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -86,5 +90,16 @@ public class InterstitialActivityTest {
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertSame(activity.adView, layout.getChildAt(0));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.adView.getLayoutParams().width);
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheAdShowing() throws Exception {
+        InterstitialActivity activity = show(81903, 1);
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.configurationChange(land);
+        assertSame(activity, page.get());
+        assertFalse(activity.isFinishing());
+        assertEquals("[show]", events.toString());
     }
 }

@@ -69,6 +69,9 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
         if (adData == null || adData.adData == null || !(adData.callback instanceof InterstitialStateWrapper)) {
             final ErrorCode errorCode = ErrorCode.START_INTERSTITIAL_ERROR;
             ErrorReporter.getInstance().report(100, errorCode, adData);
+            if (adData != null && adData.callback instanceof InterstitialStateWrapper) {
+                stateWrapper = (InterstitialStateWrapper) adData.callback;
+            }
             finishWithError(errorCode);
             return;
         }

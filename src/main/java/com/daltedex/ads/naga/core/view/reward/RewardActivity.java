@@ -56,6 +56,9 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
         if (adData == null || adData.adData == null || adData.adData.rewardDetail == null || !(adData.callback instanceof RewardStateWrapper)) {
             final ErrorCode errorCode = ErrorCode.START_REWARD_ERROR;
             ErrorReporter.getInstance().report(100, errorCode, adData);
+            if (adData != null && adData.callback instanceof RewardStateWrapper) {
+                stateWrapper = (RewardStateWrapper) adData.callback;
+            }
             finishWithError(errorCode);
             return;
         }
