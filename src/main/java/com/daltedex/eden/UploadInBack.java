@@ -55,11 +55,14 @@ public class UploadInBack {
     }
 
     /**
-     * Before the first checkAndUpload, mSp is null, so the flag is only kept in memory and is
-     * replaced by the stored value when the preferences are first loaded.
+     * Kept in memory and stored. Before EdenActive is initialised there is nowhere to store it, so
+     * it is then replaced by the stored value when the preferences are first loaded.
      */
     public void setAcceptedPrivacy(boolean acceptedPrivacy) {
         this.acceptedPrivacy = acceptedPrivacy;
+        if (mSp == null && EdenActive.sAssist != null && EdenActive.sAssist.getContext() != null) {
+            mSp = EdenActive.sAssist.getContext().getSharedPreferences("token_recommendchannel", Context.MODE_PRIVATE);
+        }
         if (mSp != null) {
             mSp.edit().putInt(PRIVACY_KEY, acceptedPrivacy ? 1 : 0).apply();
         }

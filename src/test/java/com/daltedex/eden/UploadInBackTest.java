@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,22 @@ public class UploadInBackTest {
         List<String> sent = StatsServer.calls("info");
         assertEquals("[auth_token=tok {\"serial\":\"SER123\",\"oaid\":\"oaid-1\"}, auth_token=tok {\"imei\":\"860000000000001\"}]",
                 sent.subList(before, sent.size()).toString());
+    }
+
+    @Test
+    public void consentGivenBeforeTheFirstCheckIsStoredAndLetsTheImeiGo() throws Exception {
+        TestServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000002");
+        Constructor<UploadInBack> newProcess = UploadInBack.class.getDeclaredConstructor();
+        newProcess.setAccessible(true);
+        UploadInBack upload = newProcess.newInstance();
+
+        upload.setAcceptedPrivacy(true);
+        upload.checkAndUpload("tok", false);
+        SharedPreferences marks = app.getSharedPreferences("token_recommendchannel", 0);
+        TestServers.await(() -> "ok".equals(marks.getString("UPLOADED_DID", "")));
+        assertEquals(1, marks.getInt("ACCEPT_PRIVACY", 0));
     }
 }

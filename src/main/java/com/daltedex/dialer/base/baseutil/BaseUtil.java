@@ -15,7 +15,7 @@ import okhttp3.Interceptor;
  */
 public class BaseUtil {
     private static IAdapter sInst = null;
-    private static RequestConfig sConfig = null;
+    private static volatile RequestConfig sConfig = null;
 
     public interface IAdapter {
         Context getAppContext();
