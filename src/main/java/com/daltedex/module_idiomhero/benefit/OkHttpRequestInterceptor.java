@@ -103,6 +103,7 @@ public class OkHttpRequestInterceptor implements Interceptor {
                 HttpUrl.Builder cloneBuilder = url.newBuilder().addQueryParameter(SIGN_PARAM_NAME, signByServerTime).setQueryParameter(TS_PARAM_NAME, String.valueOf(timeStamp));
                 HttpUrl cloneUrl = cloneBuilder.build();
                 Request requestByServerTime = request.newBuilder().url(cloneUrl).build();
+                response.close();
                 return chain.proceed(requestByServerTime);
             }else if (baseResponse.resultCode == 4003) {
                 // No retry here: execution falls through, so the 4003 is also recorded below.

@@ -59,6 +59,15 @@ public class ZeroLotteryDetailBottomFinishedFragment extends Fragment implements
         View view = inflater.inflate(R.layout.zld_bottom_layout, container, false);
         mBottomTv = (TextView) view.findViewById(R.id.bottom_tv);
         mBottomTv.setOnClickListener(this);
+        // Until a bind, the button follows the status given to newInstance; a bind that came
+        // before the view shows now.
+        if (mPrizeInfo != null) {
+            bind(mPrizeInfo);
+        } else if (getArguments() != null) {
+            mStatus = getArguments().getInt(EXTRA_STATUS);
+            mBottomTv.setText(CONTENT_MAP.containsKey(mStatus) ? CONTENT_MAP.get(mStatus) : "未知状态");
+            mBottomTv.setSelected(mStatus != 4);
+        }
         return view;
     }
 
@@ -69,12 +78,12 @@ public class ZeroLotteryDetailBottomFinishedFragment extends Fragment implements
 
     /**
      * Status and prize are stored even when detached, so later clicks act on the latest status.
-     * The label changes only while a context exists.
+     * The label changes only while a context and the view exist.
      */
     public void bind(ZeroLotteryPrizeInfo prizeInfo) {
         mPrizeInfo = prizeInfo;
         mStatus = prizeInfo.status;
-        if (getContext() == null) {
+        if (getContext() == null || mBottomTv == null) {
             return;
         }
         if (CONTENT_MAP.containsKey(mStatus)) {
@@ -88,7 +97,8 @@ public class ZeroLotteryDetailBottomFinishedFragment extends Fragment implements
 
     /**
      * Statuses 2, 3, 4 and 6 log their own event and open the lottery home. Status 5 opens the
-     * exchange page. Before any bind, mStatus is 0 and clicks do nothing.
+     * exchange page once a bind has given the prize. Before any bind, mStatus is the status given
+     * to newInstance.
      */
     @Override
     public void onClick(View view) {
@@ -98,9 +108,8 @@ public class ZeroLotteryDetailBottomFinishedFragment extends Fragment implements
         } else if (mStatus == 3) {
             StatRecorder.recordEvent("path_zero_lottery", "detail_page_bottom_other_button_click");
             gotoZeroHomePage();
-        } else if (mStatus == 5) {
+        } else if (mStatus == 5 && mPrizeInfo != null) {
             StatRecorder.recordEvent("path_zero_lottery", "detail_page_bottom_goto_exchange_button_click");
-            // Status 5 can only come from bind, so mPrizeInfo is set here.
             ZeroLotteryExchangeActivity.StartZeroLotteryExchangeActivity(getActivity(), mPrizeInfo.prizeId, mPrizeInfo.title);
         } else if (mStatus == 4) {
             StatRecorder.recordEvent("path_zero_lottery", "detail_page_bottom_finish_button_click");

@@ -108,7 +108,8 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
         clearSubscription();
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
-            mCompositeSubscription = null;
+            // A view made again without onCreate fetches through this new one.
+            mCompositeSubscription = new CompositeSubscription();
         }
     }
 

@@ -136,6 +136,10 @@ public class BenefitCenterActivityTest {
         TestServers.await(() -> again[0] != null);
         assertEquals(1, again[0].signin);
         assertNull(again[0].rewardList);
+        ViewGroup next = (ViewGroup) row.getChildAt(2);
+        int parts = next.getChildCount();
+        activity.onResult(again[0]);
+        assertEquals(parts, next.getChildCount());
 
         row.getChildAt(2).performClick();
         assertEquals("明天签到可继续领取碎片哦～", shadowOf(dialog(activity, "reward_dialog")).getTitle().toString());

@@ -158,6 +158,10 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
             mCompositeSubscription.clear();
             mCompositeSubscription = null;
         }
+        // A claim still pending gets no answer now, so its loading dialog goes here.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
 

@@ -52,6 +52,6 @@ public class BenefitPrizeInfo {
     @Override
     public int hashCode() {
 
-        return Objects.hash(prizeId, imgUrl, title, count, status, totalCount, isSelected);
+        return Objects.hash(prizeId);
     }
 }

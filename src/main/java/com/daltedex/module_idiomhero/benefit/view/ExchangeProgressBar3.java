@@ -45,18 +45,19 @@ public class ExchangeProgressBar3 extends FrameLayout implements View.OnClickLis
 
     public ExchangeProgressBar3(Context context) {
         super(context);
+        init(context);
     }
 
     public ExchangeProgressBar3(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Children are created only on this constructor path, the one layout inflation uses; the
-        // other constructors add no progress bar or label.
+        // Each constructor adds the progress bar and the label.
         init(context);
     }
 
     public ExchangeProgressBar3(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context) {

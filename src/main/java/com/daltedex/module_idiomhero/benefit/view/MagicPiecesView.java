@@ -77,6 +77,8 @@ public class MagicPiecesView extends FrameLayout {
             playString = "已通关";
             mTvGoPlay.setVisibility(GONE);
             StatRecorder.recordEvent("path_benefit_center", "magic_pass_all");
+        } else if (mTvGoPlay != null) {
+            mTvGoPlay.setVisibility(VISIBLE);
         }
         if (mTvGoPlay != null) {
             mTvGoPlay.setText(playString);

@@ -49,6 +49,9 @@ public class SignInItemView extends RelativeLayout {
      * the next day can show the double badge.
      */
     public void bind(boolean isSignIn, boolean isNextDay, int day, boolean hasDouble) {
+        // The label, badge, tip and click of an earlier bind go; render's line, icon and day stay.
+        removeViews(3, getChildCount() - 3);
+        setOnClickListener(null);
         tv.setText(String.format("%s天", day));
         iv.setSelected(isSignIn);
         if (day == LAST_DAY) {

@@ -19,6 +19,7 @@ import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
+import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryDetailBottomFinishedFragment;
 import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryDetailInfoFragment;
 import com.daltedex.module_idiomhero.zerolottery.ZeroLotteryService;
 import com.daltedex.module_idiomhero.zerolottery.model.ZeroLotteryPrizeInfo;
@@ -139,11 +140,25 @@ public class ZeroLotteryActivityTest {
             Class<?> next = status == 5 ? ZeroLotteryExchangeActivity.class : ZeroLotteryActivity.class;
             assertEquals(next.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // A button made with its status, and one bound before its view was made
+        ZeroLotteryDetailBottomFinishedFragment given = ZeroLotteryDetailBottomFinishedFragment.newInstance(4);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.zl_bottom_container, given).commitNow();
+        assertEquals("活动已结束", ((TextView) given.getView().findViewById(R.id.bottom_tv)).getText().toString());
+        ZeroLotteryDetailBottomFinishedFragment bound = ZeroLotteryDetailBottomFinishedFragment.newInstance(1);
+        ZeroLotteryPrizeInfo won = new ZeroLotteryPrizeInfo();
+        won.status = 5;
+        bound.bind(won);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.zl_bottom_container, bound).commitNow();
+        assertEquals("填写领奖信息", ((TextView) bound.getView().findViewById(R.id.bottom_tv)).getText().toString());
     }
 
     @Test
     public void aLuckyCodeIsAwardedAndTheCalculationShows() throws Exception {
         ZeroLotteryActivity activity = open();
+        // The card's view made again, as on a return from the back stack
+        activity.getSupportFragmentManager().beginTransaction().detach(detail(activity)).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(detail(activity)).commitNow();
         activity.findViewById(R.id.zl_task_tv).performClick();
         TestServers.await(() -> text(activity, R.id.my_lucky_code_num_tv).equals("我的幸运码：1个"));
         String toast = ShadowToast.getTextOfLatestToast();
