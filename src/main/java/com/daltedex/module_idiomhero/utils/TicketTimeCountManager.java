@@ -28,6 +28,10 @@ public class TicketTimeCountManager {
         mCallBack = callBack;
     }
 
+    public TicketTimerCallBack getOnTicketCallBack() {
+        return mCallBack;
+    }
+
     /**
      * Starts the count anew from the model, ticking "mm:ss" each second; nothing without a model.
      */

@@ -53,6 +53,7 @@ public class BenefitEntranceDialog extends Dialog {
     public BenefitEntranceDialog(Context context, int record) {
         // The content view and countdown are set up here, so onCreate only has to size the window.
         super(context, R.style.dialog_ad);
+        mRecordValue = record;
         initDialogNew(context);
     }
 

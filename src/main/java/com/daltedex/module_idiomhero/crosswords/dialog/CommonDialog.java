@@ -89,7 +89,7 @@ public abstract class CommonDialog extends DialogFragment implements View.OnClic
 
                 @Override
                 public void onVideoFull() {
-
+                    onAdFull();
                 }
 
                 @Override

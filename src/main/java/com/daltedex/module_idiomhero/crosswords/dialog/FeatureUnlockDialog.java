@@ -42,7 +42,7 @@ public class FeatureUnlockDialog extends Dialog {
 	int mTu;
 
 	public FeatureUnlockDialog(Context context, int tu, int themeResId) {
-		super(context, R.style.dialog_scale);
+		super(context, themeResId);
 		mContext = context;
 		mTu = tu;
 		init();

@@ -48,18 +48,23 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
     private boolean isExit;
 
     /**
-     * The flag is held only in this field and not in the arguments, so an instance recreated by
-     * the system starts with false.
+     * The flag is kept in the arguments too, so an instance recreated by the system keeps it.
      */
     public static RealNameAuthDialog newInstance(boolean isExit) {
         RealNameAuthDialog dialog = new RealNameAuthDialog();
         dialog.isExit = isExit;
+        Bundle args = new Bundle();
+        args.putBoolean("is_exit", isExit);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isExit = getArguments().getBoolean("is_exit");
+        }
         setStyle(STYLE_NO_FRAME, R.style.Dialog_FullScreen);
         // Back and outside touches do not close it. Only the close and submit buttons end the
         // dialog.

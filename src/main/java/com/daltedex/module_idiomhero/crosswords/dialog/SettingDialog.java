@@ -76,15 +76,14 @@ public class SettingDialog extends BaseDialogFragment implements View.OnClickLis
         addUnderline(logoff);
         Switch switchSound = view.findViewById(R.id.switch_sound);
         Switch switchMusic = view.findViewById(R.id.switch_music);
-        switchSound.setOnCheckedChangeListener(this);
-        switchMusic.setOnCheckedChangeListener(this);
-        // Both settings default to on when unset. The listeners are attached above, so setChecked
-        // fires onCheckedChanged whenever a stored value differs from the layout's initial state.
-        // That also plays the click sound and records a switch event.
+        // Both settings default to on when unset. The listeners are attached after the stored
+        // values are shown, so only the user's switches play the click sound and record an event.
         boolean isSwitchBGM = PrefUtil.getKeyBoolean("PLAY_BGM",true);
         boolean isSwitchShort = PrefUtil.getKeyBoolean("PLAY_SHORT",true);
         switchSound.setChecked(isSwitchShort);
         switchMusic.setChecked(isSwitchBGM);
+        switchSound.setOnCheckedChangeListener(this);
+        switchMusic.setOnCheckedChangeListener(this);
     }
 
     /**

@@ -593,16 +593,16 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
     }
 
     /**
-     * Creates the helper once and fetches an ad right away. adTask then repeats every 5 * 60 *
-     * 1000 = 300000 ms (5 minutes), with its first run at delay 0. After onDestroy adTimer is
-     * null, so nothing is scheduled.
+     * Creates the helper for each view and fetches an ad right away. adTask, scheduled once, then
+     * repeats every 5 * 60 * 1000 = 300000 ms (5 minutes), with its first run at delay 0. After
+     * onDestroy adTimer is null, so nothing is scheduled.
      */
     private void initNagaAD() {
         if (mIconAdHelper == null) {
             mIconAdHelper = new CommercialNagaIconHelper(getContext(), mRootView, AdConstants.AD_MAIN_MAP_NAGA);
             mIconAdHelper.fetchAd();
         }
-        if (adTimer != null) {
+        if (adTimer != null && !readyToFetchIconAd) {
             readyToFetchIconAd = true;
             adTimer.schedule(adTask, 0, 5 * 60 * 1000);
         }
@@ -638,6 +638,11 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
         }
         // clear() unsubscribes everything but keeps the composite usable for the next view.
         mCompositeSubscription.clear();
+        // The helper holds this view; the next view gets its own.
+        if (mIconAdHelper != null) {
+            mIconAdHelper.onDestroy();
+            mIconAdHelper = null;
+        }
     }
 
     @Override

@@ -24,8 +24,8 @@ public class GameTimeHandler implements IGameTimeHandler {
     private static IGameTimeHandler sInstance;
 
     private GameTimeHandler() {
-        // Loaded once here. Afterwards, reads use the in-memory fields and never reload from
-        // prefs.
+        // Loaded once here. Afterwards, reads use the in-memory fields; only the daily check of a
+        // new day reads that day's prefs.
         mGameTime = PrefUtil.getKeyLong("game_duration", 0);
         mTodayDate = getDateStr();
         mTodayGameTime = PrefUtil.getKeyLong("game_duration" + mTodayDate, 0);
@@ -69,7 +69,9 @@ public class GameTimeHandler implements IGameTimeHandler {
     @Override
     public boolean isDayGameTimeValid() {
         //用户每日时间校验
-        return mTodayGameTime < 90 * 60 * 1000;
+        // Past midnight, before any time is added, the new day's stored time counts.
+        String today = getDateStr();
+        return (today.equals(mTodayDate) ? mTodayGameTime : PrefUtil.getKeyLong("game_duration" + today, 0)) < 90 * 60 * 1000;
     }
 
     /**

@@ -43,10 +43,10 @@ public class ResManager {
         String path;
         Context context = BaseUtil.getAppContext();
         // When no app context or files directory is available, the path is built by hand as
-        // /data/user/<myUid>/com.game.matrix_puzzle/files.
+        // /data/user/<user id>/com.game.matrix_puzzle/files; each user has 100000 uids.
         if (context == null) {
             path = File.separator + "data" + File.separator + "user"
-                    + File.separator + android.os.Process.myUid() +
+                    + File.separator + android.os.Process.myUid() / 100000 +
                     File.separator + APPLICATION_ID
                     + File.separator + "files";
             return path;
@@ -54,7 +54,7 @@ public class ResManager {
         File dir = context.getFilesDir();
         if (dir == null) {
             path = File.separator + "data" + File.separator + "user" + File.separator
-                    + android.os.Process.myUid() + File.separator + APPLICATION_ID + File.separator + "files";
+                    + android.os.Process.myUid() / 100000 + File.separator + APPLICATION_ID + File.separator + "files";
             return path;
         }
         return dir.getAbsolutePath();

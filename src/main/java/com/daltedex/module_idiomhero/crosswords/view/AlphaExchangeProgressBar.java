@@ -49,11 +49,12 @@ public class AlphaExchangeProgressBar extends FrameLayout implements View.OnClic
 
     public AlphaExchangeProgressBar(Context context) {
         super(context);
+        init(context);
     }
 
     public AlphaExchangeProgressBar(Context context, AttributeSet attrs) {
-        // Only this constructor calls init(), which creates mTv and mClipDrawable; bind() relies
-        // on mTv.
+        // Each constructor calls init(), which creates mTv and mClipDrawable; bind() relies on
+        // mTv.
         super(context, attrs);
         init(context);
     }
@@ -82,6 +83,7 @@ public class AlphaExchangeProgressBar extends FrameLayout implements View.OnClic
 
     public AlphaExchangeProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public void bind(BenefitPrizeInfo prizeInfo) {

@@ -44,6 +44,7 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
     private ImageView ticketGain;
     private TextView ticketCount;
     private TicketTimeCountManager ticketTimer;
+    private TicketTimeCountManager.TicketTimerCallBack ticketCallBack;
     private UserHpModel currentUserHp;
     private AppCompatActivity mActivity;
     private boolean isShowExtraTicket = false;
@@ -134,7 +135,7 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
             ticketTime.setVisibility(VISIBLE);
             ticketTimer = TicketTimeCountManager.getInstance();
             ticketTimer.setUserHpModelInfo(currentUserHp);
-            ticketTimer.setOnTicketCallBack(new TicketTimeCountManager.TicketTimerCallBack() {
+            ticketCallBack = new TicketTimeCountManager.TicketTimerCallBack() {
                 @Override
                 public void onTick(String time) {
                     ticketTime.setText(time);
@@ -144,7 +145,8 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
                 public void onFinish() {
                     getUserHP(false);
                 }
-            });
+            };
+            ticketTimer.setOnTicketCallBack(ticketCallBack);
             ticketTimer.startCountTime();
         } else {
             ticketTimer = TicketTimeCountManager.getInstance();
@@ -405,17 +407,22 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
     }
 
     /**
-     * Runs on detach. It resets the shared timer's state and clears the callback that refers to
-     * this view, so the singleton stops updating a detached view.
+     * Runs on detach. While the shared timer still calls this view, it resets the timer's state
+     * and clears the callback, so the singleton stops updating a detached view; a timer that
+     * another header has bound since runs on. A loading dialog still pending is dropped, as its
+     * answer no longer comes.
      */
     public void onDestroy() {
         if (ticketTimer != null) {
             ticketTimer = null;
         }
         mSubscription.clear();
-        TicketTimeCountManager.getInstance().stopCurrentTimer();
-        TicketTimeCountManager.getInstance().setOnTicketCallBack(null);
-        TicketTimeCountManager.getInstance().setUserHpModelInfo(null);
+        dismissLoadingDialog();
+        if (TicketTimeCountManager.getInstance().getOnTicketCallBack() == ticketCallBack) {
+            TicketTimeCountManager.getInstance().stopCurrentTimer();
+            TicketTimeCountManager.getInstance().setOnTicketCallBack(null);
+            TicketTimeCountManager.getInstance().setUserHpModelInfo(null);
+        }
     }
 
     /**

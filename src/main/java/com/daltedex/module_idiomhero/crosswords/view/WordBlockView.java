@@ -159,6 +159,7 @@ public class WordBlockView extends FrameLayout {
     public void renderHintAnim() {
         haloLottieView.setVisibility(View.VISIBLE);
         haloLottieView.playAnimation();
+        haloLottieView.removeAllAnimatorListeners();
         haloLottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

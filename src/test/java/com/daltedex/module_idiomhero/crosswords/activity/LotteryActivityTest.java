@@ -2,6 +2,7 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -301,5 +302,20 @@ public class LotteryActivityTest {
         TestServers.await(() -> text(activity, R.id.ticket_count).equals("10"));
         assertEquals("已满", text(activity, R.id.ticket_time));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenClosedAfterAnotherOpenedLeavesTheOthersCountdownRunning() throws Exception {
+        setHp(5);
+        ActivityController<LotteryActivity> old = Robolectric.buildActivity(LotteryActivity.class).setup();
+        TestServers.await(() -> text(old.get(), R.id.ticket_time).contains(":"));
+        LotteryActivity activity = open();
+        TestServers.await(() -> text(activity, R.id.ticket_time).contains(":"));
+        old.pause().stop().destroy();
+        String shown = text(activity, R.id.ticket_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // At a refill the count starts again once the stamina is fetched
+        TestServers.await(() -> !text(activity, R.id.ticket_time).equals(shown));
+        assertNotEquals(shown, text(activity, R.id.ticket_time));
     }
 }

@@ -67,7 +67,7 @@ public class DialogsTest {
     }
 
     private FeatureUnlockDialog unlock(int tu) {
-        FeatureUnlockDialog dialog = new FeatureUnlockDialog(activity, tu, 0);
+        FeatureUnlockDialog dialog = new FeatureUnlockDialog(activity, tu, R.style.dialog_scale);
         dialog.setCallback(new FeatureUnlockDialog.AdCloseCallback() {
             @Override
             public void onVideoClosed() {

@@ -309,6 +309,13 @@ public class HomeFragment2Test {
         TestServers.await(() -> NagaAdServer.calls("track").subList(clicks, NagaAdServer.calls("track").size()).toString().contains("&ev=click"));
         String tracked = NagaAdServer.calls("track").subList(clicks, NagaAdServer.calls("track").size()).toString();
         assertTrue(tracked, tracked.contains("id=" + tu + "-") && tracked.contains("&ev=click"));
+
+        // The map's view made again shows its own icon ad
+        home.getSupportFragmentManager().beginTransaction().detach(fragment(home)).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment(home)).commitNow();
+        View again = home.findViewById(R.id.ad_itv);
+        TestServers.await(() -> again.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.getVisibility());
     }
 
     @Test

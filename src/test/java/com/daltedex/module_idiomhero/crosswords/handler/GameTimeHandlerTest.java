@@ -43,6 +43,14 @@ public class GameTimeHandlerTest {
         instance.set(null, null);
         String today = "game_duration" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         IGameTimeHandler handler = GameTimeHandler.getInstance();
+        // Yesterday's time past the limit does not hold back today
+        Field date = GameTimeHandler.class.getDeclaredField("mTodayDate");
+        date.setAccessible(true);
+        date.set(handler, "2000-01-01");
+        Field dayTime = GameTimeHandler.class.getDeclaredField("mTodayGameTime");
+        dayTime.setAccessible(true);
+        dayTime.set(handler, 91 * MINUTE);
+        assertTrue(handler.isDayGameTimeValid());
 
         handler.addMoreGameTime(60 * MINUTE);
         TestServers.await(() -> PrefUtil.getKeyLong(today, 0) == 60 * MINUTE);
