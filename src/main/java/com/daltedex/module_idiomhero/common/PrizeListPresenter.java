@@ -6,6 +6,7 @@ import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.module_idiomhero.benefit.BenefitService;
 import com.daltedex.module_idiomhero.crosswords.view.IPrizeListView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -13,13 +14,21 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class PrizeListPresenter {
     private final IPrizeListView mView;
+    /**
+     * The fetch under way. A newer fetch drops it, so a list read before a change (a sign-in's
+     * pieces) cannot land after the list read since.
+     */
+    private Subscription mFetch;
 
     public PrizeListPresenter(IPrizeListView view) {
         mView = view;
     }
 
     public void fetchPrizeList() {
-        NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
+        if (mFetch != null) {
+            mFetch.unsubscribe();
+        }
+        mFetch = NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.network())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
