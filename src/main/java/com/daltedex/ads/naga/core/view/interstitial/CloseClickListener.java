@@ -3,6 +3,7 @@ package com.daltedex.ads.naga.core.view.interstitial;
 import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -31,9 +32,9 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
-        // The state array order must match what CloseClickListener$AjcClosure1.run reads:
+        // The state array order must match what AjcClosure1.run reads:
         // listener, view, join point.
-        tracer.aroundViewClick(new CloseClickListener$AjcClosure1(new Object[] {this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new AjcClosure1(new Object[] {this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
 
@@ -42,5 +43,24 @@ public class CloseClickListener implements View.OnClickListener {
      */
     static final void closeOnClick_aroundBody0(final CloseClickListener self, View view, JoinPoint ajc$thisJoinPoint) {
         self.activity.onAdClose();
+    }
+
+    static class AjcClosure1 extends AroundClosure
+    {
+
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * Unpacks the listener, view and join point from state, in that order, and runs the click
+         * body.
+         */
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = ((Object[]) this.state);
+            CloseClickListener.closeOnClick_aroundBody0(((CloseClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+            return null;
+        }
     }
 }

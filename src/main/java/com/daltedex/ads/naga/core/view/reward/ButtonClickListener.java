@@ -8,6 +8,7 @@ import com.daltedex.ads.naga.core.view.widget.ProgressButton;
 import com.daltedex.ads.naga.internal.AdDetail;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -71,6 +72,27 @@ public class ButtonClickListener
     closureState[2] = joinPoint;
     // Elements 0, 1 and 2 must stay the listener, view and join point, matching the casts in the
     // closure.
-    aspect.aroundViewClick(new ButtonClickListener$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+  }
+
+  /**
+   * Closure that the click trace aspect runs to invoke ButtonClickListener.onClickBody with its
+   * stored state.
+   */
+  static class AjcClosure1 extends AroundClosure
+  {
+    public AjcClosure1(Object[] closureState)
+    {
+      super(closureState);
+    }
+
+    @Override
+    public Object run(Object[] args)
+    {
+      Object[] closureState = this.state;
+      // The state indexes must match the order in which ButtonClickListener.onClick fills the array.
+      ButtonClickListener.onClickBody((ButtonClickListener)closureState[0], (View)closureState[1], (JoinPoint)closureState[2]);
+      return null;
+    }
   }
 }

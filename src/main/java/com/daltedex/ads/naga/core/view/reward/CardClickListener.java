@@ -5,6 +5,7 @@ import android.view.View;
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -51,6 +52,26 @@ public class CardClickListener
     closureState[0] = this;
     closureState[1] = view;
     closureState[2] = joinPoint;
-    aspect.aroundViewClick(new CardClickListener$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+  }
+
+  /**
+   * Closure that the click trace aspect runs to invoke CardClickListener.onClickBody with its stored
+   * state.
+   */
+  static class AjcClosure1 extends AroundClosure
+  {
+    public AjcClosure1(Object[] closureState)
+    {
+      super(closureState);
+    }
+
+    @Override
+    public Object run(Object[] args)
+    {
+      Object[] closureState = this.state;
+      CardClickListener.onClickBody((CardClickListener)closureState[0], (View)closureState[1], (JoinPoint)closureState[2]);
+      return null;
+    }
   }
 }
