@@ -6,6 +6,7 @@ import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.ads.naga.browser.VideoBrowserActivity;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class BrowserToggleListener implements View.OnClickListener {
@@ -45,6 +46,21 @@ public class BrowserToggleListener implements View.OnClickListener {
         TracerAspect aspect = TracerAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         // The toggle happens only if the aspect proceeds into the closure.
-        aspect.aroundViewClick(new BrowserToggleListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            // Ignores args and unpacks the stored state. Its order of listener, view and join point must
+            // match the array built in onClick.
+            BrowserToggleListener.onClick_aroundBody0((BrowserToggleListener)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }

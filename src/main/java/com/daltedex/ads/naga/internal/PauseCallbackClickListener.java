@@ -5,6 +5,7 @@ import android.view.View;
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -37,7 +38,7 @@ public class PauseCallbackClickListener implements View.OnClickListener {
         // The click body runs through the tracking aspect
         TracerAspect
         .aspectOf()
-        .aroundViewClick(new PauseCallbackClickListener$AjcClosure1(new Object[] {
+        .aroundViewClick(new AjcClosure1(new Object[] {
             this, view, linkClosureAndJoinPoint
         }).linkClosureAndJoinPoint(69648));
     }
@@ -50,4 +51,21 @@ public class PauseCallbackClickListener implements View.OnClickListener {
     }
     
     private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static class AjcClosure1 extends AroundClosure {
+        /**
+         * Unpacks state in the order onClick built it: listener, view, join point. The run argument
+         * and return value are unused.
+         */
+        @Override
+        public Object run(final Object[] array) {
+            Object[] state = this.state;
+            PauseCallbackClickListener.onClick_aroundBody0((PauseCallbackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+
+        public AjcClosure1(final Object[] array) {
+            super(array);
+        }
+    }
 }

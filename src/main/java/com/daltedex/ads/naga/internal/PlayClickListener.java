@@ -5,6 +5,7 @@ import android.view.View;
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -39,7 +40,7 @@ public class PlayClickListener implements View.OnClickListener {
         // The click body runs through the tracking aspect
         TracerAspect
         .aspectOf()
-        .aroundViewClick(new PlayClickListener$AjcClosure1(new Object[] {
+        .aroundViewClick(new AjcClosure1(new Object[] {
             this, view, linkClosureAndJoinPoint
         }).linkClosureAndJoinPoint(69648));
     }
@@ -52,4 +53,21 @@ public class PlayClickListener implements View.OnClickListener {
     }
     
     private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static class AjcClosure1 extends AroundClosure {
+        /**
+         * Unpacks state in the order onClick built it: listener, view, join point. The run argument is
+         * not used.
+         */
+        @Override
+        public Object run(final Object[] array) {
+            Object[] state = this.state;
+            PlayClickListener.onClick_aroundBody0((PlayClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+
+        public AjcClosure1(final Object[] array) {
+            super(array);
+        }
+    }
 }

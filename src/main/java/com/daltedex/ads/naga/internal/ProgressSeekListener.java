@@ -5,6 +5,7 @@ import android.widget.SeekBar;
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -50,7 +51,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The seek body runs through the tracking aspect
         TracerAspect
         .aspectOf()
-        .aroundSeekBarStopTrackingTouch(new ProgressSeekListener$AjcClosure1(new Object[] {
+        .aroundSeekBarStopTrackingTouch(new AjcClosure1(new Object[] {
             this, seekBar, linkClosureAndJoinPoint
         }).linkClosureAndJoinPoint(69648));
     }
@@ -63,4 +64,21 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
     
     private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static class AjcClosure1 extends AroundClosure {
+        /**
+         * Unpacks state in the order onStopTrackingTouch built it: listener, seek bar, join point. The
+         * run argument is not used.
+         */
+        @Override
+        public Object run(final Object[] array) {
+            Object[] state = this.state;
+            ProgressSeekListener.onStopTrackingTouch_aroundBody0((ProgressSeekListener)state[0], (SeekBar)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+
+        public AjcClosure1(final Object[] array) {
+            super(array);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class ResumePlayClickListener implements View.OnClickListener {
@@ -45,6 +46,21 @@ public class ResumePlayClickListener implements View.OnClickListener {
     TracerAspect aspect = TracerAspect.aspectOf();
     Object[] state = {this, view, joinPoint};
     // The body runs only if the aspect proceeds into the closure.
-    aspect.aroundViewClick(new ResumePlayClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+
+  static class AjcClosure1 extends AroundClosure {
+    public AjcClosure1(Object[] args) {
+      super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+      Object[] state = (Object[]) this.state;
+      // Uses the stored state, not args. The order of listener, view and join point must match
+      // onClick.
+      ResumePlayClickListener.onClick_aroundBody0((ResumePlayClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+    }
   }
 }
