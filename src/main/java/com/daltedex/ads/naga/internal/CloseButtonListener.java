@@ -21,8 +21,8 @@ public class CloseButtonListener implements View.OnClickListener {
             // The listener must be a VideoAdPage.DialogListener; any other type throws
             // ClassCastException here.
             VideoAdPage.DialogListener pageListener = (VideoAdPage.DialogListener) dialogListener;
-            pageListener.this$0.close(false);
-            HashMap<String, String> map = AdUtils.buildParams(AdInfo.create(pageListener.this$0.adConfig, null));
+            pageListener.page.close(false);
+            HashMap<String, String> map = AdUtils.buildParams(AdInfo.create(pageListener.page.adConfig, null));
             map.put("action", "close_ad");
             String json = JsonUtils.toJson(map).toString();
             // Closing is recorded as event type 113 with action "close_ad".

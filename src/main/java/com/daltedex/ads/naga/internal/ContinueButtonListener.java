@@ -19,8 +19,8 @@ public class ContinueButtonListener implements View.OnClickListener {
         VideoExitDialog.Listener dialogListener = dialog.listener;
         if (dialogListener != null) {
             VideoAdPage.DialogListener pageListener = (VideoAdPage.DialogListener) dialogListener;
-            ((VideoPlayer) pageListener.this$0.videoView.getPlayer()).resume();
-            HashMap<String, String> map = AdUtils.buildParams(AdInfo.create(pageListener.this$0.adConfig, null));
+            ((VideoPlayer) pageListener.page.videoView.getPlayer()).resume();
+            HashMap<String, String> map = AdUtils.buildParams(AdInfo.create(pageListener.page.adConfig, null));
             map.put("action", "continue_play");
             String json = JsonUtils.toJson(map).toString();
             // Uses the same event type 113 as closing; only the "continue_play" action tells the

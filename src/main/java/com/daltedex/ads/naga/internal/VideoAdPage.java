@@ -36,10 +36,10 @@ public class VideoAdPage {
      * The page the dialog's buttons act on.
      */
     public static class DialogListener implements VideoExitDialog.Listener {
-        public final VideoAdPage this$0;
+        public final VideoAdPage page;
 
         public DialogListener(VideoAdPage page) {
-            this$0 = page;
+            this.page = page;
         }
     }
 }
