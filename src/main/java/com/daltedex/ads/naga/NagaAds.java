@@ -54,7 +54,6 @@ public final class NagaAds {
                     // Example: 500 MB free gives 50 MB, 2 GB free is capped at 100 MB, and 200 MB
                     // free is raised to 30 MB.
                     AdUtils.diskCache = new DiskCache(file, max);
-                    String message = "Instantiate a disk cache: com.daltedex.ads.naga(" + max / 1024L / 1024L + "MB)";
                 } catch (IOException e) {
                     // Without a disk cache the SDK goes on
                 } finally {

@@ -50,7 +50,6 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
     public void trackImpression() {
         if (impressed || finished || !enabled) return;
 
-        String action = "imp " + this;
         impressed = true;
 
         adSession.putExtra("imp",String.valueOf(SystemClock.elapsedRealtime()));
@@ -66,8 +65,6 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
     public void trackClick(String adm) {
         if (!enabled) return;
 
-        String action = "click " + this;
-
         if (getParent() instanceof BaseSplashAdView) {
             ((BaseSplashAdView) getParent()).onAdClicked();
         }
@@ -82,8 +79,6 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
      */
     public void trackClickAt(String adm, String clickUrl) {
         if (!enabled) return;
-
-        String action = "click " + this;
 
         if (getParent() instanceof BaseSplashAdView) {
             ((BaseSplashAdView) getParent()).onAdClicked();
@@ -103,7 +98,6 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
         // Display trackers fire only on the first attach. attached stays true, so detaching and
         // reattaching does not fire them again.
         if (!finished && !attached && enabled) {
-            String action = "dop " + this;
             attached = true;
             adSession.putExtra("dop",String.valueOf(SystemClock.elapsedRealtime()));
             List<String> dop = adData.detail.displayTrackers;
@@ -149,7 +143,6 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
         // The close is recorded on every detach while enabled. Code "13" always suppresses the
         // close report, "13-1" only after an impression, and "13-2" only without one.
         if (!enabled) return;
-        String action = "close " + this;
         adSession.putExtra("close", String.valueOf(SystemClock.elapsedRealtime()));
         DoNotTrackConfig config = adData.doNotTrack;
         if (config != null && config.codes != null && config.codes.size() > 0) {

@@ -24,7 +24,6 @@ public class AppInstallTracker {
     public List<WeakReference<? extends AppNativeAdImpl>> listeners = new ArrayList<>();
 
     public void onApkInstalled(final String pkg, InstallResult result, Context context) {
-        String message = "app prompt onApkInstalled " + result.succeeded;
         if (result.succeeded) {
             // Only a successful install triggers an upload of that package, and it runs on the
             // background pool.

@@ -122,7 +122,6 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
      */
     public void finishWithError(ErrorCode errorCode) {
         if (stateWrapper != null) {
-            String message = "InterstitialAdStateWrapper onError code : " + errorCode.code + " ; message : " + errorCode.message;
             if (stateWrapper.listener != null) {
                 stateWrapper.listener.onAdDismiss();
             }

@@ -112,7 +112,6 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
 
     public void finishWithError(ErrorCode errorCode) {
         if (stateWrapper != null) {
-            String message = "RewardVideoAdStateWrapper onError code : " + errorCode.code + " ; message : " + errorCode.message;
             if (stateWrapper.listener != null) {
                 stateWrapper.listener.onAdDismiss();
             }
