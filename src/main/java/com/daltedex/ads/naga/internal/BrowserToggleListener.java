@@ -56,7 +56,7 @@ public class BrowserToggleListener implements View.OnClickListener {
 
         @Override
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             // Ignores args and unpacks the stored state. Its order of listener, view and join point must
             // match the array built in onClick.
             BrowserToggleListener.onClick_aroundBody0((BrowserToggleListener)state[0], (View)state[1], (JoinPoint)state[2]);

@@ -19,7 +19,7 @@ public class ContinueButtonListener implements View.OnClickListener {
         VideoExitDialog.Listener dialogListener = dialog.listener;
         if (dialogListener != null) {
             VideoAdPage.DialogListener pageListener = (VideoAdPage.DialogListener) dialogListener;
-            ((VideoPlayer) pageListener.page.videoView.getPlayer()).resume();
+            pageListener.page.videoView.getPlayer().resume();
             HashMap<String, String> map = AdUtils.buildParams(AdInfo.create(pageListener.page.adConfig, null));
             map.put("action", "continue_play");
             String json = JsonUtils.toJson(map).toString();

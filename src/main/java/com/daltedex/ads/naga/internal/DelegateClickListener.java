@@ -51,7 +51,7 @@ public class DelegateClickListener implements View.OnClickListener {
 
     @Override
     public Object run(Object[] args) {
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       // Uses the stored state, not args. The order of listener, view and join point must match
       // onClick.
       DelegateClickListener.onClick_aroundBody0((DelegateClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

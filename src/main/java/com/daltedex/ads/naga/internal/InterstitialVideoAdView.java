@@ -75,7 +75,7 @@ public class InterstitialVideoAdView extends AdBaseView {
                 @Override
                 public void onVideoClick() {
                     // Unlike onCreativeClick, no click url is passed.
-                    InterstitialVideoAdView.this.trackClick((String) null);
+                    InterstitialVideoAdView.this.trackClick(null);
                 }
 
                 @Override

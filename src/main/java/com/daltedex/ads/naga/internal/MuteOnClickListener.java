@@ -38,13 +38,12 @@ public class MuteOnClickListener implements View.OnClickListener {
   }
 
   /**
-   * outer.videoView must already be built, and getPlayer() must return a VideoPlayer, or the cast
-   * throws.
+   * outer.videoView must already be built.
    */
   static final void onClick_aroundBody0(MuteOnClickListener listener, View view, JoinPoint joinPoint) {
     listener.muteOnView.setVisibility(8);
     listener.muteOffView.setVisibility(0);
-    ((VideoPlayer)listener.outer.videoView.getPlayer()).setMuted(true);
+    listener.outer.videoView.getPlayer().setMuted(true);
   }
   
   @Override
@@ -64,7 +63,7 @@ public class MuteOnClickListener implements View.OnClickListener {
 
     @Override
     public Object run(Object[] args) {
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       // Uses the stored state, not args. The order of listener, view and join point must match
       // onClick.
       MuteOnClickListener.onClick_aroundBody0((MuteOnClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

@@ -28,12 +28,11 @@ public class PausePlayClickListener implements View.OnClickListener {
 
   /**
    * Reverses ResumePlayClickListener by showing muteButton, hiding replayButton and unmuting.
-   * getPlayer() must return a VideoPlayer.
    */
   static final void onClick_aroundBody0(PausePlayClickListener listener, View view, JoinPoint joinPoint) {
     listener.owner.muteButton.setVisibility(0);
     listener.owner.replayButton.setVisibility(8);
-    ((VideoPlayer)listener.owner.videoView.getPlayer()).setMuted(false);
+    listener.owner.videoView.getPlayer().setMuted(false);
   }
   
   @Override
@@ -53,7 +52,7 @@ public class PausePlayClickListener implements View.OnClickListener {
 
     @Override
     public Object run(Object[] args) {
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       // Uses the stored state, not args. The order of listener, view and join point must match
       // onClick.
       PausePlayClickListener.onClick_aroundBody0((PausePlayClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

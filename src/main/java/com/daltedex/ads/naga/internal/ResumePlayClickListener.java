@@ -30,13 +30,12 @@ public class ResumePlayClickListener implements View.OnClickListener {
   }
 
   /**
-   * Hides muteButton, shows replayButton and mutes. getPlayer() must return a VideoPlayer, or the
-   * cast throws.
+   * Hides muteButton, shows replayButton and mutes.
    */
   static final void onClick_aroundBody0(ResumePlayClickListener listener, View view, JoinPoint joinPoint) {
     listener.owner.muteButton.setVisibility(8);
     listener.owner.replayButton.setVisibility(0);
-    ((VideoPlayer)listener.owner.videoView.getPlayer()).setMuted(true);
+    listener.owner.videoView.getPlayer().setMuted(true);
   }
   
   @Override
@@ -56,7 +55,7 @@ public class ResumePlayClickListener implements View.OnClickListener {
 
     @Override
     public Object run(Object[] args) {
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       // Uses the stored state, not args. The order of listener, view and join point must match
       // onClick.
       ResumePlayClickListener.onClick_aroundBody0((ResumePlayClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

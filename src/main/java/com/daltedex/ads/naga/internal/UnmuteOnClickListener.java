@@ -44,7 +44,7 @@ public class UnmuteOnClickListener implements View.OnClickListener {
   static final void onClick_aroundBody0(UnmuteOnClickListener listener, View view, JoinPoint joinPoint) {
     listener.muteOnView.setVisibility(0);
     listener.muteOffView.setVisibility(8);
-    ((VideoPlayer)listener.outer.videoView.getPlayer()).setMuted(false);
+    listener.outer.videoView.getPlayer().setMuted(false);
   }
   
   @Override
@@ -64,7 +64,7 @@ public class UnmuteOnClickListener implements View.OnClickListener {
 
     @Override
     public Object run(Object[] args) {
-      Object[] state = (Object[]) this.state;
+      Object[] state = this.state;
       // Uses the stored state, not args. The order of listener, view and join point must match
       // onClick.
       UnmuteOnClickListener.onClick_aroundBody0((UnmuteOnClickListener)state[0], (View)state[1], (JoinPoint)state[2]);

@@ -58,7 +58,7 @@ public class CloseClickListener implements View.OnClickListener {
          */
         @Override
         public Object run(Object[] args) {
-            Object[] state = ((Object[]) this.state);
+            Object[] state = this.state;
             CloseClickListener.closeOnClick_aroundBody0(((CloseClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
             return null;
         }
