@@ -2,6 +2,7 @@ package com.daltedex.ads.naga.internal;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 /**
@@ -87,7 +88,7 @@ public class InterstitialVideoAdView extends AdBaseView {
             this.interstitialVideo.adData = this.adData;
             this.interstitialVideo.setup();
             FrameLayout.LayoutParams lparams = new FrameLayout.LayoutParams(-2, -2);
-            lparams.gravity = 17;
+            lparams.gravity = Gravity.CENTER;
             addView(this.interstitialVideo, lparams);
         } catch (Exception ex) {
             // Any Exception above, including one from the nested setData, surfaces as this single

@@ -41,8 +41,8 @@ public class MuteOnClickListener implements View.OnClickListener {
    * outer.videoView must already be built.
    */
   static final void onClick_aroundBody0(MuteOnClickListener listener, View view, JoinPoint joinPoint) {
-    listener.muteOnView.setVisibility(8);
-    listener.muteOffView.setVisibility(0);
+    listener.muteOnView.setVisibility(View.GONE);
+    listener.muteOffView.setVisibility(View.VISIBLE);
     listener.outer.videoView.getPlayer().setMuted(true);
   }
   

@@ -30,8 +30,8 @@ public class PausePlayClickListener implements View.OnClickListener {
    * Reverses ResumePlayClickListener by showing muteButton, hiding replayButton and unmuting.
    */
   static final void onClick_aroundBody0(PausePlayClickListener listener, View view, JoinPoint joinPoint) {
-    listener.owner.muteButton.setVisibility(0);
-    listener.owner.replayButton.setVisibility(8);
+    listener.owner.muteButton.setVisibility(View.VISIBLE);
+    listener.owner.replayButton.setVisibility(View.GONE);
     listener.owner.videoView.getPlayer().setMuted(false);
   }
   

@@ -33,8 +33,8 @@ public class ResumePlayClickListener implements View.OnClickListener {
    * Hides muteButton, shows replayButton and mutes.
    */
   static final void onClick_aroundBody0(ResumePlayClickListener listener, View view, JoinPoint joinPoint) {
-    listener.owner.muteButton.setVisibility(8);
-    listener.owner.replayButton.setVisibility(0);
+    listener.owner.muteButton.setVisibility(View.GONE);
+    listener.owner.replayButton.setVisibility(View.VISIBLE);
     listener.owner.videoView.getPlayer().setMuted(true);
   }
   

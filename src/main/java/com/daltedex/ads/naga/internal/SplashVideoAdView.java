@@ -1,7 +1,9 @@
 package com.daltedex.ads.naga.internal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -30,7 +32,7 @@ public class SplashVideoAdView extends BaseSplashAdView {
     int size = AdUtils.dpToPx(24.0F, this.context);
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
     // Top-start corner. Both icons share one spot, and exactly one is visible at a time.
-    layoutParams.gravity = 8388659;
+    layoutParams.gravity = Gravity.TOP | Gravity.START;
     layoutParams.setMargins(AdUtils.dpToPx(15.0F, this.context), AdUtils.dpToPx(24.0F, this.context), 0, 0);
     addView(mutedOffIcon, layoutParams);
     addView(mutedOnIcon, layoutParams);
@@ -39,11 +41,11 @@ public class SplashVideoAdView extends BaseSplashAdView {
     // A getAutoPlay() of 1 starts with the mutedOff icon shown; any other value starts with
     // mutedOn shown.
     if (this.videoView.getAutoPlay() == 1) {
-      mutedOnIcon.setVisibility(8);
-      mutedOffIcon.setVisibility(0);
+      mutedOnIcon.setVisibility(GONE);
+      mutedOffIcon.setVisibility(VISIBLE);
     } else {
-      mutedOnIcon.setVisibility(0);
-      mutedOffIcon.setVisibility(8);
+      mutedOnIcon.setVisibility(VISIBLE);
+      mutedOffIcon.setVisibility(GONE);
     } 
     // On completion the play button is hidden. With a SplashAdListenerHolder that has a listener,
     // the ad is also dismissed.
@@ -105,10 +107,10 @@ public class SplashVideoAdView extends BaseSplashAdView {
       videoView.autoPlay = this.adData.display.autoPlay;
       this.videoView = videoView.build();
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-      layoutParams.gravity = 17;
+      layoutParams.gravity = Gravity.CENTER;
       addView(this.videoView, layoutParams);
       // Opaque black fills any area the video does not cover.
-      setBackgroundColor(-16777216);
+      setBackgroundColor(Color.BLACK);
       onContentReady();
       // Added after the video so the icons draw above it in the FrameLayout.
       addMuteControls();

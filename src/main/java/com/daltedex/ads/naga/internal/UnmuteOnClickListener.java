@@ -42,8 +42,8 @@ public class UnmuteOnClickListener implements View.OnClickListener {
    * Same VideoPlayer cast rule as the mute listener. outer.videoView must already be built.
    */
   static final void onClick_aroundBody0(UnmuteOnClickListener listener, View view, JoinPoint joinPoint) {
-    listener.muteOnView.setVisibility(0);
-    listener.muteOffView.setVisibility(8);
+    listener.muteOnView.setVisibility(View.VISIBLE);
+    listener.muteOffView.setVisibility(View.GONE);
     listener.outer.videoView.getPlayer().setMuted(false);
   }
   
