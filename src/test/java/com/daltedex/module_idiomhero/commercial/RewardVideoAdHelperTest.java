@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.daltedex.ads.naga.core.view.reward.RewardActivity;
-import com.daltedex.ads.naga.internal.ExcludedAdViewB;
+import com.daltedex.ads.naga.internal.RewardVideoAdView;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
@@ -47,7 +47,7 @@ public class RewardVideoAdHelperTest {
         TestServers.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
-        ExcludedAdViewB view = (ExcludedAdViewB) activity.rewardView;
+        RewardVideoAdView view = (RewardVideoAdView) activity.rewardView;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         TestServers.await(() -> NagaAdServer.calls("reward").size() > 0 && activity.videoCompleted);
 

@@ -159,7 +159,7 @@ public class AdBaseView extends FrameLayout implements AdViewContract {
 
         // Excluded view types never record touch points, but the event is still dispatched
         // normally.
-        if (!enabled || this instanceof ExcludedAdViewA || this instanceof ExcludedAdViewB)
+        if (!enabled || this instanceof InterstitialPlainVideoView || this instanceof RewardVideoAdView)
             return super.dispatchTouchEvent(event);
 
         touchPoints = ViewUtils.collectTouchPoints(this, event);

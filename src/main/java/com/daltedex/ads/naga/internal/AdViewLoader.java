@@ -15,7 +15,7 @@ public class AdViewLoader {
     }
 
     public void load(Callback callback, AdRequestConfig config) {
-        AdBaseView view = callback instanceof RewardAdHandler ? new ExcludedAdViewB(context)
+        AdBaseView view = callback instanceof RewardAdHandler ? new RewardVideoAdView(context)
                 : callback instanceof SplashAdListenerHolder ? new SplashVideoAdView(context) : new InterstitialVideoAdView(context);
         view.setAdSession(config);
         view.setAdStateListener(callback);

@@ -37,14 +37,14 @@ public class InterstitialVideoAdView extends AdBaseView {
         try {
             // elapsedRealtime is monotonic, so the load stamp ignores wall-clock changes.
             this.adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
-            // A template of zero or below hands the ad to ExcludedAdViewA and disables this view;
-            // no overlay is created.
+            // A template of zero or below hands the ad to InterstitialPlainVideoView and disables
+            // this view; no overlay is created.
             if (this.adData.display.template <= 0) {
-                ExcludedAdViewA excludedAdView = new ExcludedAdViewA(this.context);
-                excludedAdView.setAdStateListener(this.adStateListener);
-                excludedAdView.setAdSession(this.adSession);
-                excludedAdView.setData(this.adData);
-                addView(excludedAdView);
+                InterstitialPlainVideoView plainView = new InterstitialPlainVideoView(this.context);
+                plainView.setAdStateListener(this.adStateListener);
+                plainView.setAdSession(this.adSession);
+                plainView.setData(this.adData);
+                addView(plainView);
                 this.enabled = false;
                 return;
             }

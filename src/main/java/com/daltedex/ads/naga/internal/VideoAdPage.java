@@ -7,11 +7,11 @@ import com.daltedex.ads.naga.core.view.video.VideoView;
  * to close the ad, without the reward, or to continue playing.
  */
 public class VideoAdPage {
-    public final ExcludedAdViewB view;
+    public final RewardVideoAdView view;
     public final AdRequestConfig adConfig;
     public final VideoView videoView;
 
-    public VideoAdPage(ExcludedAdViewB view) {
+    public VideoAdPage(RewardVideoAdView view) {
         this.view = view;
         this.adConfig = view.adSession;
         this.videoView = view.videoView;

@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 public class RewardVideoPageTest {
     private ActivityController<RewardActivity> page;
 
-    private ExcludedAdViewB rewardVideo(int tu, String placement) throws Exception {
+    private RewardVideoAdView rewardVideo(int tu, String placement) throws Exception {
         NagaAdServer.configure(tu, placement);
         AdRequestConfig session = TestServers.nagaAd(tu).getAdData();
         session.callback = new RewardStateWrapper(null);
@@ -44,12 +44,12 @@ public class RewardVideoPageTest {
         page = Robolectric.buildActivity(RewardActivity.class, launch).setup();
         RewardActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        return (ExcludedAdViewB) activity.rewardView;
+        return (RewardVideoAdView) activity.rewardView;
     }
 
     @Test
     public void turningTheScreenKeepsTheVideoPlaying() throws Exception {
-        ExcludedAdViewB view = rewardVideo(81976, "{}");
+        RewardVideoAdView view = rewardVideo(81976, "{}");
         Configuration land = new Configuration(view.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         page.configurationChange(land);
@@ -59,7 +59,7 @@ public class RewardVideoPageTest {
 
     @Test
     public void skipBeforeTheEndAsksThenContinuesOrCloses() throws Exception {
-        ExcludedAdViewB view = rewardVideo(81975, "{}");
+        RewardVideoAdView view = rewardVideo(81975, "{}");
         MediaPlayer player = view.videoView.getPlayer().mediaPlayer;
         view.skipView.performClick();
         VideoExitDialog dialog = (VideoExitDialog) ShadowDialog.getLatestDialog();
@@ -80,7 +80,7 @@ public class RewardVideoPageTest {
 
     @Test
     public void copyNumberIsCopiedAnnouncedAndTheAdOpensAfterItsDelay() throws Exception {
-        ExcludedAdViewB view = rewardVideo(81976, "{\"detail\":{\"action_type\":1,\"copy_content\":\"naga2024\","
+        RewardVideoAdView view = rewardVideo(81976, "{\"detail\":{\"action_type\":1,\"copy_content\":\"naga2024\","
                 + "\"phone_number\":\"400-820-2024\",\"delay_seconds\":3}}");
         view.bottomBar.getChildAt(2).performClick();
         ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);

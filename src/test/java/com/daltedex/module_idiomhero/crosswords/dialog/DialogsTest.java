@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.daltedex.ads.naga.core.view.reward.RewardActivity;
 import com.daltedex.ads.naga.internal.AdBaseView;
-import com.daltedex.ads.naga.internal.ExcludedAdViewB;
+import com.daltedex.ads.naga.internal.RewardVideoAdView;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
@@ -62,7 +62,7 @@ public class DialogsTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         TestServers.await(() -> video.videoCompleted);
-        ((ExcludedAdViewB) video.rewardView).skipView.performClick();
+        ((RewardVideoAdView) video.rewardView).skipView.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.daltedex.ads.naga.core.view.reward.EndCardView;
 import com.daltedex.ads.naga.internal.AdRequestConfig;
 import com.daltedex.ads.naga.internal.ErrorCode;
-import com.daltedex.ads.naga.internal.ExcludedAdViewB;
+import com.daltedex.ads.naga.internal.RewardVideoAdView;
 import com.daltedex.module_idiomhero.TestServers;
 import com.daltedex.stubs.NagaAdServer;
 
@@ -24,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 public class EndCardViewTest {
     private Activity screen;
 
-    private ExcludedAdViewB rewardView(int tu, String placement) throws Exception {
+    private RewardVideoAdView rewardView(int tu, String placement) throws Exception {
         NagaAdServer.configure(tu, placement);
         AdRequestConfig session = TestServers.nagaAd(tu).getAdData();
         screen = Robolectric.setupActivity(Activity.class);
-        ExcludedAdViewB view = new ExcludedAdViewB(screen);
+        RewardVideoAdView view = new RewardVideoAdView(screen);
         view.setAdSession(session);
         view.setData(session.adData);
         screen.setContentView(view);
@@ -37,7 +37,7 @@ public class EndCardViewTest {
 
     @Test
     public void nativeEndCardCtaStartsTheAdAction() throws Exception {
-        ExcludedAdViewB view = rewardView(81921, "{}");
+        RewardVideoAdView view = rewardView(81921, "{}");
         EndCardView card = view.endCardView;
         assertNull(card.webView);
         assertEquals("查看详情", card.ctaButton.getText().toString());
@@ -51,10 +51,10 @@ public class EndCardViewTest {
 
     @Test
     public void webEndCardLoadsItsPageAndAVideolessAdIsRefused() throws Exception {
-        ExcludedAdViewB view = rewardView(81922, "{\"detail\":{\"end_card_url\":\"http://127.0.0.1:1/naga/creative/endcard.html\"}}");
+        RewardVideoAdView view = rewardView(81922, "{\"detail\":{\"end_card_url\":\"http://127.0.0.1:1/naga/creative/endcard.html\"}}");
         assertEquals("http://127.0.0.1:1/naga/creative/endcard.html", shadowOf(view.endCardView.webView).getLastLoadedUrl());
 
-        ExcludedAdViewB noVideo = new ExcludedAdViewB(screen);
+        RewardVideoAdView noVideo = new RewardVideoAdView(screen);
         view.adData.creative.video = null;
         try {
             noVideo.setData(view.adData);

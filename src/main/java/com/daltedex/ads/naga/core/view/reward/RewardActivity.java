@@ -19,7 +19,7 @@ import com.daltedex.ads.naga.internal.AdViewContract;
 import com.daltedex.ads.naga.internal.AdViewLoader;
 import com.daltedex.ads.naga.internal.ErrorCode;
 import com.daltedex.ads.naga.internal.ErrorReporter;
-import com.daltedex.ads.naga.internal.ExcludedAdViewB;
+import com.daltedex.ads.naga.internal.RewardVideoAdView;
 import com.daltedex.ads.naga.internal.RewardAdHandler;
 import com.daltedex.ads.naga.internal.RewardConfig;
 import com.daltedex.ads.naga.internal.RewardStateWrapper;
@@ -131,7 +131,7 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
     }
 
     @Override public void onAdViewCreated(AdViewContract adView) {
-        rewardView = (ExcludedAdViewB) adView.getView();
+        rewardView = (RewardVideoAdView) adView.getView();
         setContentView(rewardView);
     }
 

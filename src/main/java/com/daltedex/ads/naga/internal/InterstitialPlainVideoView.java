@@ -8,10 +8,10 @@ import com.daltedex.ads.naga.core.view.video.VideoView;
  * The interstitial's plain template: the video alone. Its start is the impression, a tap on it
  * opens the ad, and its end tells a video handler.
  */
-public class ExcludedAdViewA extends AdBaseView {
+public class InterstitialPlainVideoView extends AdBaseView {
     public VideoView videoView;
 
-    public ExcludedAdViewA(Context context) {
+    public InterstitialPlainVideoView(Context context) {
         super(context);
     }
 

@@ -22,9 +22,9 @@ import java.util.List;
  * closes the ad without the reward.
  * Touch points come from the end card, not from this view.
  */
-public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionListener {
+public class RewardVideoAdView extends VideoAdView implements EndCardView.ActionListener {
 
-    public ExcludedAdViewB(Context context) {
+    public RewardVideoAdView(Context context) {
         super(context);
     }
 
