@@ -13,6 +13,6 @@ public class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports a click on the "bar" area using the click URL from the owner's ad creative.
-        owner.trackClickAt(VideoAdView.getAdDataAlt(owner).creative.clickUrl, "bar");
+        owner.trackClickAt(VideoAdView.getAdData(owner).creative.clickUrl, "bar");
     }
 }

@@ -57,7 +57,7 @@ public class InterstitialVideoAdView extends AdBaseView {
             } else {
                 this.interstitialVideo = new VideoButtonOverlay(this.context);
             }
-            this.interstitialVideo.counter = clickableArea;
+            this.interstitialVideo.clickableArea = clickableArea;
             this.interstitialVideo.callback = new InterstitialVideoListener() {
                 @Override
                 public void onVideoComplete() {

@@ -40,7 +40,7 @@ public class VideoAdView extends AdBaseView {
         super(context);
     }
 
-    public static AdData getAdDataAlt(VideoAdView view) {
+    public static AdData getAdData(VideoAdView view) {
         return view.adData;
     }
 

@@ -19,7 +19,7 @@ public class VideoButtonOverlay extends FrameLayout {
     public DownloadController buttonController;
     public AdRequestConfig adSession;
     public AdData adData;
-    public int counter;
+    public int clickableArea;
     public VideoView videoView;
     public Context context;
 
@@ -104,7 +104,7 @@ public class VideoButtonOverlay extends FrameLayout {
         LayoutParams titleParams = new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START);
         titleParams.setMargins(margin, 0, margin, AdUtils.dpToPx(28, context));
         addView(title, titleParams);
-        bindClickListener(counter == 0 ? this : title);
+        bindClickListener(clickableArea == 0 ? this : title);
 
         ProgressButton cta = new ProgressButton(context);
         cta.setText(adData.detail.callToAction);
