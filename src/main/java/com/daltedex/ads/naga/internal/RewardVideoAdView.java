@@ -70,10 +70,10 @@ public class RewardVideoAdView extends VideoAdView implements EndCardView.Action
         addView(countdownView, countdownParams);
 
         muteButton = soundButton(IconResource.AUDIO_MUTED_ON);
-        muteButton.setOnClickListener(new ResumePlayClickListener(this));
-        replayButton = soundButton(IconResource.AUDIO_MUTED_OFF);
-        replayButton.setOnClickListener(new PausePlayClickListener(this));
-        (videoView.autoPlay == 1 ? muteButton : replayButton).setVisibility(GONE);
+        muteButton.setOnClickListener(new VideoAdMuteClickListener(this));
+        unmuteButton = soundButton(IconResource.AUDIO_MUTED_OFF);
+        unmuteButton.setOnClickListener(new VideoAdUnmuteClickListener(this));
+        (videoView.autoPlay == 1 ? muteButton : unmuteButton).setVisibility(GONE);
 
         bottomBar = new RelativeLayout(context);
         bottomBar.setBackgroundColor(0xE6FFFFFF);

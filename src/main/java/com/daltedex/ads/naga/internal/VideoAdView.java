@@ -33,7 +33,7 @@ public class VideoAdView extends AdBaseView {
     public boolean endCardShown;
 
     public ImageView muteButton;
-    public ImageView replayButton;
+    public ImageView unmuteButton;
     public EndCardView endCardView;
 
     public VideoAdView(Context context) {
@@ -122,7 +122,7 @@ public class VideoAdView extends AdBaseView {
      */
     public void showEndCard(boolean addNewBottomBar) {
         endCardShown = true;
-        replayButton.setVisibility(GONE);
+        unmuteButton.setVisibility(GONE);
         muteButton.setVisibility(GONE);
 
         LayoutParams layoutParams = new LayoutParams(

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
-public class ResumePlayClickListener implements View.OnClickListener {
+public class VideoAdMuteClickListener implements View.OnClickListener {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
   public final VideoAdView owner;
 
@@ -16,7 +16,7 @@ public class ResumePlayClickListener implements View.OnClickListener {
     ajc$preClinit();
   }
   
-  public ResumePlayClickListener(VideoAdView owner) {
+  public VideoAdMuteClickListener(VideoAdView owner) {
     this.owner = owner;
   }
 
@@ -24,17 +24,17 @@ public class ResumePlayClickListener implements View.OnClickListener {
    * Called from the static initializer so the join point exists before the first click.
    */
   private static void ajc$preClinit() {
-    Factory factory = new Factory("SourceFile", ResumePlayClickListener.class);
+    Factory factory = new Factory("SourceFile", VideoAdMuteClickListener.class);
     ajc$tjp_0 = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.a5", "android.view.View", "arg0", "", "void"), 0);
   }
 
   /**
-   * Hides muteButton, shows replayButton and mutes.
+   * Hides muteButton, shows unmuteButton and mutes.
    */
-  static final void onClick_aroundBody0(ResumePlayClickListener listener, View view, JoinPoint joinPoint) {
+  static final void onClick_aroundBody0(VideoAdMuteClickListener listener, View view, JoinPoint joinPoint) {
     listener.owner.muteButton.setVisibility(View.GONE);
-    listener.owner.replayButton.setVisibility(View.VISIBLE);
+    listener.owner.unmuteButton.setVisibility(View.VISIBLE);
     listener.owner.videoView.getPlayer().setMuted(true);
   }
   
@@ -58,7 +58,7 @@ public class ResumePlayClickListener implements View.OnClickListener {
       Object[] state = this.state;
       // Uses the stored state, not args. The order of listener, view and join point must match
       // onClick.
-      ResumePlayClickListener.onClick_aroundBody0((ResumePlayClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+      VideoAdMuteClickListener.onClick_aroundBody0((VideoAdMuteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
     }
   }

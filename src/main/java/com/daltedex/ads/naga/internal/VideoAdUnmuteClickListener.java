@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
-public class PausePlayClickListener implements View.OnClickListener {
+public class VideoAdUnmuteClickListener implements View.OnClickListener {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
   public final VideoAdView owner;
 
@@ -16,22 +16,22 @@ public class PausePlayClickListener implements View.OnClickListener {
     ajc$preClinit();
   }
   
-  public PausePlayClickListener(VideoAdView owner) {
+  public VideoAdUnmuteClickListener(VideoAdView owner) {
     this.owner = owner;
   }
 
   private static void ajc$preClinit() {
-    Factory factory = new Factory("SourceFile", PausePlayClickListener.class);
+    Factory factory = new Factory("SourceFile", VideoAdUnmuteClickListener.class);
     ajc$tjp_0 = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.b5", "android.view.View", "arg0", "", "void"), 0);
   }
 
   /**
-   * Reverses ResumePlayClickListener by showing muteButton, hiding replayButton and unmuting.
+   * Reverses VideoAdMuteClickListener by showing muteButton, hiding unmuteButton and unmuting.
    */
-  static final void onClick_aroundBody0(PausePlayClickListener listener, View view, JoinPoint joinPoint) {
+  static final void onClick_aroundBody0(VideoAdUnmuteClickListener listener, View view, JoinPoint joinPoint) {
     listener.owner.muteButton.setVisibility(View.VISIBLE);
-    listener.owner.replayButton.setVisibility(View.GONE);
+    listener.owner.unmuteButton.setVisibility(View.GONE);
     listener.owner.videoView.getPlayer().setMuted(false);
   }
   
@@ -55,7 +55,7 @@ public class PausePlayClickListener implements View.OnClickListener {
       Object[] state = this.state;
       // Uses the stored state, not args. The order of listener, view and join point must match
       // onClick.
-      PausePlayClickListener.onClick_aroundBody0((PausePlayClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+      VideoAdUnmuteClickListener.onClick_aroundBody0((VideoAdUnmuteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
     }
   }
