@@ -8,7 +8,7 @@ public class AdCloseView extends FrameLayout {
 
     public Context context;
     public VideoCallback listener;
-    public AdData adView;
+    public AdData adData;
     public int mode;
 
     public AdCloseView(Context context) {
@@ -26,9 +26,9 @@ public class AdCloseView extends FrameLayout {
     /**
      * Shared by all close clicks. It does nothing when no listener is set.
      */
-    public static void onCloseClicked(AdCloseView d) {
-        if (d.listener != null) {
-            d.listener.onClose();
+    public static void onCloseClicked(AdCloseView view) {
+        if (view.listener != null) {
+            view.listener.onClose();
         }
     }
 }

@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AdResponseParser {
-  public AdRequestConfig source;
+  public AdRequestConfig config;
   
   public AdResponseParser(AdRequestConfig config) {
-    this.source = config;
+    this.config = config;
   }
   
   /**
@@ -26,37 +26,37 @@ public class AdResponseParser {
         DoNotTrackConfig doNotTrackConfig = new DoNotTrackConfig();
         JSONArray dntArray = (new JSONObject(str)).optJSONArray("dnt");
         if (dntArray != null) {
-          ArrayList<String> arrayList = new ArrayList<>();
+          ArrayList<String> codes = new ArrayList<>();
           for (int i = 0; i < dntArray.length(); i++)
-            arrayList.add(dntArray.getString(i)); 
-          doNotTrackConfig.dntFields = arrayList;
+            codes.add(dntArray.getString(i)); 
+          doNotTrackConfig.dntFields = codes;
         } 
         adResponse.rootDnt = doNotTrackConfig;
       } 
       JSONArray ads = root.optJSONArray("ads");
       if (ads != null) {
         SingleAdParser singleAdParser = new SingleAdParser(adResponse.rootDnt);
-        ArrayList<AdData> arrayList = new ArrayList<>();
+        ArrayList<AdData> adList = new ArrayList<>();
         for (int i = 0; i < ads.length(); i++) {
-          String str = "";
+          String adJson = "";
           try {
-            str = ads.getString(i);
-            AdData adData = singleAdParser.parse(str);
+            adJson = ads.getString(i);
+            AdData adData = singleAdParser.parse(adJson);
             // position is the 1-based index in "ads". A failed entry is left out, so positions can
             // skip, for example 1, 3.
             adData.position = i + 1;
-            arrayList.add(adData);
+            adList.add(adData);
           } catch (Exception exception) {
             AdData adData = new AdData();
             adData.position = i + 1;
-            adData.rawJson = str;
+            adData.rawJson = adJson;
             // The failed entry is written onto the shared config before reporting and stays there.
             // rawJson is empty if getString itself failed.
-            this.source.adData = adData;
-            ErrorReporter.getInstance().report(102, ErrorCode.PARSE_SINGLE_AD_ERROR, this.source);
+            this.config.adData = adData;
+            ErrorReporter.getInstance().report(102, ErrorCode.PARSE_SINGLE_AD_ERROR, this.config);
           } 
         } 
-        adResponse.adDataList = arrayList;
+        adResponse.adDataList = adList;
       } 
       return adResponse;
     } catch (Throwable throwable) {

@@ -8,9 +8,9 @@ import com.daltedex.ads.naga.NagaAds;
 
 public class NagaAdImpl implements Ad
 {
-    public NagaAdImpl(AdRequestConfig adData)
+    public NagaAdImpl(AdRequestConfig session)
     {
-        data = adData;
+        data = session;
     }
 
     public AdRequestConfig getAdData()
@@ -24,11 +24,11 @@ public class NagaAdImpl implements Ad
         if(data != null && data.adData != null && data.adData.creative != null)
         {
             // Only 1 and 2 pass through. Any other value, or a missing creative, reads as 0.
-            int i = data.adData.creative.interactionType;
-            if(i == 1)
+            int type = data.adData.creative.interactionType;
+            if(type == 1)
                 return 1;
             else
-                return i != 2 ? 0 : 2;
+                return type != 2 ? 0 : 2;
             
         } else
         {
@@ -61,7 +61,7 @@ public class NagaAdImpl implements Ad
     }
 
     @Override
-    public void setAppDownloadListener(final AppDownloadListener appdownloadlistener)
+    public void setAppDownloadListener(final AppDownloadListener listener)
     {
         // The null checks and the listener store run inside the posted runnable, not at call time.
         // Without a creative, the listener is neither kept nor passed on.
@@ -75,8 +75,8 @@ public class NagaAdImpl implements Ad
                     String adKey = data.adData.creative.downloadKey;
                     // The handle for the ad's source must be an AppDownloadController, or the cast
                     // throws.
-                    appDownloadListener = appdownloadlistener;
-                    ((AppDownloadController)AdUtils.getAdHandle(AdUtils.getAdKey(getAdData().source), NagaAds.getContext())).startDownload(adKey, data.requestId, appdownloadlistener);
+                    appDownloadListener = listener;
+                    ((AppDownloadController)AdUtils.getAdHandle(AdUtils.getAdKey(getAdData().source), NagaAds.getContext())).startDownload(adKey, data.requestId, listener);
                 }
             }
         };

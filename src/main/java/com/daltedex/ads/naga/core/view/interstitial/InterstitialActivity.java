@@ -162,7 +162,7 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
             contentParams.gravity = Gravity.CENTER;
             layout.addView(this.adView, contentParams);
         } else {
-            RelativeLayout rla = new RelativeLayout(this);
+            RelativeLayout box = new RelativeLayout(this);
             RelativeLayout.LayoutParams adParams = null;
 
             // Both views need ids because the RelativeLayout rules below refer to them by id.
@@ -173,18 +173,18 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
             imgView.setImageBitmap(IconResource.NON_FULLSCREEN_CLOSE.getBitmap());
             adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_RIGHT, this.adView.getId());
-            rla.addView(imgView, adParams);
+            box.addView(imgView, adParams);
 
             adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.BELOW, imgView.getId());
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // Leaves a 15 dp gap between the close icon and the ad.
             adParams.topMargin = AdUtils.dpToPx(15.0F, this);
-            rla.addView(this.adView, adParams);
+            box.addView(this.adView, adParams);
 
             FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParams.gravity = Gravity.CENTER;
-            layout.addView(rla, contentParams);
+            layout.addView(box, contentParams);
 
             imgView.setOnClickListener(new CloseClickListener(this));
         }
