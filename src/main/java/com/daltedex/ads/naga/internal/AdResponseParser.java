@@ -22,9 +22,8 @@ public class AdResponseParser {
       JSONObject root = new JSONObject(json);
       JSONObject ext = root.optJSONObject("ext");
       if (ext != null) {
-        String str = ext.toString();
         DoNotTrackConfig doNotTrackConfig = new DoNotTrackConfig();
-        JSONArray dntArray = (new JSONObject(str)).optJSONArray("dnt");
+        JSONArray dntArray = (new JSONObject(ext.toString())).optJSONArray("dnt");
         if (dntArray != null) {
           ArrayList<String> codes = new ArrayList<>();
           for (int i = 0; i < dntArray.length(); i++)

@@ -40,8 +40,7 @@ public class CopyNumberClickListener implements View.OnClickListener {
             AdUtils.copyText(copyNumberClickListener.owner.context, adInfo.copyContent);
             AdUtils.showToast(copyNumberClickListener.owner.context, new StringBuilder(String.valueOf(adInfo.phoneNumber)).append("号码已复制到剪切板").toString(), 1);
 
-            Runnable resumeRunnable = new ResumeRunnable(copyNumberClickListener);
-            MainThreadDispatcher.postDelayed(resumeRunnable, adInfo.delaySeconds * 1000);
+            MainThreadDispatcher.postDelayed(new ResumeRunnable(copyNumberClickListener), adInfo.delaySeconds * 1000);
 
         } else {
             AdDetailHost.performAction(copyNumberClickListener.owner);

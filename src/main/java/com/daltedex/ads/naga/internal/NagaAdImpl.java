@@ -65,7 +65,7 @@ public class NagaAdImpl implements Ad
     {
         // The null checks and the listener store run inside the posted runnable, not at call time.
         // Without a creative, the listener is neither kept nor passed on.
-        Runnable r = new Runnable()
+        MainThreadDispatcher.post(new Runnable()
         {
             @Override
             public void run()
@@ -79,9 +79,7 @@ public class NagaAdImpl implements Ad
                     ((AppDownloadController)AdUtils.getAdHandle(AdUtils.getAdKey(getAdData().source), NagaAds.getContext())).startDownload(adKey, data.requestId, listener);
                 }
             }
-        };
-
-        MainThreadDispatcher.post(r);
+        });
     }
 
     public AdRequestConfig data;

@@ -82,8 +82,7 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
         // still reach the caller.
         stateWrapper = (InterstitialStateWrapper) adData.callback;
         adData.callback = this;
-        final AdViewLoader adViewer = new AdViewLoader(this);
-        adViewer.load(this, adData);
+        new AdViewLoader(this).load(this, adData);
     }
 
     @Override public void onDestroy() {

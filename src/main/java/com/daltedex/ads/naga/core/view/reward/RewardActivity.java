@@ -74,8 +74,7 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
 
         stateWrapper = (RewardStateWrapper) adData.callback;
         adData.callback = this;
-        final AdViewLoader adViewer = new AdViewLoader(this);
-        adViewer.load(this, adData);
+        new AdViewLoader(this).load(this, adData);
     }
 
     @Override public void onDestroy() {
