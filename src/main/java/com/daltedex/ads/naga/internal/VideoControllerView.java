@@ -91,8 +91,8 @@ public class VideoControllerView extends BasePlaybackView implements PlaybackCon
         // time labels get the raw values.
         progressBar.setProgress(AdUtils.toProgress(total, progress));
         seekBar.setProgress(AdUtils.toProgress(total, progress));
-        currentTimeView.setText(AdUtils.formatTime((long) progress));
-        totalTimeView.setText(AdUtils.formatTime((long) total));
+        currentTimeView.setText(AdUtils.formatTime(progress));
+        totalTimeView.setText(AdUtils.formatTime(total));
     }
 
     @Override
