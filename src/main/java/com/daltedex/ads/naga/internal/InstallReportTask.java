@@ -17,7 +17,7 @@ import java.util.List;
 public final class InstallReportTask implements Runnable {
 
     public final String packageName;
-    public final String signaturePath;
+    public final String apkPath;
     public final InstallStatus installError;
     public final boolean succeeded;
     public final InstallMethod installType;
@@ -26,9 +26,9 @@ public final class InstallReportTask implements Runnable {
     public final boolean installed;
     public final List extraEvents;
 
-    public InstallReportTask(String packageName, String signaturePath, InstallStatus installError, boolean succeeded, InstallMethod installType, InstallRecord adRecord, InstallSource source, boolean installed, List extraEvents) {
+    public InstallReportTask(String packageName, String apkPath, InstallStatus installError, boolean succeeded, InstallMethod installType, InstallRecord adRecord, InstallSource source, boolean installed, List extraEvents) {
         this.packageName = packageName;
-        this.signaturePath = signaturePath;
+        this.apkPath = apkPath;
         this.installError = installError;
         this.succeeded = succeeded;
         this.installType = installType;
@@ -58,15 +58,15 @@ public final class InstallReportTask implements Runnable {
         } catch (Exception ignore) {
         }
 
-        String md5 = null;
+        String signature = null;
         boolean fromNaga = false;
         // Both paths are needed. install_from_naga is true only when the installed APK's MD5
         // equals the downloaded file's MD5.
-        if (sourceDir != null && signaturePath != null) {
+        if (sourceDir != null && apkPath != null) {
             byte[] data = FileUtils.readBytes(new File(sourceDir));
-            md5 = FileUtils.signature(data);
+            signature = FileUtils.signature(data);
             String installApkMD5 = FileUtils.md5(data);
-            String downloadApkMD5 = FileUtils.md5(FileUtils.readBytes(new File(signaturePath)));
+            String downloadApkMD5 = FileUtils.md5(FileUtils.readBytes(new File(apkPath)));
             if (installApkMD5 != null) {
                 fromNaga = installApkMD5.equals(downloadApkMD5);
             }
@@ -82,7 +82,7 @@ public final class InstallReportTask implements Runnable {
         HashMap<String, String> map = AdUtils.buildParams(adRecord.extra);
         map.put("download_install_succeed", String.valueOf(succeeded));
         map.put("download_install_type", installType.name());
-        map.put("download_install_signature", md5);
+        map.put("download_install_signature", signature);
         map.put("download_install_installer", installer);
         map.put("download_install_installed", String.valueOf(installed));
         map.put("install_source", source.name().toLowerCase());
@@ -97,8 +97,8 @@ public final class InstallReportTask implements Runnable {
         // params.
         if (succeeded && extraEvents != null) {
             TrackingRequest req = new TrackingRequest(extraEvents);
-            if (!TextUtils.isEmpty(md5)) {
-                req.params.put(ReportKey.SIGNATURE, md5);
+            if (!TextUtils.isEmpty(signature)) {
+                req.params.put(ReportKey.SIGNATURE, signature);
             }
             if (!TextUtils.isEmpty(installer)) {
                 req.params.put(ReportKey.INSTALLER, installer);
