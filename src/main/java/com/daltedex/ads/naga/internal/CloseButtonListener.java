@@ -26,7 +26,7 @@ public class CloseButtonListener implements View.OnClickListener {
             map.put("action", "close_ad");
             String json = JsonUtils.toJson(map).toString();
             // Closing is recorded as event type 113 with action "close_ad".
-            AdUtils.sendEvent(AdUtils.getEventType(113), json);
+            AdUtils.sendEvent(AdUtils.getEventPath(113), json);
         }
     }
 }

@@ -25,7 +25,7 @@ public class ContinueButtonListener implements View.OnClickListener {
             String json = JsonUtils.toJson(map).toString();
             // Uses the same event type 113 as closing; only the "continue_play" action tells the
             // two apart.
-            AdUtils.sendEvent(AdUtils.getEventType(113), json);
+            AdUtils.sendEvent(AdUtils.getEventPath(113), json);
         }
     }
 }

@@ -20,6 +20,6 @@ public final class EventTracker {
 
     public void track(int type, HashMap<String, String> params, InstallRecord record) {
         params.put("record_type", record.type.name().toLowerCase());
-        AdUtils.sendEvent(AdUtils.getEventType(type), JsonUtils.toJson(params).toString());
+        AdUtils.sendEvent(AdUtils.getEventPath(type), JsonUtils.toJson(params).toString());
     }
 }
