@@ -24,9 +24,9 @@ public final class InstallReportTask implements Runnable {
     public final InstallRecord adRecord;
     public final InstallSource source;
     public final boolean installed;
-    public final List extraEvents;
+    public final List trackUrls;
 
-    public InstallReportTask(String packageName, String apkPath, InstallStatus installError, boolean succeeded, InstallMethod installType, InstallRecord adRecord, InstallSource source, boolean installed, List extraEvents) {
+    public InstallReportTask(String packageName, String apkPath, InstallStatus installError, boolean succeeded, InstallMethod installType, InstallRecord adRecord, InstallSource source, boolean installed, List trackUrls) {
         this.packageName = packageName;
         this.apkPath = apkPath;
         this.installError = installError;
@@ -35,7 +35,7 @@ public final class InstallReportTask implements Runnable {
         this.adRecord = adRecord;
         this.source = source;
         this.installed = installed;
-        this.extraEvents = extraEvents;
+        this.trackUrls = trackUrls;
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class InstallReportTask implements Runnable {
 
         // Extra tracking requests go out only on success, and empty values are left out of their
         // params.
-        if (succeeded && extraEvents != null) {
-            TrackingRequest req = new TrackingRequest(extraEvents);
+        if (succeeded && trackUrls != null) {
+            TrackingRequest req = new TrackingRequest(trackUrls);
             if (!TextUtils.isEmpty(signature)) {
                 req.params.put(ReportKey.SIGNATURE, signature);
             }
