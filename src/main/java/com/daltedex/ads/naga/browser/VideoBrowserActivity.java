@@ -25,7 +25,7 @@ import com.daltedex.ads.naga.internal.BrowserToggleListener;
 public class VideoBrowserActivity extends AppCompatActivity {
     public static final String EXTRA_VIDEO = "com.daltedex.ads.naga.browser.video";
 
-    public VideoView videoController;
+    public VideoView videoView;
     public View videoLayout;
     public AppBarLayout appBar;
     public WebView webView;
@@ -38,10 +38,10 @@ public class VideoBrowserActivity extends AppCompatActivity {
         appBar = new AppBarLayout(this);
         AdVideoInfo video = new AdVideoInfo();
         video.url = getIntent().getStringExtra(EXTRA_VIDEO);
-        videoController = new VideoView(this);
-        videoController.videoInfo = video;
-        videoController.autoPlay = 1;
-        videoLayout = videoController.build();
+        videoView = new VideoView(this);
+        videoView.videoInfo = video;
+        videoView.autoPlay = 1;
+        videoLayout = videoView.build();
         AppBarLayout.LayoutParams videoParams = new AppBarLayout.LayoutParams(-1, getResources().getDisplayMetrics().widthPixels * 9 / 16);
         videoParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         appBar.addView(videoLayout, videoParams);
@@ -67,7 +67,7 @@ public class VideoBrowserActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoController.destroy();
+        videoView.destroy();
         webView.destroy();
     }
 
@@ -80,6 +80,6 @@ public class VideoBrowserActivity extends AppCompatActivity {
      */
     public static void applyToggle(VideoBrowserActivity activity, boolean toggled) {
         activity.appBar.setExpanded(!toggled, false);
-        activity.videoController.setIsVideoVisibility(!toggled);
+        activity.videoView.setIsVideoVisibility(!toggled);
     }
 }

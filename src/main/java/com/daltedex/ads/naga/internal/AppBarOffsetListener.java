@@ -15,6 +15,6 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
   public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
     // The offset value is ignored; the visibility of videoLayout is rechecked on every offset
     // change.
-    this.activity.videoController.setIsVideoVisibility(ViewUtils.isVisible(this.activity.videoLayout, 1, 1));
+    this.activity.videoView.setIsVideoVisibility(ViewUtils.isVisible(this.activity.videoLayout, 1, 1));
   }
 }

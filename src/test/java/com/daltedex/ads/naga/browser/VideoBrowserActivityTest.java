@@ -35,7 +35,7 @@ public class VideoBrowserActivityTest {
         VideoBrowserActivity browser = Robolectric.buildActivity(VideoBrowserActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ad.getAdData().adData.creative.clickUrl, shadowOf(browser.webView).getLastLoadedUrl());
-        MediaPlayer player = browser.videoController.getPlayer().mediaPlayer;
+        MediaPlayer player = browser.videoView.getPlayer().mediaPlayer;
         assertTrue(player.isPlaying());
 
         ViewGroup appBar = browser.appBar;
