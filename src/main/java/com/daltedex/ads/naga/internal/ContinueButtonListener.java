@@ -19,13 +19,13 @@ public class ContinueButtonListener implements View.OnClickListener {
         VideoExitDialog.Listener dialogListener = dialog.listener;
         if (dialogListener != null) {
             VideoAdPage.DialogListener pageListener = (VideoAdPage.DialogListener) dialogListener;
-            ((VideoPlayer) pageListener.this$0.videoView.getPlayer()).resume();
-            HashMap<String, String> map = AdUtils.buildParams(AdInfo.create(pageListener.this$0.adConfig, null));
+            pageListener.page.videoView.getPlayer().resume();
+            HashMap<String, String> map = AdUtils.buildParams(AdInfo.create(pageListener.page.adConfig, null));
             map.put("action", "continue_play");
             String json = JsonUtils.toJson(map).toString();
             // Uses the same event type 113 as closing; only the "continue_play" action tells the
             // two apart.
-            AdUtils.sendEvent(AdUtils.getEventType(113), json);
+            AdUtils.sendEvent(AdUtils.getEventPath(113), json);
         }
     }
 }

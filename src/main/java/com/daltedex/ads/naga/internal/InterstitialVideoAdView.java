@@ -2,6 +2,7 @@ package com.daltedex.ads.naga.internal;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 /**
@@ -36,14 +37,14 @@ public class InterstitialVideoAdView extends AdBaseView {
         try {
             // elapsedRealtime is monotonic, so the load stamp ignores wall-clock changes.
             this.adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
-            // A template of zero or below hands the ad to ExcludedAdViewA and disables this view;
-            // no overlay is created.
+            // A template of zero or below hands the ad to InterstitialPlainVideoView and disables
+            // this view; no overlay is created.
             if (this.adData.display.template <= 0) {
-                ExcludedAdViewA excludedAdView = new ExcludedAdViewA(this.context);
-                excludedAdView.setAdStateListener(this.adStateListener);
-                excludedAdView.setAdSession(this.adSession);
-                excludedAdView.setData(this.adData);
-                addView(excludedAdView);
+                InterstitialPlainVideoView plainView = new InterstitialPlainVideoView(this.context);
+                plainView.setAdStateListener(this.adStateListener);
+                plainView.setAdSession(this.adSession);
+                plainView.setData(this.adData);
+                addView(plainView);
                 this.enabled = false;
                 return;
             }
@@ -56,7 +57,7 @@ public class InterstitialVideoAdView extends AdBaseView {
             } else {
                 this.interstitialVideo = new VideoButtonOverlay(this.context);
             }
-            this.interstitialVideo.counter = clickableArea;
+            this.interstitialVideo.clickableArea = clickableArea;
             this.interstitialVideo.callback = new InterstitialVideoListener() {
                 @Override
                 public void onVideoComplete() {
@@ -75,7 +76,7 @@ public class InterstitialVideoAdView extends AdBaseView {
                 @Override
                 public void onVideoClick() {
                     // Unlike onCreativeClick, no click url is passed.
-                    InterstitialVideoAdView.this.trackClick((String) null);
+                    InterstitialVideoAdView.this.trackClick(null);
                 }
 
                 @Override
@@ -87,7 +88,7 @@ public class InterstitialVideoAdView extends AdBaseView {
             this.interstitialVideo.adData = this.adData;
             this.interstitialVideo.setup();
             FrameLayout.LayoutParams lparams = new FrameLayout.LayoutParams(-2, -2);
-            lparams.gravity = 17;
+            lparams.gravity = Gravity.CENTER;
             addView(this.interstitialVideo, lparams);
         } catch (Exception ex) {
             // Any Exception above, including one from the nested setData, surfaces as this single

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.cloud.autotrack.tracer.aspect.TracerAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -37,13 +38,12 @@ public class MuteOnClickListener implements View.OnClickListener {
   }
 
   /**
-   * outer.videoView must already be built, and getPlayer() must return a VideoPlayer, or the cast
-   * throws.
+   * outer.videoView must already be built.
    */
   static final void onClick_aroundBody0(MuteOnClickListener listener, View view, JoinPoint joinPoint) {
-    listener.muteOnView.setVisibility(8);
-    listener.muteOffView.setVisibility(0);
-    ((VideoPlayer)listener.outer.videoView.getPlayer()).setMuted(true);
+    listener.muteOnView.setVisibility(View.GONE);
+    listener.muteOffView.setVisibility(View.VISIBLE);
+    listener.outer.videoView.getPlayer().setMuted(true);
   }
   
   @Override
@@ -53,6 +53,21 @@ public class MuteOnClickListener implements View.OnClickListener {
     TracerAspect aspect = TracerAspect.aspectOf();
     Object[] state = {this, view, joinPoint};
     // The body runs only if the aspect proceeds into the closure.
-    aspect.aroundViewClick(new MuteOnClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    aspect.aroundViewClick(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
+  }
+
+  static class AjcClosure1 extends AroundClosure {
+    public AjcClosure1(Object[] args) {
+      super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+      Object[] state = this.state;
+      // Uses the stored state, not args. The order of listener, view and join point must match
+      // onClick.
+      MuteOnClickListener.onClick_aroundBody0((MuteOnClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+    }
   }
 }

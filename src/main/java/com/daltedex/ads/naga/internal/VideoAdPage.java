@@ -7,11 +7,11 @@ import com.daltedex.ads.naga.core.view.video.VideoView;
  * to close the ad, without the reward, or to continue playing.
  */
 public class VideoAdPage {
-    public final ExcludedAdViewB view;
+    public final RewardVideoAdView view;
     public final AdRequestConfig adConfig;
     public final VideoView videoView;
 
-    public VideoAdPage(ExcludedAdViewB view) {
+    public VideoAdPage(RewardVideoAdView view) {
         this.view = view;
         this.adConfig = view.adSession;
         this.videoView = view.videoView;
@@ -36,10 +36,10 @@ public class VideoAdPage {
      * The page the dialog's buttons act on.
      */
     public static class DialogListener implements VideoExitDialog.Listener {
-        public final VideoAdPage this$0;
+        public final VideoAdPage page;
 
         public DialogListener(VideoAdPage page) {
-            this$0 = page;
+            this.page = page;
         }
     }
 }

@@ -33,14 +33,14 @@ public class VideoAdView extends AdBaseView {
     public boolean endCardShown;
 
     public ImageView muteButton;
-    public ImageView replayButton;
+    public ImageView unmuteButton;
     public EndCardView endCardView;
 
     public VideoAdView(Context context) {
         super(context);
     }
 
-    public static AdData getAdDataAlt(VideoAdView view) {
+    public static AdData getAdData(VideoAdView view) {
         return view.adData;
     }
 
@@ -122,7 +122,7 @@ public class VideoAdView extends AdBaseView {
      */
     public void showEndCard(boolean addNewBottomBar) {
         endCardShown = true;
-        replayButton.setVisibility(GONE);
+        unmuteButton.setVisibility(GONE);
         muteButton.setVisibility(GONE);
 
         LayoutParams layoutParams = new LayoutParams(

@@ -82,8 +82,7 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
         // still reach the caller.
         stateWrapper = (InterstitialStateWrapper) adData.callback;
         adData.callback = this;
-        final AdViewLoader adViewer = new AdViewLoader(this);
-        adViewer.load(this, adData);
+        new AdViewLoader(this).load(this, adData);
     }
 
     @Override public void onDestroy() {
@@ -122,7 +121,6 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
      */
     public void finishWithError(ErrorCode errorCode) {
         if (stateWrapper != null) {
-            String message = "InterstitialAdStateWrapper onError code : " + errorCode.code + " ; message : " + errorCode.message;
             if (stateWrapper.listener != null) {
                 stateWrapper.listener.onAdDismiss();
             }
@@ -163,7 +161,7 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
             contentParams.gravity = Gravity.CENTER;
             layout.addView(this.adView, contentParams);
         } else {
-            RelativeLayout rla = new RelativeLayout(this);
+            RelativeLayout box = new RelativeLayout(this);
             RelativeLayout.LayoutParams adParams = null;
 
             // Both views need ids because the RelativeLayout rules below refer to them by id.
@@ -174,18 +172,18 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
             imgView.setImageBitmap(IconResource.NON_FULLSCREEN_CLOSE.getBitmap());
             adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_RIGHT, this.adView.getId());
-            rla.addView(imgView, adParams);
+            box.addView(imgView, adParams);
 
             adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.BELOW, imgView.getId());
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // Leaves a 15 dp gap between the close icon and the ad.
             adParams.topMargin = AdUtils.dpToPx(15.0F, this);
-            rla.addView(this.adView, adParams);
+            box.addView(this.adView, adParams);
 
             FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParams.gravity = Gravity.CENTER;
-            layout.addView(rla, contentParams);
+            layout.addView(box, contentParams);
 
             imgView.setOnClickListener(new CloseClickListener(this));
         }

@@ -19,7 +19,7 @@ import com.daltedex.ads.naga.internal.AdViewContract;
 import com.daltedex.ads.naga.internal.AdViewLoader;
 import com.daltedex.ads.naga.internal.ErrorCode;
 import com.daltedex.ads.naga.internal.ErrorReporter;
-import com.daltedex.ads.naga.internal.ExcludedAdViewB;
+import com.daltedex.ads.naga.internal.RewardVideoAdView;
 import com.daltedex.ads.naga.internal.RewardAdHandler;
 import com.daltedex.ads.naga.internal.RewardConfig;
 import com.daltedex.ads.naga.internal.RewardStateWrapper;
@@ -74,8 +74,7 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
 
         stateWrapper = (RewardStateWrapper) adData.callback;
         adData.callback = this;
-        final AdViewLoader adViewer = new AdViewLoader(this);
-        adViewer.load(this, adData);
+        new AdViewLoader(this).load(this, adData);
     }
 
     @Override public void onDestroy() {
@@ -112,7 +111,6 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
 
     public void finishWithError(ErrorCode errorCode) {
         if (stateWrapper != null) {
-            String message = "RewardVideoAdStateWrapper onError code : " + errorCode.code + " ; message : " + errorCode.message;
             if (stateWrapper.listener != null) {
                 stateWrapper.listener.onAdDismiss();
             }
@@ -132,7 +130,7 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
     }
 
     @Override public void onAdViewCreated(AdViewContract adView) {
-        rewardView = (ExcludedAdViewB) adView.getView();
+        rewardView = (RewardVideoAdView) adView.getView();
         setContentView(rewardView);
     }
 

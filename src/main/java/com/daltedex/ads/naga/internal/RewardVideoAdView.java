@@ -22,9 +22,9 @@ import java.util.List;
  * closes the ad without the reward.
  * Touch points come from the end card, not from this view.
  */
-public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionListener {
+public class RewardVideoAdView extends VideoAdView implements EndCardView.ActionListener {
 
-    public ExcludedAdViewB(Context context) {
+    public RewardVideoAdView(Context context) {
         super(context);
     }
 
@@ -70,10 +70,10 @@ public class ExcludedAdViewB extends VideoAdView implements EndCardView.ActionLi
         addView(countdownView, countdownParams);
 
         muteButton = soundButton(IconResource.AUDIO_MUTED_ON);
-        muteButton.setOnClickListener(new ResumePlayClickListener(this));
-        replayButton = soundButton(IconResource.AUDIO_MUTED_OFF);
-        replayButton.setOnClickListener(new PausePlayClickListener(this));
-        (videoView.autoPlay == 1 ? muteButton : replayButton).setVisibility(GONE);
+        muteButton.setOnClickListener(new VideoAdMuteClickListener(this));
+        unmuteButton = soundButton(IconResource.AUDIO_MUTED_OFF);
+        unmuteButton.setOnClickListener(new VideoAdUnmuteClickListener(this));
+        (videoView.autoPlay == 1 ? muteButton : unmuteButton).setVisibility(GONE);
 
         bottomBar = new RelativeLayout(context);
         bottomBar.setBackgroundColor(0xE6FFFFFF);
