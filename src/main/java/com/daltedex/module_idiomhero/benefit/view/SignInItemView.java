@@ -10,8 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.module_idiomhero.R;
+import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
+import com.daltedex.module_idiomhero.benefit.fragment.BenefitDialogFragment;
 
 /**
  * One day cell of the sign-in grid: a day label at the bottom, a centred square icon, and a
@@ -74,7 +78,7 @@ public class SignInItemView extends RelativeLayout {
 
         if (isNextDay) {
             addRewardIcon();
-            setOnClickListener(new SignInItemView$1(this));
+            setOnClickListener(new NextDayClickListener(this));
         } else if (!isSignIn && hasDouble) {
             addDoubleIcon();
         }
@@ -187,5 +191,34 @@ public class SignInItemView extends RelativeLayout {
         LayoutParams rewardParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rewardParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         addView(imageView, rewardParams);
+    }
+
+    /**
+     * Click handler; it is attached only to the next-day cell.
+     */
+    static class NextDayClickListener implements View.OnClickListener {
+
+        final SignInItemView itemView;
+
+        NextDayClickListener(SignInItemView itemView) {
+            this.itemView = itemView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatRecorder.recordEvent("path_benefit_center" ,"sign_next_day_click");
+            // The dialog is shown only when the view's context is the activity itself. Any other
+            // context, such as a wrapper, falls back to a toast with the same text.
+            if (itemView.getContext() instanceof BenefitCenterActivity) {
+                BenefitCenterActivity activity = (BenefitCenterActivity) itemView.getContext();
+                BenefitDialogFragment fragment = BenefitDialogFragment.newInstance(R.drawable.benefit_sign_reward_dialog_top_ic
+                        , "明天签到可继续领取碎片哦～", "");
+                // This commits even after state has been saved, instead of throwing. The dialog can
+                // then be lost.
+                activity.getSupportFragmentManager().beginTransaction().add(fragment, "reward_dialog").commitAllowingStateLoss();
+            } else {
+                ToastUtil.showMessageInCenter(itemView.getContext(), "明天签到可继续领取碎片哦～");
+            }
+        }
     }
 }
