@@ -144,7 +144,7 @@ public class BenefitCenterActivity extends FragmentActivity implements IPrizeLis
                 if (!ContextUtil.activityIsAlive(BenefitCenterActivity.this)) {
                     return;
                 }
-                if (response == null || response.resultCode != 2000 || response.result == null || !response.result.hasReward()) {
+                if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null || !response.result.hasReward()) {
                     onError(null);
                     return;
                 }

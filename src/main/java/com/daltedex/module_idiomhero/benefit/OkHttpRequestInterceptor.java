@@ -111,7 +111,7 @@ public class OkHttpRequestInterceptor implements Interceptor {
             }
             // 4006 has already returned, so a signature mismatch is never recorded; every other
             // non-2000 code is.
-            if (baseResponse.resultCode != 2000) {
+            if (baseResponse.resultCode != BaseResponse.CODE_SUCCESS) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "okhttp_request_erro_code");
                 map.put("code", baseResponse.resultCode);

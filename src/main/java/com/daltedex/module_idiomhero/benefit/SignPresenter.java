@@ -82,7 +82,7 @@ public class SignPresenter {
         ApiService.getInstance().getBenefitLotteryReward(map, new ApiService.ObserverCallBack<BaseResponse<BenefitLotteryResult>>() {
             @Override
             public void onNext(BaseResponse<BenefitLotteryResult> response) {
-                if (response == null || response.resultCode != 2000 || response.result == null) {
+                if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                     SignPresenter.this.signError();
                 } else {
                     if (response.result.hasReward()) {

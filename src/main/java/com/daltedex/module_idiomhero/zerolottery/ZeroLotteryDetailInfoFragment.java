@@ -186,7 +186,7 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
                     public void onNext(BaseResponse<ZeroLotteryPrizeWrapper> response) {
                         // Success requires resultCode 2000 plus a non-null result and prizeInfo.
                         // analyzeStatus runs before the listener or the views see the object.
-                        if (response != null && response.resultCode == 2000 && response.result != null && response.result.prizeInfo != null) {
+                        if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS && response.result != null && response.result.prizeInfo != null) {
                             if (ZeroLotteryConstant.MOCK) {
                                 response.result.prizeInfo = ZeroLotteryPrizeInfo.mock();
                             }

@@ -205,7 +205,7 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
 
                 // resultCode 2000 is the only code treated as success here. A missing response or
                 // result falls to the network toast.
-                if (response != null && response.resultCode == 2000 && response.result != null) {
+                if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS && response.result != null) {
                     if (response.result.hasReward()) {
                         BenefitUtil.recordReward(response.result.list, type);
                         // Only the watch-video type advances the presenter's local count.

@@ -107,7 +107,7 @@ public class SignInItemView extends RelativeLayout {
             progressViewLeft.setVisibility(INVISIBLE);
         }
 
-        if (day == 14) {
+        if (day == LAST_DAY) {
             progressViewRight.setVisibility(INVISIBLE);
         }
     }
