@@ -69,9 +69,9 @@ public class CommercialNagaIconHelper implements IAdView {
      */
     public CommercialNagaIconHelper(Context context, View root, int tu) {
         mContext = context;
-        mAdImage = (ImageView) root.findViewById(R.id.ad_itv);
-        mAdRoot = (ViewGroup) root.findViewById(R.id.ad_root);
-        mAdExtendSpace = (ViewGroup) root.findViewById(R.id.ad_extend_itv);
+        mAdImage = root.findViewById(R.id.ad_itv);
+        mAdRoot = root.findViewById(R.id.ad_root);
+        mAdExtendSpace = root.findViewById(R.id.ad_extend_itv);
         this.iconTu = tu;
         mCommercialAdPresenter = new CommercialAdPresenter(mContext, iconTu, this, 1);
         mCompositeSubscription = new CompositeSubscription();

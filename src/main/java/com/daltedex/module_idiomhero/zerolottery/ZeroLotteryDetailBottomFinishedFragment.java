@@ -57,7 +57,7 @@ public class ZeroLotteryDetailBottomFinishedFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zld_bottom_layout, container, false);
-        mBottomTv = (TextView) view.findViewById(R.id.bottom_tv);
+        mBottomTv = view.findViewById(R.id.bottom_tv);
         mBottomTv.setOnClickListener(this);
         // Until a bind, the button follows the status given to newInstance; a bind that came
         // before the view shows now.

@@ -116,17 +116,17 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mImgIv = (ImageView) view.findViewById(R.id.prize_img);
-        mTitleTv = (TextView) view.findViewById(R.id.prize_title);
-        mPhaseTv = (TextView) view.findViewById(R.id.prize_phase);
-        mPriceTv = (TextView) view.findViewById(R.id.prize_price);
+        mImgIv = view.findViewById(R.id.prize_img);
+        mTitleTv = view.findViewById(R.id.prize_title);
+        mPhaseTv = view.findViewById(R.id.prize_phase);
+        mPriceTv = view.findViewById(R.id.prize_price);
 
-        mStatusFinishedIv = (ImageView) view.findViewById(R.id.prize_status_finished_iv);
-        mTotalNumberTv = (TextView) view.findViewById(R.id.prize_total_lucky_code_number);
-        mPlayingNumberTv = (TextView) view.findViewById(R.id.prize_playing_lucky_code_number);
-        mLeftNumberTv = (TextView) view.findViewById(R.id.prize_left_lucky_code_number);
-        mStatusTv = (TextView) view.findViewById(R.id.prize_status_tv);
-        mProgressBar = (com.daltedex.module_idiomhero.zerolottery.view.ProgressBar) view.findViewById(R.id.progress_bar);
+        mStatusFinishedIv = view.findViewById(R.id.prize_status_finished_iv);
+        mTotalNumberTv = view.findViewById(R.id.prize_total_lucky_code_number);
+        mPlayingNumberTv = view.findViewById(R.id.prize_playing_lucky_code_number);
+        mLeftNumberTv = view.findViewById(R.id.prize_left_lucky_code_number);
+        mStatusTv = view.findViewById(R.id.prize_status_tv);
+        mProgressBar = view.findViewById(R.id.progress_bar);
         mMyLuckyCodeContainer = view.findViewById(R.id.my_lucky_code_container);
         mMyLuckyCodeNumberTv = mMyLuckyCodeContainer.findViewById(R.id.my_lucky_code_num_tv);
         mPrizeStatusContainer = view.findViewById(R.id.prize_status_container);

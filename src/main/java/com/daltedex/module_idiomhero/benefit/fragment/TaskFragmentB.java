@@ -71,8 +71,8 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
         // because field initializers run at construction.
         mWatchPresenter = new TaskWatchAdPresenterV3(mWatchAdDataListener);
         View watchContainer = view.findViewById(R.id.watch_ad_container);
-        mWatchProgressTv = (TextView) watchContainer.findViewById(R.id.watch_progress_tv);
-        mWatchBtn = (TextView) watchContainer.findViewById(R.id.watch_action_btn);
+        mWatchProgressTv = watchContainer.findViewById(R.id.watch_progress_tv);
+        mWatchBtn = watchContainer.findViewById(R.id.watch_action_btn);
         mWatchBtn.setOnClickListener(this);
 
         // The ad helper is created before the button can be clicked, so doWatch always finds it

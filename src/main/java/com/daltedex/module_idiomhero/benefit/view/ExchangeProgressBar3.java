@@ -93,7 +93,7 @@ public class ExchangeProgressBar3 extends FrameLayout implements View.OnClickLis
                     // (int)(3.0 / 10 * 100) = 30. With totalCount 0 the float division gives
                     // Infinity or NaN, which cast to Integer.MAX_VALUE or 0.
                     mTv.setText(String.format("%s/%s", count, totalCount));
-                    int progress = (int) ((float)count / (float)totalCount * 100);
+                    int progress = (int) (count / totalCount * 100);
                     mProgressView.setProgress(progress);
                 }
             });
