@@ -30,9 +30,8 @@ public class TaskWatchAdPresenter {
     public void query() {
         int rewardCount;
         int currentCount;
-        int tmpCount = getCount();
         // negative counts are treated as zero, counts of nine and above as finished
-        switch (Math.max(tmpCount, 0)) {
+        switch (Math.max(getCount(), 0)) {
             case 1:
                 currentCount = 1;
                 rewardCount = 0;

@@ -125,7 +125,6 @@ public class CommercialNagaIconHelper implements IAdView {
         if (ad == null) {
             return;
         }
-        final AD data = ad;
         TLog.i(TAG, "PLATFORM_ID_DAVINCI title : " + ad.getTitle() + ", url : " + ad.getIconUrl());
         if (mAdImage != null) {
             // Exposure is reported only while the limit allows, but the icon is shown either way.
@@ -148,13 +147,13 @@ public class CommercialNagaIconHelper implements IAdView {
             // subject to the 5 s throttle.
             mAdRoot.setOnClickListener(v -> {
                 try {
-                    TLog.i(TAG, "davinci ad click src :" + ((CommercialData.AdData) data.getRaw()).source);
-                    TLog.i(TAG, "davinci ad click url :" + ((CommercialData.AdData) data.getRaw()).clkUrl);
+                    TLog.i(TAG, "davinci ad click src :" + ((CommercialData.AdData) ad.getRaw()).source);
+                    TLog.i(TAG, "davinci ad click url :" + ((CommercialData.AdData) ad.getRaw()).clkUrl);
                 } catch (Exception e) {
 
                 }
-                if (AdLimitControlUtil.checkCountLimit(iconTu, AdsUtils.getPlatform(data))) {
-                    mCommercialAdPresenter.onNativeClicked(mAdImage, data);
+                if (AdLimitControlUtil.checkCountLimit(iconTu, AdsUtils.getPlatform(ad))) {
+                    mCommercialAdPresenter.onNativeClicked(mAdImage, ad);
                 }
                 record("davinci_click");
                 fetchAd();

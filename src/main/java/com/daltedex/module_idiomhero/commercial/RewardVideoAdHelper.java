@@ -124,8 +124,7 @@ public class RewardVideoAdHelper {
         if (!NetworkUtil.isConnected(mContext)) {
             WaterfallUtil.recordNetError(mTu);
             if (!isPreCache) {
-                String message = mContext.getString(R.string.no_internet_hint);
-                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.no_internet_hint), Toast.LENGTH_SHORT).show();
             }
             return;
         }

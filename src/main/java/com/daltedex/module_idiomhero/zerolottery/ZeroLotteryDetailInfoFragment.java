@@ -96,8 +96,7 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.zero_lottery_detail_info_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.zero_lottery_detail_info_fragment, null);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class HomePrizeAdapter extends BaseQuickAdapter<BenefitPrizeInfo, BaseVie
                 progressBar.bind(item);
                 progressBar.setCanClick(false);
             } else if (view instanceof ExchangeProgressBar2) {
-                final ExchangeProgressBar2 progressBar2 = (ExchangeProgressBar2) view;
-                progressBar2.bind(item);
+                ((ExchangeProgressBar2) view).bind(item);
             }
 
             updateItemScale(helper.itemView, item);
