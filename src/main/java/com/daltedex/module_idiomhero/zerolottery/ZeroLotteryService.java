@@ -38,12 +38,12 @@ public interface ZeroLotteryService {
      */
     String PATH_SEND_LUCKY_CODE = "/yellowpage_v3/matrix_general/idiom_master/zero/award";
     /**
-     * Adds a third value keyed "_ts", taken from the parameter named type.
+     * Adds a third value keyed "_ts", taken from the parameter ts.
      */
     @GET(PATH_SEND_LUCKY_CODE)
     Observable<BaseResponse<ZeroLotteryTaskInfo>> queryTask(@Query("_token") String token,
                                                             @Query("prize_id") int prize_id,
-                                                            @Query("_ts") int type);
+                                                            @Query("_ts") int ts);
 
     /**
      * The winner's claim: who and where to send the prize to. A signed path, so it carries _ts.

@@ -66,9 +66,9 @@ public class KeyFrameCache {
 
     public synchronized KeyFrameTarget get(float fraction, float value) {
         if (cache.isEmpty()) {
-            KeyFrameTarget valueAnimatorTarget = createOfFloat(fraction, value);
-            valueAnimatorTarget.setUsing(true);
-            return valueAnimatorTarget;
+            KeyFrameTarget keyFrameTarget = createOfFloat(fraction, value);
+            keyFrameTarget.setUsing(true);
+            return keyFrameTarget;
         }
         KeyFrameTarget result = null;
         // The first idle entry in insertion order wins.

@@ -116,9 +116,9 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
 
     private TaskWatchAdBasePresenter.TaskWatchAdDataCalback mWatchAdDataListener = new TaskWatchAdBasePresenter.TaskWatchAdDataCalback() {
         @Override
-        public void onResult(int doneCount, int totalCount) {
+        public void onResult(int rewardCount, int currentCount) {
             mWatchProgressTv.setVisibility(View.INVISIBLE);
-            renderWatchViewV2(doneCount, totalCount);
+            renderWatchViewV2(rewardCount, currentCount);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
         }
 
 
-        private void renderWatchViewV2(int doneCount, int totalCount) {
+        private void renderWatchViewV2(int rewardCount, int currentCount) {
         }
     };
 

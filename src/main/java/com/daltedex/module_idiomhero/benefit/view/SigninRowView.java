@@ -36,13 +36,13 @@ public class SigninRowView extends LinearLayout {
     }
 
     /**
-     * row is the day number of the first cell, so row 8 binds days 8 to 14. With signin 10, days 8
+     * firstDay is the day number of the first cell, so 8 binds days 8 to 14. With signin 10, days 8
      * to 10 count as signed and day 11 is the next day.
      */
-    public void bind(SignResult signResult, int row) {
+    public void bind(SignResult signResult, int firstDay) {
         for (int i = 0; i < SIZE; i++) {
             SignInItemView view = views.get(i);
-            int day = row + i;
+            int day = firstDay + i;
             boolean isSign = day <= signResult.signin;
             boolean hasDouble = signResult.rewardDoubleDays.contains(day);
             boolean isNextDay = day == (signResult.signin + 1);
