@@ -245,7 +245,7 @@ public class CommercialNagaIconHelper implements IAdView {
             // The keyframes are relative to the current Y, so the view returns to where it
             // started. With 3 repeats the animation runs 4 times at 800 ms, 3.2 s in total.
             ObjectAnimator tAnimator = ObjectAnimator.ofFloat(mAdRoot, "translationY",
-                    new float[]{currentY, currentY + 30F, currentY, currentY - 30F, currentY});
+                    currentY, currentY + 30F, currentY, currentY - 30F, currentY);
             tAnimator.setRepeatCount(3);
             tAnimator.setDuration(800);
             tAnimator.addListener(new AnimatorListenerAdapter() {

@@ -221,15 +221,15 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
         }
         Glide.with(this).load(prizeInfo.imgUrl).placeholder(R.drawable.zl_prize_default_ic).error(R.drawable.zl_prize_default_ic).centerCrop().into(mImgIv);
         mTitleTv.setText(prizeInfo.title);
-        mPhaseTv.setText(getString(R.string.zl_prize_phase, (prizeInfo.phase)));
-        mPriceTv.setText(getString(R.string.zl_prize_price, (prizeInfo.price)));
-        mTotalNumberTv.setText(getString(R.string.zl_prize_total_number, (prizeInfo.totalLuckyCodeNum)));
-        mPlayingNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_playing_number, (prizeInfo.issuedLuckyCodeNum))));
-        mLeftNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_left_number, (prizeInfo.leftLuckyCodeNum))));
+        mPhaseTv.setText(getString(R.string.zl_prize_phase, prizeInfo.phase));
+        mPriceTv.setText(getString(R.string.zl_prize_price, prizeInfo.price));
+        mTotalNumberTv.setText(getString(R.string.zl_prize_total_number, prizeInfo.totalLuckyCodeNum));
+        mPlayingNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_playing_number, prizeInfo.issuedLuckyCodeNum)));
+        mLeftNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_left_number, prizeInfo.leftLuckyCodeNum)));
         bindStatusView(prizeInfo.status);
         mPrizeStatusContainer.bind(prizeInfo, mCountdownListener);
         mProgressBar.bind(prizeInfo.totalLuckyCodeNum, prizeInfo.issuedLuckyCodeNum);
-        mMyLuckyCodeNumberTv.setText(getString(R.string.zl_prize_my_lucky_code_number, (prizeInfo.myLuckyCodeNum)));
+        mMyLuckyCodeNumberTv.setText(getString(R.string.zl_prize_my_lucky_code_number, prizeInfo.myLuckyCodeNum));
         // The margin is only ever set here, never reset. A later status 1 keeps it.
         if (prizeInfo.status != 1) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mMyLuckyCodeContainer.getLayoutParams();
