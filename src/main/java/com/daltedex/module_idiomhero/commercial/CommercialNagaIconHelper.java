@@ -69,9 +69,9 @@ public class CommercialNagaIconHelper implements IAdView {
      */
     public CommercialNagaIconHelper(Context context, View root, int tu) {
         mContext = context;
-        mAdImage = (ImageView) root.findViewById(R.id.ad_itv);
-        mAdRoot = (ViewGroup) root.findViewById(R.id.ad_root);
-        mAdExtendSpace = (ViewGroup) root.findViewById(R.id.ad_extend_itv);
+        mAdImage = root.findViewById(R.id.ad_itv);
+        mAdRoot = root.findViewById(R.id.ad_root);
+        mAdExtendSpace = root.findViewById(R.id.ad_extend_itv);
         this.iconTu = tu;
         mCommercialAdPresenter = new CommercialAdPresenter(mContext, iconTu, this, 1);
         mCompositeSubscription = new CompositeSubscription();
@@ -125,7 +125,6 @@ public class CommercialNagaIconHelper implements IAdView {
         if (ad == null) {
             return;
         }
-        final AD data = ad;
         TLog.i(TAG, "PLATFORM_ID_DAVINCI title : " + ad.getTitle() + ", url : " + ad.getIconUrl());
         if (mAdImage != null) {
             // Exposure is reported only while the limit allows, but the icon is shown either way.
@@ -148,13 +147,13 @@ public class CommercialNagaIconHelper implements IAdView {
             // subject to the 5 s throttle.
             mAdRoot.setOnClickListener(v -> {
                 try {
-                    TLog.i(TAG, "davinci ad click src :" + ((CommercialData.AdData) data.getRaw()).source);
-                    TLog.i(TAG, "davinci ad click url :" + ((CommercialData.AdData) data.getRaw()).clkUrl);
+                    TLog.i(TAG, "davinci ad click src :" + ((CommercialData.AdData) ad.getRaw()).source);
+                    TLog.i(TAG, "davinci ad click url :" + ((CommercialData.AdData) ad.getRaw()).clkUrl);
                 } catch (Exception e) {
 
                 }
-                if (AdLimitControlUtil.checkCountLimit(iconTu, AdsUtils.getPlatform(data))) {
-                    mCommercialAdPresenter.onNativeClicked(mAdImage, data);
+                if (AdLimitControlUtil.checkCountLimit(iconTu, AdsUtils.getPlatform(ad))) {
+                    mCommercialAdPresenter.onNativeClicked(mAdImage, ad);
                 }
                 record("davinci_click");
                 fetchAd();
@@ -246,7 +245,7 @@ public class CommercialNagaIconHelper implements IAdView {
             // The keyframes are relative to the current Y, so the view returns to where it
             // started. With 3 repeats the animation runs 4 times at 800 ms, 3.2 s in total.
             ObjectAnimator tAnimator = ObjectAnimator.ofFloat(mAdRoot, "translationY",
-                    new float[]{currentY, currentY + 30F, currentY, currentY - 30F, currentY});
+                    currentY, currentY + 30F, currentY, currentY - 30F, currentY);
             tAnimator.setRepeatCount(3);
             tAnimator.setDuration(800);
             tAnimator.addListener(new AnimatorListenerAdapter() {

@@ -96,8 +96,7 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.zero_lottery_detail_info_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.zero_lottery_detail_info_fragment, null);
     }
 
     @Override
@@ -116,17 +115,17 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mImgIv = (ImageView) view.findViewById(R.id.prize_img);
-        mTitleTv = (TextView) view.findViewById(R.id.prize_title);
-        mPhaseTv = (TextView) view.findViewById(R.id.prize_phase);
-        mPriceTv = (TextView) view.findViewById(R.id.prize_price);
+        mImgIv = view.findViewById(R.id.prize_img);
+        mTitleTv = view.findViewById(R.id.prize_title);
+        mPhaseTv = view.findViewById(R.id.prize_phase);
+        mPriceTv = view.findViewById(R.id.prize_price);
 
-        mStatusFinishedIv = (ImageView) view.findViewById(R.id.prize_status_finished_iv);
-        mTotalNumberTv = (TextView) view.findViewById(R.id.prize_total_lucky_code_number);
-        mPlayingNumberTv = (TextView) view.findViewById(R.id.prize_playing_lucky_code_number);
-        mLeftNumberTv = (TextView) view.findViewById(R.id.prize_left_lucky_code_number);
-        mStatusTv = (TextView) view.findViewById(R.id.prize_status_tv);
-        mProgressBar = (com.daltedex.module_idiomhero.zerolottery.view.ProgressBar) view.findViewById(R.id.progress_bar);
+        mStatusFinishedIv = view.findViewById(R.id.prize_status_finished_iv);
+        mTotalNumberTv = view.findViewById(R.id.prize_total_lucky_code_number);
+        mPlayingNumberTv = view.findViewById(R.id.prize_playing_lucky_code_number);
+        mLeftNumberTv = view.findViewById(R.id.prize_left_lucky_code_number);
+        mStatusTv = view.findViewById(R.id.prize_status_tv);
+        mProgressBar = view.findViewById(R.id.progress_bar);
         mMyLuckyCodeContainer = view.findViewById(R.id.my_lucky_code_container);
         mMyLuckyCodeNumberTv = mMyLuckyCodeContainer.findViewById(R.id.my_lucky_code_num_tv);
         mPrizeStatusContainer = view.findViewById(R.id.prize_status_container);
@@ -186,7 +185,7 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
                     public void onNext(BaseResponse<ZeroLotteryPrizeWrapper> response) {
                         // Success requires resultCode 2000 plus a non-null result and prizeInfo.
                         // analyzeStatus runs before the listener or the views see the object.
-                        if (response != null && response.resultCode == 2000 && response.result != null && response.result.prizeInfo != null) {
+                        if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS && response.result != null && response.result.prizeInfo != null) {
                             if (ZeroLotteryConstant.MOCK) {
                                 response.result.prizeInfo = ZeroLotteryPrizeInfo.mock();
                             }
@@ -222,15 +221,15 @@ public class ZeroLotteryDetailInfoFragment extends Fragment implements View.OnCl
         }
         Glide.with(this).load(prizeInfo.imgUrl).placeholder(R.drawable.zl_prize_default_ic).error(R.drawable.zl_prize_default_ic).centerCrop().into(mImgIv);
         mTitleTv.setText(prizeInfo.title);
-        mPhaseTv.setText(getString(R.string.zl_prize_phase, (prizeInfo.phase)));
-        mPriceTv.setText(getString(R.string.zl_prize_price, (prizeInfo.price)));
-        mTotalNumberTv.setText(getString(R.string.zl_prize_total_number, (prizeInfo.totalLuckyCodeNum)));
-        mPlayingNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_playing_number, (prizeInfo.issuedLuckyCodeNum))));
-        mLeftNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_left_number, (prizeInfo.leftLuckyCodeNum))));
+        mPhaseTv.setText(getString(R.string.zl_prize_phase, prizeInfo.phase));
+        mPriceTv.setText(getString(R.string.zl_prize_price, prizeInfo.price));
+        mTotalNumberTv.setText(getString(R.string.zl_prize_total_number, prizeInfo.totalLuckyCodeNum));
+        mPlayingNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_playing_number, prizeInfo.issuedLuckyCodeNum)));
+        mLeftNumberTv.setText(Html.fromHtml(getString(R.string.zl_prize_left_number, prizeInfo.leftLuckyCodeNum)));
         bindStatusView(prizeInfo.status);
         mPrizeStatusContainer.bind(prizeInfo, mCountdownListener);
         mProgressBar.bind(prizeInfo.totalLuckyCodeNum, prizeInfo.issuedLuckyCodeNum);
-        mMyLuckyCodeNumberTv.setText(getString(R.string.zl_prize_my_lucky_code_number, (prizeInfo.myLuckyCodeNum)));
+        mMyLuckyCodeNumberTv.setText(getString(R.string.zl_prize_my_lucky_code_number, prizeInfo.myLuckyCodeNum));
         // The margin is only ever set here, never reset. A later status 1 keeps it.
         if (prizeInfo.status != 1) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mMyLuckyCodeContainer.getLayoutParams();

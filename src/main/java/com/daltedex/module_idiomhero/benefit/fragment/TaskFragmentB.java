@@ -71,8 +71,8 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
         // because field initializers run at construction.
         mWatchPresenter = new TaskWatchAdPresenterV3(mWatchAdDataListener);
         View watchContainer = view.findViewById(R.id.watch_ad_container);
-        mWatchProgressTv = (TextView) watchContainer.findViewById(R.id.watch_progress_tv);
-        mWatchBtn = (TextView) watchContainer.findViewById(R.id.watch_action_btn);
+        mWatchProgressTv = watchContainer.findViewById(R.id.watch_progress_tv);
+        mWatchBtn = watchContainer.findViewById(R.id.watch_action_btn);
         mWatchBtn.setOnClickListener(this);
 
         // The ad helper is created before the button can be clicked, so doWatch always finds it
@@ -116,9 +116,9 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
 
     private TaskWatchAdBasePresenter.TaskWatchAdDataCalback mWatchAdDataListener = new TaskWatchAdBasePresenter.TaskWatchAdDataCalback() {
         @Override
-        public void onResult(int doneCount, int totalCount) {
+        public void onResult(int rewardCount, int currentCount) {
             mWatchProgressTv.setVisibility(View.INVISIBLE);
-            renderWatchViewV2(doneCount, totalCount);
+            renderWatchViewV2(rewardCount, currentCount);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
         }
 
 
-        private void renderWatchViewV2(int doneCount, int totalCount) {
+        private void renderWatchViewV2(int rewardCount, int currentCount) {
         }
     };
 
@@ -205,7 +205,7 @@ public class TaskFragmentB extends Fragment implements View.OnClickListener {
 
                 // resultCode 2000 is the only code treated as success here. A missing response or
                 // result falls to the network toast.
-                if (response != null && response.resultCode == 2000 && response.result != null) {
+                if (response != null && response.resultCode == BaseResponse.CODE_SUCCESS && response.result != null) {
                     if (response.result.hasReward()) {
                         BenefitUtil.recordReward(response.result.list, type);
                         // Only the watch-video type advances the presenter's local count.
