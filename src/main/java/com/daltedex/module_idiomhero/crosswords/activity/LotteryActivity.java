@@ -9,7 +9,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.IdiomHeroApplication;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
@@ -17,12 +20,17 @@ import com.daltedex.module_idiomhero.commercial.InfoFlowAdHelper;
 import com.daltedex.module_idiomhero.commercial.RewardVideoAdHelper;
 import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.GamePlayManager;
+import com.daltedex.module_idiomhero.crosswords.dialog.AddHpDialog;
 import com.daltedex.module_idiomhero.crosswords.model.UserHpModel;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.view.HPTabView;
 import com.daltedex.module_idiomhero.crosswords.view.LuckPanView;
+import com.daltedex.module_idiomhero.utils.ContextUtil;
+import com.daltedex.module_idiomhero.utils.DensityUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
+import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
 /**
  * The lottery: a wheel spun with chances (pref have_exchange_count) that gives pieces of two
@@ -75,19 +83,19 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
         luckPan.setPrizes(prizes);
         luckPan.setOnSpinListener(this);
         luckPan.updateActionButton(haveExchangeCount);
-        View.OnClickListener task = new LotteryActivity$5(this);
+        View.OnClickListener task = new TaskClickListener(this);
         for (int id : TASK_BUTTONS) {
             findViewById(id).setOnClickListener(task);
         }
-        findViewById(R.id.lottery_more).setOnClickListener(new LotteryActivity$7(this));
-        findViewById(R.id.lottery_task_hint).setOnClickListener(new LotteryActivity$8(this));
-        findViewById(R.id.lottery_exchanged_mate30).setOnClickListener(new LotteryActivity$11(this));
-        findViewById(R.id.lottery_exchanged_iphone11).setOnClickListener(new LotteryActivity$12(this));
-        findViewById(R.id.lottery_close).setOnClickListener(new LotteryActivity$13(this));
-        findViewById(R.id.lottery_rule).setOnClickListener(new LotteryActivity$14(this));
-        findViewById(R.id.lottery_exchange_mate30).setOnClickListener(new LotteryActivity$15(this));
-        findViewById(R.id.lottery_exchange_iphone11).setOnClickListener(new LotteryActivity$16(this));
-        findViewById(R.id.lottery_video).setOnClickListener(new LotteryActivity$17(this));
+        findViewById(R.id.lottery_more).setOnClickListener(new ShowMoreClickListener(this));
+        findViewById(R.id.lottery_task_hint).setOnClickListener(new TaskHintClickListener(this));
+        findViewById(R.id.lottery_exchanged_mate30).setOnClickListener(new ExchangedMate30ClickListener(this));
+        findViewById(R.id.lottery_exchanged_iphone11).setOnClickListener(new ExchangedIphone11ClickListener(this));
+        findViewById(R.id.lottery_close).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.lottery_rule).setOnClickListener(new RuleClickListener(this));
+        findViewById(R.id.lottery_exchange_mate30).setOnClickListener(new ExchangeMate30ClickListener(this));
+        findViewById(R.id.lottery_exchange_iphone11).setOnClickListener(new ExchangeIphone11ClickListener(this));
+        findViewById(R.id.lottery_video).setOnClickListener(new VideoClickListener(this));
         mVideoAdHelper = new RewardVideoAdHelper(this, AdConstants.AD_LOTTERY_PAN_TU);
         mVideoAdHelper.setCallback(this);
         mHpTabView = findViewById(R.id.lottery_hp);
@@ -98,7 +106,7 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
         mIconAdContainer = findViewById(R.id.lottery_icon_ad);
         mIconAdImage = findViewById(R.id.lottery_icon_ad_image);
         mIconAdHelper = new InfoFlowAdHelper(this, AdConstants.AD_LOTTERY_NAGA_ICON_TU);
-        mIconAdHelper.setCallback(new LotteryActivity$1(this));
+        mIconAdHelper.setCallback(new IconAdCallback(this));
         mIconAdHelper.fetchAd();
     }
 
@@ -232,5 +240,296 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
         super.onDestroy();
         mIconAdHelper.onDestroy();
         mVideoAdHelper.onDestroy();
+    }
+
+    /**
+     * Shows the lottery's icon ad, reports its exposure and hands its click on. A video ad shows its
+     * icon too.
+     */
+    static class IconAdCallback implements InfoFlowAdHelper.ICallback {
+        final LotteryActivity this$0;
+
+        IconAdCallback(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onImageSuccess(AD ad) {
+            if (!ContextUtil.activityIsAlive(this.this$0)) {
+                return;
+            }
+            this.this$0.mIconAdContainer.setVisibility(View.VISIBLE);
+            Glide.with(this.this$0).load(ad.getIconUrl()).into(this.this$0.mIconAdImage);
+            this.this$0.mIconAdHelper.expose(this.this$0.mIconAdContainer, ad);
+            this.this$0.mIconAdContainer.setOnClickListener(new IconAdClickListener(this, ad));
+        }
+
+        @Override
+        public void onVideoSuccess(AD ad, View view) {
+            onImageSuccess(ad);
+        }
+    }
+
+    static class IconAdClickListener implements View.OnClickListener {
+        final AD val$ad;
+        final IconAdCallback this$1;
+
+        IconAdClickListener(IconAdCallback this$1, AD ad) {
+            this.this$1 = this$1;
+            this.val$ad = ad;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.this$1.this$0.mIconAdHelper.click(this.this$1.this$0.mIconAdContainer, this.val$ad);
+            this.this$1.this$0.mIconAdHelper.fetchAd();
+        }
+    }
+
+    /**
+     * One handler is shared by all task buttons. The button's current label, not its state, picks the
+     * path.
+     */
+    static class TaskClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        TaskClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void onClick(View view) {
+            Button btn = (Button) view;
+            // Changing these label strings breaks the branching, since the logic compares the
+            // displayed text.
+            if (btn.getText().equals("领取")) {
+                btn.setText("已领取");
+                // The new text plus disabling blocks a second claim, so each task grants at most one
+                // chance.
+                btn.setEnabled(false);
+                this.this$0.haveExchangeCount += 1;
+                // The count is persisted before the wheel is refreshed, so a restart keeps the claimed
+                // chance.
+                PrefUtil.setKey("have_exchange_count", this.this$0.haveExchangeCount);
+                this.this$0.luckPan.updateActionButton(this.this$0.haveExchangeCount);
+                int id = btn.getId();
+                if (id == R.id.btn_paint1_exchange) {
+                    PrefUtil.setKey("cj_level5", true);
+                } else if (id == R.id.btn_paint2_exchange) {
+                    PrefUtil.setKey("cj_star30", true);
+                } else if (id == R.id.btn_paint4_exchange) {
+                    PrefUtil.setKey("cj_level29", true);
+                } else if (id == R.id.btn_paint7_exchange) {
+                    PrefUtil.setKey("cj_star45", true);
+                } else if (id == R.id.btn_paint10_exchange) {
+                    PrefUtil.setKey("cj_level39", true);
+                } else if (id == R.id.btn_8_exchange) {
+                    PrefUtil.setKey("cj_star99", true);
+                }
+                // Duration 0 is Toast.LENGTH_SHORT. The return skips the HP and stat logic below.
+                Toast.makeText(this.this$0, "收获1次抽手机机会", 0).show();
+                return;
+            }
+            // With no HP or no network, the HP dialog is shown instead. HP is consumed only from its
+            // callback, and only if the screen is still alive.
+            if (this.this$0.currentUserHp <= 0 || !NetworkUtil.isConnected(this.this$0)) {
+                if (ContextUtil.activityIsAlive(this.this$0)) {
+                    AddHpDialog dialog = new AddHpDialog(this.this$0, this.this$0.mHpModel);
+                    dialog.setCallback(new AddHpDialog.IAddHpCallback() {
+                        public void onAddHp() {
+                            // Uses the same next-level argument as the direct path below.
+                            TaskClickListener.this.this$0.consumeHP(TaskClickListener.this.this$0.mCurrentLevel + 1, view);
+                        }
+                    });
+                    dialog.show();
+                }
+            } else {
+                this.this$0.consumeHP(this.this$0.mCurrentLevel + 1, view);
+            }
+            // Stats are recorded for every non-claim click, even when only the HP dialog was shown.
+            int id2 = btn.getId();
+            if (btn.getText().equals("去完成")) {
+                if (id2 == R.id.btn_paint1_exchange) {
+                    StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL5_GO", 1);
+                } else if (id2 == R.id.btn_paint2_exchange) {
+                    StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR30_GO", 1);
+                } else if (id2 == R.id.btn_paint4_exchange) {
+                    StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL29_GO", 1);
+                } else if (id2 == R.id.btn_paint7_exchange) {
+                    StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR45_GO", 1);
+                } else if (id2 == R.id.btn_paint10_exchange) {
+                    StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL39_GO", 1);
+                } else if (id2 == R.id.btn_8_exchange) {
+                    StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR99_GO", 1);
+                }
+            } else if (id2 == R.id.btn_paint1_exchange) {
+                StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL5_PROGRESS", 1);
+            } else if (id2 == R.id.btn_paint2_exchange) {
+                StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR30_PROGRESS", 1);
+            } else if (id2 == R.id.btn_paint4_exchange) {
+                StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL29_PROGRESS", 1);
+            } else if (id2 == R.id.btn_paint7_exchange) {
+                StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR45_PROGRESS", 1);
+            } else if (id2 == R.id.btn_paint10_exchange) {
+                StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL39_PROGRESS", 1);
+            } else if (id2 == R.id.btn_8_exchange) {
+                StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR99_PROGRESS", 1);
+            }
+        }
+    }
+
+    /**
+     * Scrolls so the "more" section sits 30dp below the top. For example, top 900 px with 30dp = 90 px
+     * gives scrollTo(0, 810).
+     */
+    static class ShowMoreClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        ShowMoreClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View view) {
+            StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_more_click", Integer.valueOf(1));
+            this.this$0.mScrollView.scrollTo(0, this.this$0.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
+        }
+    }
+
+    /**
+     * Same scroll as the "show more" handler, with no stat recorded. Keep both offsets in step.
+     */
+    static class TaskHintClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        TaskHintClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.this$0.mScrollView.scrollTo(0, this.this$0.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
+        }
+    }
+
+    /**
+     * Opens the exchange screen marked as already exchanged (exchanged=1) for the "mate30" type.
+     */
+    static class ExchangedMate30ClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        ExchangedMate30ClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(this.this$0, LotteryExchangeActivity.class);
+            intent.putExtra("exchanged", 1);
+            intent.putExtra("type", "mate30");
+            this.this$0.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the exchange screen marked as already exchanged (exchanged=1) for the "iphone11" type.
+     */
+    static class ExchangedIphone11ClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        ExchangedIphone11ClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(this.this$0, LotteryExchangeActivity.class);
+            intent.putExtra("exchanged", 1);
+            intent.putExtra("type", "iphone11");
+            this.this$0.startActivity(intent);
+        }
+    }
+
+    /**
+     * Closes the lottery screen; nothing else is done here.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        CloseClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.this$0.finish();
+        }
+    }
+
+    /**
+     * Opens the rules web page. The click is recorded first, so it is counted even if the launch
+     * fails.
+     */
+    static class RuleClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        RuleClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_activity_rule", Integer.valueOf(1));
+            IdiomHeroEntry.launchWebActivity(LotteryActivity.URL_GUIZE);
+        }
+    }
+
+    /**
+     * Records the exchange click, then starts the exchange for "mate30", the same type string used
+     * elsewhere.
+     */
+    static class ExchangeMate30ClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        ExchangeMate30ClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_activity_exchange", Integer.valueOf(1));
+            this.this$0.clickExchangeBtn("mate30");
+        }
+    }
+
+    /**
+     * Starts the exchange for "iphone11". Unlike "mate30", no stat is recorded.
+     */
+    static class ExchangeIphone11ClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        ExchangeIphone11ClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.this$0.clickExchangeBtn("iphone11");
+        }
+    }
+
+    /**
+     * Passes the clicked view to showVideoAd, which receives the button itself.
+     */
+    static class VideoClickListener implements View.OnClickListener {
+        final LotteryActivity this$0;
+
+        VideoClickListener(LotteryActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.this$0.showVideoAd(v);
+        }
     }
 }
