@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
@@ -36,13 +37,27 @@ class AdClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = new Object[]{this, v, joinPoint};
-        tracer.aroundViewClick(new AdClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     final static void onClick_aroundBody0(AdClickListener listener, View v, JoinPoint joinPoint) {
         // Does nothing when the dialog has no presenter.
         if (listener.dialog.streamPresenter != null) {
             listener.dialog.streamPresenter.onNativeClicked(listener.dialog.mAdView, listener.ad);
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks state in the same order onClick packs it: listener, view, join point.
+            Object[] state = this.state;
+            AdClickListener.onClick_aroundBody0((AdClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
         }
     }
 }

@@ -29,6 +29,7 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 
 import java.util.List;
 
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
@@ -125,7 +126,7 @@ public class NewUserPatchDialog extends AdDialogFragment implements View.OnClick
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = new Object[]{this, v, joinPoint};
-        tracer.aroundViewClick(new NewUserPatchDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -220,4 +221,17 @@ public class NewUserPatchDialog extends AdDialogFragment implements View.OnClick
         streamPresenter.fetchIfNeeded(280, 162);
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks state in the order onClick packs it: dialog, view, join point.
+            Object[] state = this.state;
+            NewUserPatchDialog.onClick_aroundBody0((NewUserPatchDialog) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
+    }
 }

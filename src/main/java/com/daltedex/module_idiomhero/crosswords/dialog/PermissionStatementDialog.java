@@ -19,6 +19,7 @@ import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.utils.DimentionUtil;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
@@ -143,7 +144,7 @@ public class PermissionStatementDialog extends Dialog implements View.OnClickLis
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = new Object[]{this, v, joinPoint};
-        tracer.aroundViewClick(new PermissionStatementDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.aroundViewClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -162,5 +163,19 @@ public class PermissionStatementDialog extends Dialog implements View.OnClickLis
             dialog.mListener.onGoPermission();
         }
         dialog.dismiss();
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks state in the order onClick packs it: dialog, view, join point.
+            Object[] state = this.state;
+            PermissionStatementDialog.onClick_aroundBody0((PermissionStatementDialog) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.utils.FastClickUtils;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
@@ -122,7 +123,7 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
     }
 
     /**
-     * Click handling proper, reached through PrizeDialog$AjcClosure1 with the dialog, the view and
+     * Click handling proper, reached through AjcClosure1 with the dialog, the view and
      * the join point.
      */
     static final void onClick_aroundBody0(PrizeDialog dialog, View v, JoinPoint joinPoint) {
@@ -154,9 +155,9 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
-        // The order dialog, view, join point must match the casts in PrizeDialog$AjcClosure1.run.
+        // The order dialog, view, join point must match the casts in AjcClosure1.run.
         Object[] args = {this, v, joinPoint};
-        aspect.aroundViewClick(new PrizeDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     private void showNetErrorDialog() {
@@ -198,5 +199,19 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
         void onClose();
 
         void onPrizeGet();
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // state is the array built in PrizeDialog.onClick, in the order dialog, view, join point;
+            // the casts depend on it.
+            PrizeDialog.onClick_aroundBody0((PrizeDialog) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -31,6 +31,7 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.TextStyleUtil;
 
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
@@ -204,7 +205,7 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundViewClick(new TimeupDialogFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -302,5 +303,19 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         // doNextTime.
         timerStop = true;
         mTimerUtil.doTimePause();
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks state in the order onClick packs it: fragment, view, join point.
+            Object[] state = this.state;
+            TimeupDialogFragment.onClick_aroundBody0((TimeupDialogFragment) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
     }
 }
