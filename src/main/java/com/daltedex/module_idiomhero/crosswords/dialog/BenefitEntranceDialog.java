@@ -168,4 +168,51 @@ public class BenefitEntranceDialog extends Dialog {
             mDownTimer = null;
         }
     }
+
+    /**
+     * Close listener reading the package-private mRecordValue of the dialog it wraps.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+
+        final BenefitEntranceDialog dialog;
+
+        CloseClickListener(BenefitEntranceDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatRecorder.recordEvent("path_benefit_center", "key_benefit_entrance_dialog_close");
+            if(dialog.mRecordValue > 0) {
+                // The value is appended to the name, e.g. 3 gives
+                // "benefit_entrance_dialog_close_from3".
+                StatRecorder.recordEvent("path_benefit_center", String.format("benefit_entrance_dialog_close_from" + dialog.mRecordValue));
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Go listener. It starts the benefit center from the dialog's own context, then dismisses.
+     */
+    static class GoClickListener implements View.OnClickListener {
+
+        final BenefitEntranceDialog dialog;
+
+        GoClickListener(BenefitEntranceDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            StatRecorder.recordEvent("path_benefit_center", "key_benefit_entrance_dialog_click");
+            if(dialog.mRecordValue > 0) {
+                // The value is appended to the name, e.g. 7 gives
+                // "benefit_entrance_dialog_click_from7".
+                StatRecorder.recordEvent("path_benefit_center", String.format("benefit_entrance_dialog_click_from" + dialog.mRecordValue));
+            }
+            BenefitCenterActivity.start(dialog.getContext());
+            dialog.dismiss();
+        }
+    }
 }

@@ -74,7 +74,30 @@ public class AnswerGridAdapter extends BaseAdapter {
         }
         view.setText(mWordList.get(position).getWord());
         view.setVisibility(mUsed[position] ? View.INVISIBLE : View.VISIBLE);
-        view.setOnClickListener(mUsed[position] ? null : new AnswerGridAdapter$1(this, position));
+        view.setOnClickListener(mUsed[position] ? null : new CandidateClickListener(this, position));
         return view;
+    }
+
+    /**
+     * Click listener for one answer cell; it captures the cell position when created.
+     */
+    static class CandidateClickListener implements View.OnClickListener {
+        final int position;
+        final AnswerGridAdapter this$0;
+
+        CandidateClickListener(AnswerGridAdapter adapter, int position) {
+            this.this$0 = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Does nothing without a listener. mWordList is read at click time, so it must still hold
+            // this position.
+            if (this.this$0.mItemClickListener != null) {
+                this.this$0.mItemClickListener.onItemClick(this.position, (WordPiece) this.this$0.mWordList.get(this.position));
+            }
+
+        }
     }
 }
