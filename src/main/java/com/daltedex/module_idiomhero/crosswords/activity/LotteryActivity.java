@@ -247,21 +247,21 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * icon too.
      */
     static class IconAdCallback implements InfoFlowAdHelper.ICallback {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        IconAdCallback(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        IconAdCallback(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onImageSuccess(AD ad) {
-            if (!ContextUtil.activityIsAlive(this.this$0)) {
+            if (!ContextUtil.activityIsAlive(this.activity)) {
                 return;
             }
-            this.this$0.mIconAdContainer.setVisibility(View.VISIBLE);
-            Glide.with(this.this$0).load(ad.getIconUrl()).into(this.this$0.mIconAdImage);
-            this.this$0.mIconAdHelper.expose(this.this$0.mIconAdContainer, ad);
-            this.this$0.mIconAdContainer.setOnClickListener(new IconAdClickListener(this, ad));
+            this.activity.mIconAdContainer.setVisibility(View.VISIBLE);
+            Glide.with(this.activity).load(ad.getIconUrl()).into(this.activity.mIconAdImage);
+            this.activity.mIconAdHelper.expose(this.activity.mIconAdContainer, ad);
+            this.activity.mIconAdContainer.setOnClickListener(new IconAdClickListener(this, ad));
         }
 
         @Override
@@ -271,18 +271,18 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
     }
 
     static class IconAdClickListener implements View.OnClickListener {
-        final AD val$ad;
-        final IconAdCallback this$1;
+        final AD ad;
+        final IconAdCallback callback;
 
-        IconAdClickListener(IconAdCallback this$1, AD ad) {
-            this.this$1 = this$1;
-            this.val$ad = ad;
+        IconAdClickListener(IconAdCallback callback, AD ad) {
+            this.callback = callback;
+            this.ad = ad;
         }
 
         @Override
         public void onClick(View v) {
-            this.this$1.this$0.mIconAdHelper.click(this.this$1.this$0.mIconAdContainer, this.val$ad);
-            this.this$1.this$0.mIconAdHelper.fetchAd();
+            this.callback.activity.mIconAdHelper.click(this.callback.activity.mIconAdContainer, this.ad);
+            this.callback.activity.mIconAdHelper.fetchAd();
         }
     }
 
@@ -291,10 +291,10 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * path.
      */
     static class TaskClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        TaskClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        TaskClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {
@@ -306,11 +306,11 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
                 // The new text plus disabling blocks a second claim, so each task grants at most one
                 // chance.
                 btn.setEnabled(false);
-                this.this$0.haveExchangeCount += 1;
+                this.activity.haveExchangeCount += 1;
                 // The count is persisted before the wheel is refreshed, so a restart keeps the claimed
                 // chance.
-                PrefUtil.setKey("have_exchange_count", this.this$0.haveExchangeCount);
-                this.this$0.luckPan.updateActionButton(this.this$0.haveExchangeCount);
+                PrefUtil.setKey("have_exchange_count", this.activity.haveExchangeCount);
+                this.activity.luckPan.updateActionButton(this.activity.haveExchangeCount);
                 int id = btn.getId();
                 if (id == R.id.btn_paint1_exchange) {
                     PrefUtil.setKey("cj_level5", true);
@@ -326,24 +326,24 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
                     PrefUtil.setKey("cj_star99", true);
                 }
                 // Duration 0 is Toast.LENGTH_SHORT. The return skips the HP and stat logic below.
-                Toast.makeText(this.this$0, "收获1次抽手机机会", 0).show();
+                Toast.makeText(this.activity, "收获1次抽手机机会", 0).show();
                 return;
             }
             // With no HP or no network, the HP dialog is shown instead. HP is consumed only from its
             // callback, and only if the screen is still alive.
-            if (this.this$0.currentUserHp <= 0 || !NetworkUtil.isConnected(this.this$0)) {
-                if (ContextUtil.activityIsAlive(this.this$0)) {
-                    AddHpDialog dialog = new AddHpDialog(this.this$0, this.this$0.mHpModel);
+            if (this.activity.currentUserHp <= 0 || !NetworkUtil.isConnected(this.activity)) {
+                if (ContextUtil.activityIsAlive(this.activity)) {
+                    AddHpDialog dialog = new AddHpDialog(this.activity, this.activity.mHpModel);
                     dialog.setCallback(new AddHpDialog.IAddHpCallback() {
                         public void onAddHp() {
                             // Uses the same next-level argument as the direct path below.
-                            TaskClickListener.this.this$0.consumeHP(TaskClickListener.this.this$0.mCurrentLevel + 1, view);
+                            TaskClickListener.this.activity.consumeHP(TaskClickListener.this.activity.mCurrentLevel + 1, view);
                         }
                     });
                     dialog.show();
                 }
             } else {
-                this.this$0.consumeHP(this.this$0.mCurrentLevel + 1, view);
+                this.activity.consumeHP(this.activity.mCurrentLevel + 1, view);
             }
             // Stats are recorded for every non-claim click, even when only the HP dialog was shown.
             int id2 = btn.getId();
@@ -382,16 +382,16 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * gives scrollTo(0, 810).
      */
     static class ShowMoreClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        ShowMoreClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        ShowMoreClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
             StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_more_click", Integer.valueOf(1));
-            this.this$0.mScrollView.scrollTo(0, this.this$0.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
+            this.activity.mScrollView.scrollTo(0, this.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
         }
     }
 
@@ -399,15 +399,15 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * Same scroll as the "show more" handler, with no stat recorded. Keep both offsets in step.
      */
     static class TaskHintClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        TaskHintClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        TaskHintClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
-            this.this$0.mScrollView.scrollTo(0, this.this$0.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
+            this.activity.mScrollView.scrollTo(0, this.activity.mMoreLinearLayout.getTop() - DensityUtil.dp2px(30.0f));
         }
     }
 
@@ -415,18 +415,18 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * Opens the exchange screen marked as already exchanged (exchanged=1) for the "mate30" type.
      */
     static class ExchangedMate30ClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        ExchangedMate30ClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        ExchangedMate30ClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(this.this$0, LotteryExchangeActivity.class);
+            Intent intent = new Intent(this.activity, LotteryExchangeActivity.class);
             intent.putExtra("exchanged", 1);
             intent.putExtra("type", "mate30");
-            this.this$0.startActivity(intent);
+            this.activity.startActivity(intent);
         }
     }
 
@@ -434,18 +434,18 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * Opens the exchange screen marked as already exchanged (exchanged=1) for the "iphone11" type.
      */
     static class ExchangedIphone11ClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        ExchangedIphone11ClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        ExchangedIphone11ClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(this.this$0, LotteryExchangeActivity.class);
+            Intent intent = new Intent(this.activity, LotteryExchangeActivity.class);
             intent.putExtra("exchanged", 1);
             intent.putExtra("type", "iphone11");
-            this.this$0.startActivity(intent);
+            this.activity.startActivity(intent);
         }
     }
 
@@ -453,15 +453,15 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * Closes the lottery screen; nothing else is done here.
      */
     static class CloseClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        CloseClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        CloseClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            this.this$0.finish();
+            this.activity.finish();
         }
     }
 
@@ -470,10 +470,10 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * fails.
      */
     static class RuleClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        RuleClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        RuleClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -488,16 +488,16 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * elsewhere.
      */
     static class ExchangeMate30ClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        ExchangeMate30ClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        ExchangeMate30ClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             StatRecorder.record(StatConstants.MATRIX_PATH, "lottery_activity_exchange", Integer.valueOf(1));
-            this.this$0.clickExchangeBtn("mate30");
+            this.activity.clickExchangeBtn("mate30");
         }
     }
 
@@ -505,15 +505,15 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * Starts the exchange for "iphone11". Unlike "mate30", no stat is recorded.
      */
     static class ExchangeIphone11ClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        ExchangeIphone11ClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        ExchangeIphone11ClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            this.this$0.clickExchangeBtn("iphone11");
+            this.activity.clickExchangeBtn("iphone11");
         }
     }
 
@@ -521,15 +521,15 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
      * Passes the clicked view to showVideoAd, which receives the button itself.
      */
     static class VideoClickListener implements View.OnClickListener {
-        final LotteryActivity this$0;
+        final LotteryActivity activity;
 
-        VideoClickListener(LotteryActivity this$0) {
-            this.this$0 = this$0;
+        VideoClickListener(LotteryActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            this.this$0.showVideoAd(v);
+            this.activity.showVideoAd(v);
         }
     }
 }

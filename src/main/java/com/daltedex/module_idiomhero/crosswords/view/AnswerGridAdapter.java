@@ -83,10 +83,10 @@ public class AnswerGridAdapter extends BaseAdapter {
      */
     static class CandidateClickListener implements View.OnClickListener {
         final int position;
-        final AnswerGridAdapter this$0;
+        final AnswerGridAdapter adapter;
 
         CandidateClickListener(AnswerGridAdapter adapter, int position) {
-            this.this$0 = adapter;
+            this.adapter = adapter;
             this.position = position;
         }
 
@@ -94,8 +94,8 @@ public class AnswerGridAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Does nothing without a listener. mWordList is read at click time, so it must still hold
             // this position.
-            if (this.this$0.mItemClickListener != null) {
-                this.this$0.mItemClickListener.onItemClick(this.position, (WordPiece) this.this$0.mWordList.get(this.position));
+            if (this.adapter.mItemClickListener != null) {
+                this.adapter.mItemClickListener.onItemClick(this.position, (WordPiece) this.adapter.mWordList.get(this.position));
             }
 
         }
