@@ -152,7 +152,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
      * The lottery-prize request. It is cancelled before each new request and in onDestroy, so only
      * the latest callback can arrive.
      */
-    private Disposable mdPrizeisposable;
+    private Disposable mPrizeDisposable;
 
     private RewardVideoAdHelper mBoxVideoAdHelper;
     /**
@@ -291,9 +291,9 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
             Toast.makeText(getActivity(), "宠物数据解析错误！", Toast.LENGTH_LONG).show();
             return;
         }
-        PetlllustrationDialog diaog = new PetlllustrationDialog(getContext(), mPets);
-        diaog.show();
-        diaog.setPetIIIustration(new PetlllustrationDialog.IpetIIIustration() {
+        PetlllustrationDialog dialog = new PetlllustrationDialog(getContext(), mPets);
+        dialog.show();
+        dialog.setPetIIIustration(new PetlllustrationDialog.IpetIIIustration() {
             @Override
             public void petCallbck(int count) {
                 StatRecorder.record("path_idiomsword_yuanbao",
@@ -423,8 +423,8 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
 
     private void getLotteryPrize() {
         // Cancels the earlier request so a repeated call leaves only one callback pending.
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
-        mdPrizeisposable = ApiService.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
+        mPrizeDisposable = ApiService.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
 
             @Override
             public void onError(CooHttpException e) {
@@ -626,7 +626,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
         if (mIconAdHelper != null) {
             mIconAdHelper.onDestroy();
         }
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
         removeObservers();
     }
 
