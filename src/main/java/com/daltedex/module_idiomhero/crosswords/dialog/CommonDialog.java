@@ -25,7 +25,7 @@ import com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback;
  */
 public abstract class CommonDialog extends DialogFragment implements View.OnClickListener{
     private SparseArray<View> views;
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
     protected View mRootView;
     protected Context mContext;
     protected RewardVideoAdHelper mAdHelper;
@@ -175,14 +175,14 @@ public abstract class CommonDialog extends DialogFragment implements View.OnClic
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        mOnClickListener = listener;
+        mOnDismissListener = listener;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Runs after the fragment has handled its own dismissal.
-        if (mOnClickListener != null) mOnClickListener.onDismiss(dialog);
+        if (mOnDismissListener != null) mOnDismissListener.onDismiss(dialog);
     }
 
     protected void onAdClosed(){}
