@@ -369,7 +369,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
                 }
                 // 2000 is the only result code accepted as success here. Any other code, or a
                 // missing body, shows a retry toast.
-                if (response == null || response.resultCode != 2000 || response.result == null) {
+                if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                     ToastUtil.showMessage(getContext(), "网络异常,请重试");
                     return;
                 }
@@ -716,7 +716,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
                 if (getContext() == null) {
                     return;
                 }
-                if (response == null || response.resultCode != 2000 || response.result == null) {
+                if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                     ToastUtil.showMessage(getContext(), "网络异常，请稍候重试～");
                     return;
                 }
