@@ -325,8 +325,8 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
                 } else if (id == R.id.btn_8_exchange) {
                     PrefUtil.setKey("cj_star99", true);
                 }
-                // Duration 0 is Toast.LENGTH_SHORT. The return skips the HP and stat logic below.
-                Toast.makeText(this.activity, "收获1次抽手机机会", 0).show();
+                // The return skips the HP and stat logic below.
+                Toast.makeText(this.activity, "收获1次抽手机机会", Toast.LENGTH_SHORT).show();
                 return;
             }
             // With no HP or no network, the HP dialog is shown instead. HP is consumed only from its
