@@ -29,8 +29,8 @@ public class PrizeListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        mTabLayout = (AlphaCircleTabView) view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.viewpager);
+        mTabLayout = view.findViewById(R.id.tab_layout);
     }
 
     @Nullable

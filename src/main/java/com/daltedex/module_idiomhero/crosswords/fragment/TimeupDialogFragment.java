@@ -104,13 +104,13 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_timeup_dialog_exp, container, false);
-        tvClose = (TextView) view.findViewById(R.id.btn_next_time);
+        tvClose = view.findViewById(R.id.btn_next_time);
         tvClose.setOnClickListener(this);
         btnRedo= view.findViewById(R.id.btn_redo);
         btnRedo.setOnClickListener(this);
-        tvText = (GradientColorFontTextView) view.findViewById(R.id.text);
-        tvLeftGameCount = (TextView) view.findViewById(R.id.tv_left_game_count);
-        tvCountdown = (TextView) view.findViewById(R.id.tv_countdown);
+        tvText = view.findViewById(R.id.text);
+        tvLeftGameCount = view.findViewById(R.id.tv_left_game_count);
+        tvCountdown = view.findViewById(R.id.tv_countdown);
 
         Window window = getDialog().getWindow();
         if (null != window) {

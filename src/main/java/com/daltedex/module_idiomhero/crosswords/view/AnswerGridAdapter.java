@@ -95,7 +95,7 @@ public class AnswerGridAdapter extends BaseAdapter {
             // Does nothing without a listener. mWordList is read at click time, so it must still hold
             // this position.
             if (this.adapter.mItemClickListener != null) {
-                this.adapter.mItemClickListener.onItemClick(this.position, (WordPiece) this.adapter.mWordList.get(this.position));
+                this.adapter.mItemClickListener.onItemClick(this.position, this.adapter.mWordList.get(this.position));
             }
 
         }

@@ -61,13 +61,13 @@ public class GameStageView extends FrameLayout {
     private void bindStageView() {
         mStageViewList.clear();
         mLottieHand = mRootView.findViewById(R.id.lav_simple_hand);
-        mStageViewList.add((StageView) mRootView.findViewById(R.id.sv_1));
-        mStageViewList.add((StageView) mRootView.findViewById(R.id.sv_2));
-        mStageViewList.add((StageView) mRootView.findViewById(R.id.sv_3));
-        mStageViewList.add((StageView) mRootView.findViewById(R.id.sv_4));
-        mStageViewList.add((StageView) mRootView.findViewById(R.id.sv_5));
-        mStageViewList.add((StageView) mRootView.findViewById(R.id.sv_6));
-        mStageViewList.add((StageView) mRootView.findViewById(R.id.sv_7));
+        mStageViewList.add(mRootView.findViewById(R.id.sv_1));
+        mStageViewList.add(mRootView.findViewById(R.id.sv_2));
+        mStageViewList.add(mRootView.findViewById(R.id.sv_3));
+        mStageViewList.add(mRootView.findViewById(R.id.sv_4));
+        mStageViewList.add(mRootView.findViewById(R.id.sv_5));
+        mStageViewList.add(mRootView.findViewById(R.id.sv_6));
+        mStageViewList.add(mRootView.findViewById(R.id.sv_7));
     }
 
     private void initHandView() {

@@ -85,9 +85,9 @@ public class HPTabView extends ConstraintLayout implements View.OnClickListener 
 
     private void initView() {
         View view = inflate(getContext(), R.layout.include_show_hp, this);
-        ticketTime = (TextView) view.findViewById(R.id.ticket_time);
-        ticketGain = (ImageView) view.findViewById(R.id.ticket_gain);
-        ticketCount = (TextView) view.findViewById(R.id.ticket_count);
+        ticketTime = view.findViewById(R.id.ticket_time);
+        ticketGain = view.findViewById(R.id.ticket_gain);
+        ticketCount = view.findViewById(R.id.ticket_count);
         setOnClickListener(this);
     }
 

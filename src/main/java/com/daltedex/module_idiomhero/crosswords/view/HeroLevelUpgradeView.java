@@ -55,24 +55,24 @@ public class HeroLevelUpgradeView extends RelativeLayout {
             }
         });
 
-        heroBgView = (LottieAnimationView) view.findViewById(R.id.herobg);
-        heroBgView1 = (LottieAnimationView) view.findViewById(R.id.herobg1);
+        heroBgView = view.findViewById(R.id.herobg);
+        heroBgView1 = view.findViewById(R.id.herobg1);
         heroBgView1.setVisibility(View.INVISIBLE);
-        heroView = (LottieAnimationView) view.findViewById(R.id.hero);
+        heroView = view.findViewById(R.id.hero);
         heroView.setVisibility(View.INVISIBLE);
-        heroFgView = (LottieAnimationView) view.findViewById(R.id.heroforground);
+        heroFgView = view.findViewById(R.id.heroforground);
 
         heroViewCon = view.findViewById(R.id.herocon);
         heroViewCon.setVisibility(View.INVISIBLE);
         bottomCon = view.findViewById(R.id.bottomcon);
         bottomCon.setVisibility(View.INVISIBLE);
 
-        txtLevelTitle = (StrokeGradientColorFontTextView) view.findViewById(R.id.leveltitle);
+        txtLevelTitle = view.findViewById(R.id.leveltitle);
 
         txtLevelTitle.setFontTextColor(Color.parseColor("#ffffff"), Color.parseColor("#ffc648"));
         txtLevelTitle.setBorderColor(R.color.idiom_level_name_border);
 
-        gotoBtn = (ImageButton) view.findViewById(R.id.gotoAck);
+        gotoBtn = view.findViewById(R.id.gotoAck);
 
         heroBgView.setImageAssetsFolder("lottie/herolevelupgrade/level_up_words/images");
         heroBgView.setAnimation("lottie/herolevelupgrade/level_up_words/data.json");
@@ -138,7 +138,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
     public void playAnimation() {
         // Removing before adding keeps a single copy on top of the content view. Adding a view
         // that already has a parent would throw.
-        ViewGroup mainConentView = ((ViewGroup) mActivity.findViewById(android.R.id.content));
+        ViewGroup mainConentView = mActivity.findViewById(android.R.id.content);
         mainConentView.removeView(this);
         mainConentView.addView(this);
         // The 500 ms delay runs after the overlay is attached. The activity is checked again
