@@ -211,9 +211,10 @@ public class WordBlockView extends FrameLayout {
     }
 
     public void scaleConfirmAnim(int delay) {
-        // Pivot type 1 is RELATIVE_TO_SELF, so the cell grows to 120% about its centre. With one
+        // The pivot is relative to the cell itself, so it grows to 120% about its centre. With one
         // reverse repeat the pulse lasts 400 ms and ends at normal size.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.2f, 1f, 1.2f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.2f, 1f, 1.2f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(200);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimation.setRepeatMode(ScaleAnimation.REVERSE);
@@ -229,7 +230,8 @@ public class WordBlockView extends FrameLayout {
 
     public void scaleCompeteConfirmAnim(int delay) {
         // The same pulse as scaleConfirmAnim, but only to 110%.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.1f, 1f, 1.1f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.1f, 1f, 1.1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(200);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimation.setRepeatMode(ScaleAnimation.REVERSE);
