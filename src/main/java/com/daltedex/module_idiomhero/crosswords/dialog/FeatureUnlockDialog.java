@@ -54,11 +54,11 @@ public class FeatureUnlockDialog extends Dialog {
 		Window dialogWindow = FeatureUnlockDialog.this.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = FeatureUnlockDialog.this.getContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = FeatureUnlockDialog.this.getContext().getResources().getDisplayMetrics();
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		// The window spans the full screen width, and its height follows the content.
-		lp.width = d.widthPixels;
+		lp.width = metrics.widthPixels;
 		dialogWindow.setAttributes(lp);
 	}
 

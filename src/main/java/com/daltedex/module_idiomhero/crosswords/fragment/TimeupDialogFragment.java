@@ -177,12 +177,12 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
     }
 
     static final void onClick_aroundBody0(TimeupDialogFragment fragment, View v, JoinPoint joinPoint) {
-        int i = v.getId();
-        if (i == R.id.btn_next_time) {
+        int id = v.getId();
+        if (id == R.id.btn_next_time) {
             StatRecorder.record("path_idiomsword_wulin", "event", "value_wulin_timeup_dialog_close");
             // Offline, doNextTime shows a retry dialog instead of moving on.
             fragment.doNextTime();
-        } else if (i == R.id.btn_redo) {
+        } else if (id == R.id.btn_redo) {
             StatRecorder.record("path_idiomsword_wulin", "event", "value_wulin_timeup_dialog_restart");
             if (NetworkUtil.isConnected(fragment.getContext())) {
                 if (IdiomHeroEntry.shouldShowAd()) {
