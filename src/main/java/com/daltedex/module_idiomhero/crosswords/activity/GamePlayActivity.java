@@ -46,8 +46,6 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.DateUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
 
-import java.util.HashMap;
-
 /**
  * Screen for one crossword level. It runs the game timer, the combo banner with its countdown, the
  * hint-prop button and the pre-game target dialog.
@@ -208,8 +206,8 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         // The target dialog is only built when the promotion map exists. It marks the level as a
         // promotion level when the map has mLevel as a key.
         if (mGameManager != null && TitleManager.getInstance().getPromotionLevelArr() != null) {
-            HashMap<Integer, Boolean> mPromotionLevelArr = TitleManager.getInstance().getPromotionLevelArr();
-            mTargetDialog = new GameStartDialog(this, mGameManager.getPassLimit(), true, mPromotionLevelArr.containsKey(mLevel), mLevel);
+            mTargetDialog = new GameStartDialog(this, mGameManager.getPassLimit(), true,
+                    TitleManager.getInstance().getPromotionLevelArr().containsKey(mLevel), mLevel);
             if (ContextUtil.activityIsAlive(this) && mTargetDialog != null) {
                 mTargetDialog.show();
                 // The timer starts when the dialog is dismissed, not here. onResume holds the
@@ -270,8 +268,8 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_game_page", 1);
 
         if (mGameManager != null && TitleManager.getInstance().getPromotionLevelArr() != null) {
-            HashMap<Integer, Boolean> mPromotionLevelArr = TitleManager.getInstance().getPromotionLevelArr();
-            mTargetDialog = new GameStartDialog(this, mGameManager.getPassLimit(), true, mPromotionLevelArr.containsKey(mLevel), mLevel);
+            mTargetDialog = new GameStartDialog(this, mGameManager.getPassLimit(), true,
+                    TitleManager.getInstance().getPromotionLevelArr().containsKey(mLevel), mLevel);
             if (ContextUtil.activityIsAlive(this) && mTargetDialog != null) {
                 mTargetDialog.show();
                 mTargetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -32,8 +32,7 @@ public class ImageLoader {
      * always ALL here, and noCache is ignored.
      */
     public void preload(Context context) {
-        String version = ResManager.RES_VERSION;
-        StringSignature defaultSignature = new StringSignature(version);
+        StringSignature defaultSignature = new StringSignature(ResManager.RES_VERSION);
         Activity act = null;
         if (context instanceof Activity) {
             act = (Activity) context;
@@ -123,8 +122,7 @@ public class ImageLoader {
         if (imageView == null) {
             return;
         }
-        String version = ResManager.RES_VERSION;
-        StringSignature defaultSignature = new StringSignature(version);
+        StringSignature defaultSignature = new StringSignature(ResManager.RES_VERSION);
         Context context = imageView.getContext();
         Activity act = null;
         if (context instanceof Activity) {

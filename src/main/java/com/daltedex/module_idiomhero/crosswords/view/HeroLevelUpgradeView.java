@@ -164,8 +164,7 @@ public class HeroLevelUpgradeView extends RelativeLayout {
                     LottieAnimUtils.startLottieAnimFromStorage(heroView, heroImageJsonPath, true);
                 }
 
-                String titleStr = TitleManager.getInstance().getCurrentTitle();
-                txtLevelTitle.setText(titleStr);
+                txtLevelTitle.setText(TitleManager.getInstance().getCurrentTitle());
                 heroBgView.loop(false);
                 heroBgView.playAnimation();
                 heroFgView.loop(true);
