@@ -346,32 +346,32 @@ public class LotteryActivity extends FullScreenBaseAppCompatActivity implements 
                 this.activity.consumeHP(this.activity.mCurrentLevel + 1, view);
             }
             // Stats are recorded for every non-claim click, even when only the HP dialog was shown.
-            int id2 = btn.getId();
+            int id = btn.getId();
             if (btn.getText().equals("去完成")) {
-                if (id2 == R.id.btn_paint1_exchange) {
+                if (id == R.id.btn_paint1_exchange) {
                     StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL5_GO", 1);
-                } else if (id2 == R.id.btn_paint2_exchange) {
+                } else if (id == R.id.btn_paint2_exchange) {
                     StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR30_GO", 1);
-                } else if (id2 == R.id.btn_paint4_exchange) {
+                } else if (id == R.id.btn_paint4_exchange) {
                     StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL29_GO", 1);
-                } else if (id2 == R.id.btn_paint7_exchange) {
+                } else if (id == R.id.btn_paint7_exchange) {
                     StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR45_GO", 1);
-                } else if (id2 == R.id.btn_paint10_exchange) {
+                } else if (id == R.id.btn_paint10_exchange) {
                     StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL39_GO", 1);
-                } else if (id2 == R.id.btn_8_exchange) {
+                } else if (id == R.id.btn_8_exchange) {
                     StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR99_GO", 1);
                 }
-            } else if (id2 == R.id.btn_paint1_exchange) {
+            } else if (id == R.id.btn_paint1_exchange) {
                 StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL5_PROGRESS", 1);
-            } else if (id2 == R.id.btn_paint2_exchange) {
+            } else if (id == R.id.btn_paint2_exchange) {
                 StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR30_PROGRESS", 1);
-            } else if (id2 == R.id.btn_paint4_exchange) {
+            } else if (id == R.id.btn_paint4_exchange) {
                 StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL29_PROGRESS", 1);
-            } else if (id2 == R.id.btn_paint7_exchange) {
+            } else if (id == R.id.btn_paint7_exchange) {
                 StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR45_PROGRESS", 1);
-            } else if (id2 == R.id.btn_paint10_exchange) {
+            } else if (id == R.id.btn_paint10_exchange) {
                 StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_LEVEL39_PROGRESS", 1);
-            } else if (id2 == R.id.btn_8_exchange) {
+            } else if (id == R.id.btn_8_exchange) {
                 StatRecorder.record(StatConstants.MATRIX_PATH, "KEY_CLICK_TASK_STAR99_PROGRESS", 1);
             }
         }
