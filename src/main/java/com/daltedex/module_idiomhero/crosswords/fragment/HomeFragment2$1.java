@@ -38,6 +38,6 @@ class HomeFragment2$1 implements View.OnClickListener {
         // Disables the entry, posts HomeFragment2$1$1 to run 800 ms later, then handles the click.
         listener.fragment.mPetsEntry.setEnabled(false);
         listener.fragment.mPetsEntry.postDelayed(new HomeFragment2$1$1(listener), 800);
-        listener.fragment.mPetsEntryClick();
+        listener.fragment.onPetsEntryClick();
     }
 }

@@ -200,7 +200,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
             mZeroLotteryEntryDot.setVisibility(View.GONE);
         }
         mZeroLotteryEntry.setOnClickListener(view -> {
-            mZeroLotteryEntryClick();
+            onZeroLotteryEntryClick();
         });
 
         mBenefitEntranceView = mRootView.findViewById(R.id.benefit_entry);
@@ -255,7 +255,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
         });
 
         mPetsEntry = mRootView.findViewById(R.id.pets_entry);
-        // HomeFragment2$1 handles this click and ends in mPetsEntryClick.
+        // HomeFragment2$1 handles this click and ends in onPetsEntryClick.
         mPetsEntry.setOnClickListener(new HomeFragment2$1(this));
         initNagaAD();
         mLotteryEntry = mRootView.findViewById(R.id.lottery_entry);
@@ -278,7 +278,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
     /**
      * Package-private so the HomeFragment2$1 listener can call it.
      */
-    final void mPetsEntryClick() {
+    final void onPetsEntryClick() {
         SoundManager.getSoundManager().playClickEnter();
         StatRecorder.record("path_idiomsword_yuanbao",
                 "key_click_pets_entry", 1);
@@ -469,7 +469,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
         BoxVideoDialog.show(getChildFragmentManager(), this);
     }
 
-    private void mZeroLotteryEntryClick() {
+    private void onZeroLotteryEntryClick() {
         SoundManager.getSoundManager().playClickEnter();
         StatRecorder.recordEvent("path_zero_lottery", "key_zero_lottery_icon_clk");
         mZeroLotteryEntryDot.setVisibility(View.GONE);
