@@ -152,7 +152,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
      * The lottery-prize request. It is cancelled before each new request and in onDestroy, so only
      * the latest callback can arrive.
      */
-    private Disposable mdPrizeisposable;
+    private Disposable mPrizeDisposable;
 
     private RewardVideoAdHelper mBoxVideoAdHelper;
     /**
@@ -200,7 +200,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
             mZeroLotteryEntryDot.setVisibility(View.GONE);
         }
         mZeroLotteryEntry.setOnClickListener(view -> {
-            mZeroLotteryEntryClick();
+            onZeroLotteryEntryClick();
         });
 
         mBenefitEntranceView = mRootView.findViewById(R.id.benefit_entry);
@@ -255,7 +255,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
         });
 
         mPetsEntry = mRootView.findViewById(R.id.pets_entry);
-        // HomeFragment2$1 handles this click and ends in mPetsEntryClick.
+        // HomeFragment2$1 handles this click and ends in onPetsEntryClick.
         mPetsEntry.setOnClickListener(new HomeFragment2$1(this));
         initNagaAD();
         mLotteryEntry = mRootView.findViewById(R.id.lottery_entry);
@@ -278,7 +278,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
     /**
      * Package-private so the HomeFragment2$1 listener can call it.
      */
-    final void mPetsEntryClick() {
+    final void onPetsEntryClick() {
         SoundManager.getSoundManager().playClickEnter();
         StatRecorder.record("path_idiomsword_yuanbao",
                 "key_click_pets_entry", 1);
@@ -291,9 +291,9 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
             Toast.makeText(getActivity(), "宠物数据解析错误！", Toast.LENGTH_LONG).show();
             return;
         }
-        PetlllustrationDialog diaog = new PetlllustrationDialog(getContext(), mPets);
-        diaog.show();
-        diaog.setPetIIIustration(new PetlllustrationDialog.IpetIIIustration() {
+        PetlllustrationDialog dialog = new PetlllustrationDialog(getContext(), mPets);
+        dialog.show();
+        dialog.setPetIIIustration(new PetlllustrationDialog.IpetIIIustration() {
             @Override
             public void petCallbck(int count) {
                 StatRecorder.record("path_idiomsword_yuanbao",
@@ -369,7 +369,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
                 }
                 // 2000 is the only result code accepted as success here. Any other code, or a
                 // missing body, shows a retry toast.
-                if (response == null || response.resultCode != 2000 || response.result == null) {
+                if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                     ToastUtil.showMessage(getContext(), "网络异常,请重试");
                     return;
                 }
@@ -423,8 +423,8 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
 
     private void getLotteryPrize() {
         // Cancels the earlier request so a repeated call leaves only one callback pending.
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
-        mdPrizeisposable = ApiService.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
+        mPrizeDisposable = ApiService.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
 
             @Override
             public void onError(CooHttpException e) {
@@ -469,7 +469,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
         BoxVideoDialog.show(getChildFragmentManager(), this);
     }
 
-    private void mZeroLotteryEntryClick() {
+    private void onZeroLotteryEntryClick() {
         SoundManager.getSoundManager().playClickEnter();
         StatRecorder.recordEvent("path_zero_lottery", "key_zero_lottery_icon_clk");
         mZeroLotteryEntryDot.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
         if (mIconAdHelper != null) {
             mIconAdHelper.onDestroy();
         }
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
         removeObservers();
     }
 
@@ -716,7 +716,7 @@ public class HomeFragment2 extends IdiomheroBaseFragment implements BoxVideoDial
                 if (getContext() == null) {
                     return;
                 }
-                if (response == null || response.resultCode != 2000 || response.result == null) {
+                if (response == null || response.resultCode != BaseResponse.CODE_SUCCESS || response.result == null) {
                     ToastUtil.showMessage(getContext(), "网络异常，请稍候重试～");
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.fragment;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -21,6 +22,7 @@ import com.daltedex.module_idiomhero.crosswords.dialog.NetErrorDialog;
 import com.daltedex.module_idiomhero.utils.FastClickUtils;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
@@ -112,7 +114,7 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
             // Zero padding and a transparent background let the full-screen layout draw edge to
             // edge without the default dialog frame.
             window.getDecorView().setPadding(0, 0, 0, 0);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
@@ -122,7 +124,7 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
     }
 
     /**
-     * Click handling proper, reached through PrizeDialog$AjcClosure1 with the dialog, the view and
+     * Click handling proper, reached through AjcClosure1 with the dialog, the view and
      * the join point.
      */
     static final void onClick_aroundBody0(PrizeDialog dialog, View v, JoinPoint joinPoint) {
@@ -154,9 +156,9 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
-        // The order dialog, view, join point must match the casts in PrizeDialog$AjcClosure1.run.
+        // The order dialog, view, join point must match the casts in AjcClosure1.run.
         Object[] args = {this, v, joinPoint};
-        aspect.aroundViewClick(new PrizeDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     private void showNetErrorDialog() {
@@ -198,5 +200,19 @@ public class PrizeDialog extends AdDialogFragment implements View.OnClickListene
         void onClose();
 
         void onPrizeGet();
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // state is the array built in PrizeDialog.onClick, in the order dialog, view, join point;
+            // the casts depend on it.
+            PrizeDialog.onClick_aroundBody0((PrizeDialog) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
     }
 }

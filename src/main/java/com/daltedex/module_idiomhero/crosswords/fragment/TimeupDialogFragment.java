@@ -31,6 +31,7 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
 import com.daltedex.module_idiomhero.utils.TextStyleUtil;
 
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 
@@ -103,13 +104,13 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_timeup_dialog_exp, container, false);
-        tvClose = (TextView) view.findViewById(R.id.btn_next_time);
+        tvClose = view.findViewById(R.id.btn_next_time);
         tvClose.setOnClickListener(this);
         btnRedo= view.findViewById(R.id.btn_redo);
         btnRedo.setOnClickListener(this);
-        tvText = (GradientColorFontTextView) view.findViewById(R.id.text);
-        tvLeftGameCount = (TextView) view.findViewById(R.id.tv_left_game_count);
-        tvCountdown = (TextView) view.findViewById(R.id.tv_countdown);
+        tvText = view.findViewById(R.id.text);
+        tvLeftGameCount = view.findViewById(R.id.tv_left_game_count);
+        tvCountdown = view.findViewById(R.id.tv_countdown);
 
         Window window = getDialog().getWindow();
         if (null != window) {
@@ -137,7 +138,7 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         Window window = getDialog().getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
@@ -176,12 +177,12 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
     }
 
     static final void onClick_aroundBody0(TimeupDialogFragment fragment, View v, JoinPoint joinPoint) {
-        int i = v.getId();
-        if (i == R.id.btn_next_time) {
+        int id = v.getId();
+        if (id == R.id.btn_next_time) {
             StatRecorder.record("path_idiomsword_wulin", "event", "value_wulin_timeup_dialog_close");
             // Offline, doNextTime shows a retry dialog instead of moving on.
             fragment.doNextTime();
-        } else if (i == R.id.btn_redo) {
+        } else if (id == R.id.btn_redo) {
             StatRecorder.record("path_idiomsword_wulin", "event", "value_wulin_timeup_dialog_restart");
             if (NetworkUtil.isConnected(fragment.getContext())) {
                 if (IdiomHeroEntry.shouldShowAd()) {
@@ -204,7 +205,7 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect aspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundViewClick(new TimeupDialogFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -302,5 +303,19 @@ public class TimeupDialogFragment extends AdDialogFragment implements View.OnCli
         // doNextTime.
         timerStop = true;
         mTimerUtil.doTimePause();
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Unpacks state in the order onClick packs it: fragment, view, join point.
+            Object[] state = this.state;
+            TimeupDialogFragment.onClick_aroundBody0((TimeupDialogFragment) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+            return null;
+        }
     }
 }
