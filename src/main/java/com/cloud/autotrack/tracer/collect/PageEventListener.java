@@ -31,15 +31,15 @@ public interface PageEventListener {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onPageShow");
             } else {
                 if ((mask & 2) != 0) {
-                    source = (String) null;
+                    source = null;
                 }
 
                 if ((mask & 4) != 0) {
-                    extra = (String) null;
+                    extra = null;
                 }
 
                 if ((mask & 8) != 0) {
-                    detail = (String) null;
+                    detail = null;
                 }
 
                 listener.onPageShow(page, source, extra, detail);
@@ -51,15 +51,15 @@ public interface PageEventListener {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onPageHide");
             } else {
                 if ((mask & 2) != 0) {
-                    source = (String) null;
+                    source = null;
                 }
 
                 if ((mask & 4) != 0) {
-                    extra = (String) null;
+                    extra = null;
                 }
 
                 if ((mask & 8) != 0) {
-                    detail = (String) null;
+                    detail = null;
                 }
 
                 listener.onPageHide(page, source, extra, detail);
@@ -74,7 +74,7 @@ public interface PageEventListener {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onClick");
             } else {
                 if ((mask & 4) != 0) {
-                    extra = (String) null;
+                    extra = null;
                 }
 
                 listener.onClick(page, view, extra);

@@ -100,7 +100,7 @@ public final class NetHandler {
     public static String getRequest(String url) {
         final Call<String> response = NetHandler.createService(SimpleRequestService.class).simpleGetRequest(url);
         try{
-            return (String) response.execute().body();
+            return response.execute().body();
         } catch (Exception e){
             return null;
         }
@@ -112,7 +112,7 @@ public final class NetHandler {
     public static String postRequest(String url, String content){
         final Call<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, content);
         try{
-            return (String) response.execute().body();
+            return response.execute().body();
         } catch (Exception e){
             return null;
         }
@@ -124,7 +124,7 @@ public final class NetHandler {
     public static String postRequest(String url, Map<String, Object> map){
         final Call<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, map);
         try{
-            return (String) response.execute().body();
+            return response.execute().body();
         } catch (Exception e){
             return null;
         }
