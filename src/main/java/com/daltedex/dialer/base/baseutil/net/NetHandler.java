@@ -98,9 +98,9 @@ public final class NetHandler {
      * treat null as failure.
      */
     public static String getRequest(String url) {
-        final Call<String> response = NetHandler.createService(SimpleRequestService.class).simpleGetRequest(url);
+        final Call<String> call = NetHandler.createService(SimpleRequestService.class).simpleGetRequest(url);
         try{
-            return response.execute().body();
+            return call.execute().body();
         } catch (Exception e){
             return null;
         }
@@ -110,9 +110,9 @@ public final class NetHandler {
      * Same rule as getRequest: any exception returns null.
      */
     public static String postRequest(String url, String content){
-        final Call<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, content);
+        final Call<String> call = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, content);
         try{
-            return response.execute().body();
+            return call.execute().body();
         } catch (Exception e){
             return null;
         }
@@ -122,9 +122,9 @@ public final class NetHandler {
      * Same rule as getRequest: any exception returns null.
      */
     public static String postRequest(String url, Map<String, Object> map){
-        final Call<String> response = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, map);
+        final Call<String> call = NetHandler.createService(SimpleRequestService.class).simplePostRequest(url, map);
         try{
-            return response.execute().body();
+            return call.execute().body();
         } catch (Exception e){
             return null;
         }
