@@ -10,17 +10,17 @@ import java.util.List;
  * The material of an exposed ad, sent with its exposure beacon.
  */
 public class Adm {
-    private final Builder b;
+    private final Builder builder;
 
     private Adm(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     /**
      * The package of the app the ad leads to, or null.
      */
     public String getApp() {
-        return b.app;
+        return builder.app;
     }
 
     /**
@@ -29,15 +29,15 @@ public class Adm {
     public void writeTo(JSONObject json) {
         try {
             JSONObject adm = new JSONObject();
-            adm.put("format", b.format);
-            adm.put("title", b.title);
-            adm.put("description", b.description);
-            adm.put("icon", b.icon);
-            adm.put("image", b.image);
-            adm.put("images", b.images == null ? null : new JSONArray(b.images));
-            adm.put("conv_type", b.convType);
-            adm.put("ext", b.ext);
-            adm.put("app", b.app);
+            adm.put("format", builder.format);
+            adm.put("title", builder.title);
+            adm.put("description", builder.description);
+            adm.put("icon", builder.icon);
+            adm.put("image", builder.image);
+            adm.put("images", builder.images == null ? null : new JSONArray(builder.images));
+            adm.put("conv_type", builder.convType);
+            adm.put("ext", builder.ext);
+            adm.put("app", builder.app);
             json.put("adm", adm);
         } catch (JSONException ignore) {
         }
