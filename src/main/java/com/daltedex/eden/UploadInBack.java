@@ -124,13 +124,13 @@ public class UploadInBack {
             serl = "";
         }
 
-        String o = mSp.getString("UPLOADED_O", "");
-        String newO = OaidManager.getLastOAID();
-        if ("".equals(o) && !TextUtils.isEmpty(newO)) {
+        String oaid = mSp.getString("UPLOADED_O", "");
+        String newOaid = OaidManager.getLastOAID();
+        if ("".equals(oaid) && !TextUtils.isEmpty(newOaid)) {
             shouldPost = true;
-            o = newO;
+            oaid = newOaid;
         } else {
-            o = "";
+            oaid = "";
         }
 
         if (EdenActive.sAssist != null && EdenActive.sAssist.isDebugMode()) {
@@ -141,18 +141,18 @@ public class UploadInBack {
         lastCheckTime = System.currentTimeMillis();
         if (shouldPost) {
             if (EdenActive.sAssist != null && EdenActive.sAssist.isDebugMode()) {
-                Log.i("UploadInBack", "did=" + did + " ,serl=" + serl + ", o="+o);
+                Log.i("UploadInBack", "did=" + did + " ,serl=" + serl + ", o="+oaid);
             }
 
             final String fDid = did;
             final String fSerl = serl;
-            final String fO = o;
+            final String fOaid = oaid;
             // Exceptions are swallowed, so the markers stay unset and a later check retries.
             mPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        upload(token, fDid, fSerl, fO);
+                        upload(token, fDid, fSerl, fOaid);
                     } catch (Exception e) {
                         if (EdenActive.sAssist != null && EdenActive.sAssist.isDebugMode()) {
                             Log.e("UploadInBack", e.toString());
