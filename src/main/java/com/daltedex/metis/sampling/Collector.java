@@ -98,8 +98,7 @@ public class Collector implements ICollector {
         try {
             String samplingRatioListInfo = SamplingSettings.getInstance().getSamplingRatioListInfo();
             if (!TextUtils.isEmpty(samplingRatioListInfo)) {
-                Gson mGson = new Gson();
-                ArrayList<RatioListItemBean> beanList = mGson
+                ArrayList<RatioListItemBean> beanList = new Gson()
                         .fromJson(samplingRatioListInfo,
                                 new TypeToken<ArrayList<RatioListItemBean>>() { }.getType());
                 if (beanList != null && beanList.size() > 0) {

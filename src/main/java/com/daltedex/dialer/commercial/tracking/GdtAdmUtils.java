@@ -56,12 +56,12 @@ public class GdtAdmUtils {
 
     private static Adm getAdm(RewardVideoAD rewardVideoAD) {
         Object ext = getExt(rewardVideoAD);
-        Adm.Builder builder = new Adm.Builder()
+        return new Adm.Builder()
                 .format("rewarded_video")
                 .convType(toConvType(ext))
                 .app(getAppPkg(ext))
-                .ext(ext);
-        return builder.build();
+                .ext(ext)
+                .build();
     }
 
     private static Object getExt(Object nativeAD) {
