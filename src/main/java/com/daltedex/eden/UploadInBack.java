@@ -187,10 +187,10 @@ public class UploadInBack {
             obj.put("oaid", oaid);
         }
 
-        final String POST_PATH = EdenActive.sAssist.getServerAddress() + PATH_UPLOAD;
+        final String postUrl = EdenActive.sAssist.getServerAddress() + PATH_UPLOAD;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),obj.toString());
         Request request = new Request.Builder()
-                .url(POST_PATH)
+                .url(postUrl)
                 .header("Cookie", "auth_token=" + token)
                 .post(body)
                 .build();
