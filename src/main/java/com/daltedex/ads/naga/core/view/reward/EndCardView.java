@@ -256,19 +256,19 @@ public class EndCardView extends FrameLayout {
 
                 // Shown as "(count)", with its width capped at 8 ems.
                 if (!TextUtils.isEmpty(adData.detail.ratingCount)) {
-                    TextView downloadView = new TextView(context);
-                    downloadView.setTextColor(0xFFEDEDED);
-                    downloadView.setTextSize(12);
-                    downloadView.setText(adData.detail.description);
-                    downloadView.setGravity(Gravity.CENTER);
-                    downloadView.setMaxLines(1);
-                    downloadView.setMaxEms(8);
-                    downloadView.setEllipsize(TextUtils.TruncateAt.END);
-                    downloadView.setText("(" + adData.detail.ratingCount + ")");
-                    LinearLayout.LayoutParams donwloadParam = new LinearLayout.LayoutParams(-2, -2);
-                    donwloadParam.gravity = Gravity.CENTER;
-                    donwloadParam.leftMargin = AdUtils.dpToPx(6, context);
-                    ratingGroup.addView(downloadView, donwloadParam);
+                    TextView ratingCountView = new TextView(context);
+                    ratingCountView.setTextColor(0xFFEDEDED);
+                    ratingCountView.setTextSize(12);
+                    ratingCountView.setText(adData.detail.description);
+                    ratingCountView.setGravity(Gravity.CENTER);
+                    ratingCountView.setMaxLines(1);
+                    ratingCountView.setMaxEms(8);
+                    ratingCountView.setEllipsize(TextUtils.TruncateAt.END);
+                    ratingCountView.setText("(" + adData.detail.ratingCount + ")");
+                    LinearLayout.LayoutParams ratingCountParam = new LinearLayout.LayoutParams(-2, -2);
+                    ratingCountParam.gravity = Gravity.CENTER;
+                    ratingCountParam.leftMargin = AdUtils.dpToPx(6, context);
+                    ratingGroup.addView(ratingCountView, ratingCountParam);
                 }
 
                 ctaButton = new ProgressButton(context);
@@ -414,19 +414,19 @@ public class EndCardView extends FrameLayout {
                 }
 
                 if (!TextUtils.isEmpty(adData.detail.ratingCount)) {
-                    TextView downloadView = new TextView(context);
-                    downloadView.setTextColor(0xFF414141);
-                    downloadView.setTextSize(15);
-                    downloadView.setText(adData.detail.description);
-                    downloadView.setGravity(Gravity.CENTER);
-                    downloadView.setMaxLines(1);
-                    downloadView.setMaxEms(8);
-                    downloadView.setEllipsize(TextUtils.TruncateAt.END);
-                    downloadView.setText("(" + adData.detail.ratingCount + ")");
-                    LinearLayout.LayoutParams donwloadParam = new LinearLayout.LayoutParams(-2, -2);
-                    donwloadParam.gravity = Gravity.CENTER;
-                    donwloadParam.leftMargin = AdUtils.dpToPx(6, context);
-                    ratingGroup.addView(downloadView, donwloadParam);
+                    TextView ratingCountView = new TextView(context);
+                    ratingCountView.setTextColor(0xFF414141);
+                    ratingCountView.setTextSize(15);
+                    ratingCountView.setText(adData.detail.description);
+                    ratingCountView.setGravity(Gravity.CENTER);
+                    ratingCountView.setMaxLines(1);
+                    ratingCountView.setMaxEms(8);
+                    ratingCountView.setEllipsize(TextUtils.TruncateAt.END);
+                    ratingCountView.setText("(" + adData.detail.ratingCount + ")");
+                    LinearLayout.LayoutParams ratingCountParam = new LinearLayout.LayoutParams(-2, -2);
+                    ratingCountParam.gravity = Gravity.CENTER;
+                    ratingCountParam.leftMargin = AdUtils.dpToPx(6, context);
+                    ratingGroup.addView(ratingCountView, ratingCountParam);
                 }
 
                 FrameLayout circleAnim = null;
@@ -466,9 +466,9 @@ public class EndCardView extends FrameLayout {
                 // circleAnim is non-null exactly when ctaStyle is 2, so the second test only
                 // guards the cast-free use below.
                 if (adData.detail.ctaStyle == 2 && circleAnim != null) {
-                    FrameLayout.LayoutParams laoyutParam = new FrameLayout.LayoutParams(AdUtils.dpToPx(240, context), AdUtils.dpToPx(50, context));
-                    laoyutParam.gravity = Gravity.CENTER;
-                    circleAnim.addView(ctaButton, laoyutParam);
+                    FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(AdUtils.dpToPx(240, context), AdUtils.dpToPx(50, context));
+                    layoutParam.gravity = Gravity.CENTER;
+                    circleAnim.addView(ctaButton, layoutParam);
 
                     circleProgress = new CircleProgressView(context, null, 0);
 
