@@ -42,7 +42,7 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
 
     public AdBaseView adView;
     public boolean videoCompleted;
-    public AdRequestConfig adData;
+    public AdRequestConfig adSession;
     public InterstitialStateWrapper stateWrapper;
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -59,30 +59,30 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
 
         super.onCreate(savedInstanceState);
 
-        adData = pendingAd;
+        adSession = pendingAd;
         // Cleared right away so a recreated activity cannot reuse the same request. A recreation
         // therefore takes the error path below.
         pendingAd = null;
 
         // The request's callback must still be the wrapper the caller installed. Otherwise the
         // failure is reported and the activity closes.
-        if (adData == null || adData.adData == null || !(adData.callback instanceof InterstitialStateWrapper)) {
+        if (adSession == null || adSession.adData == null || !(adSession.callback instanceof InterstitialStateWrapper)) {
             final ErrorCode errorCode = ErrorCode.START_INTERSTITIAL_ERROR;
-            ErrorReporter.getInstance().report(100, errorCode, adData);
-            if (adData != null && adData.callback instanceof InterstitialStateWrapper) {
-                stateWrapper = (InterstitialStateWrapper) adData.callback;
+            ErrorReporter.getInstance().report(100, errorCode, adSession);
+            if (adSession != null && adSession.callback instanceof InterstitialStateWrapper) {
+                stateWrapper = (InterstitialStateWrapper) adSession.callback;
             }
             finishWithError(errorCode);
             return;
         }
 
-        adData.putExtra("activity_create", String.valueOf(SystemClock.elapsedRealtime()));
+        adSession.putExtra("activity_create", String.valueOf(SystemClock.elapsedRealtime()));
 
         // Keep the wrapper before redirecting callback to this activity, so listener events can
         // still reach the caller.
-        stateWrapper = (InterstitialStateWrapper) adData.callback;
-        adData.callback = this;
-        new AdViewLoader(this).load(this, adData);
+        stateWrapper = (InterstitialStateWrapper) adSession.callback;
+        adSession.callback = this;
+        new AdViewLoader(this).load(this, adSession);
     }
 
     @Override public void onDestroy() {
@@ -90,9 +90,9 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
         if (adView != null) {
             adView.markFinished();
         }
-        if (adData != null) {
+        if (adSession != null) {
             // Stops the request from delivering events to this destroyed activity.
-            adData.callback = null;
+            adSession.callback = null;
         }
     }
 
@@ -156,7 +156,7 @@ public class InterstitialActivity extends AppCompatActivity implements AdViewLoa
         layout.setBackgroundColor(0x80000000);
         // A mode of 0 or below fills the screen with the ad view. A positive mode wraps the ad in
         // a centered box with a close icon above it.
-        if (adData.adData.interstitialDetail.mode <= 0) {
+        if (adSession.adData.interstitialDetail.mode <= 0) {
             FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentParams.gravity = Gravity.CENTER;
             layout.addView(this.adView, contentParams);

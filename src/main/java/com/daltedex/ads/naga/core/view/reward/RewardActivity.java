@@ -40,7 +40,7 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
 
     public boolean videoCompleted;
     public AdBaseView rewardView;
-    public AdRequestConfig adData;
+    public AdRequestConfig adSession;
     public RewardStateWrapper stateWrapper;
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -48,33 +48,33 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
 
-        adData = pendingAd;
+        adSession = pendingAd;
         pendingAd = null;
 
         // rewardDetail is required as well, because orientation and the fallback reward values are
         // read from it.
-        if (adData == null || adData.adData == null || adData.adData.rewardDetail == null || !(adData.callback instanceof RewardStateWrapper)) {
+        if (adSession == null || adSession.adData == null || adSession.adData.rewardDetail == null || !(adSession.callback instanceof RewardStateWrapper)) {
             final ErrorCode errorCode = ErrorCode.START_REWARD_ERROR;
-            ErrorReporter.getInstance().report(100, errorCode, adData);
-            if (adData != null && adData.callback instanceof RewardStateWrapper) {
-                stateWrapper = (RewardStateWrapper) adData.callback;
+            ErrorReporter.getInstance().report(100, errorCode, adSession);
+            if (adSession != null && adSession.callback instanceof RewardStateWrapper) {
+                stateWrapper = (RewardStateWrapper) adSession.callback;
             }
             finishWithError(errorCode);
             return;
         }
 
         // Orientation 1 gives landscape. Any other value, including 0, gives portrait.
-        if (adData.adData.rewardDetail.orientation == 1) {
+        if (adSession.adData.rewardDetail.orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        adData.putExtra("activity_create", String.valueOf(SystemClock.elapsedRealtime()));
+        adSession.putExtra("activity_create", String.valueOf(SystemClock.elapsedRealtime()));
 
-        stateWrapper = (RewardStateWrapper) adData.callback;
-        adData.callback = this;
-        new AdViewLoader(this).load(this, adData);
+        stateWrapper = (RewardStateWrapper) adSession.callback;
+        adSession.callback = this;
+        new AdViewLoader(this).load(this, adSession);
     }
 
     @Override public void onDestroy() {
@@ -82,9 +82,9 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
         if (rewardView != null) {
             rewardView.markFinished();
         }
-        if (adData != null) {
+        if (adSession != null) {
             // Stops the request from delivering events to this destroyed activity.
-            adData.callback = null;
+            adSession.callback = null;
         }
     }
 
@@ -162,17 +162,17 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
 
     @Override  public void onReward(boolean clicked) {
         RewardTracker rewardTracker = new RewardTracker(this, stateWrapper);
-        AdRequestConfig adData = this.adData;
+        AdRequestConfig adSession = this.adSession;
         // Wall-clock time, captured before the validity checks and passed to any RewardTask.
         long clickTime = System.currentTimeMillis();
 
-        if (adData == null || adData.adData == null || adData.adData.rewardDetail == null) {
+        if (adSession == null || adSession.adData == null || adSession.adData.rewardDetail == null) {
             return;
         }
 
-        AdDetail detail = adData.adData.rewardDetail;
+        AdDetail detail = adSession.adData.rewardDetail;
 
-        RewardConfig config = adData.rewardConfig;
+        RewardConfig config = adSession.rewardConfig;
 
         // A reward configured on the request takes precedence over the ad's own reward
         if (config != null && config.rewardAmount > 0 && !TextUtils.isEmpty(config.rewardName)) {
@@ -191,11 +191,11 @@ public class RewardActivity extends AppCompatActivity implements RewardAdHandler
             // Mode below 1 runs only the background RewardTask. Mode 1 reports true at once and
             // also runs the task. Mode above 1 only reports.
             if (detail.mode < 1) {
-                AdExecutors.executor.execute(new RewardTask(rewardTracker, adData, clickTime));
+                AdExecutors.executor.execute(new RewardTask(rewardTracker, adSession, clickTime));
             } else {
                 rewardTracker.report(true, rewardTracker.rewardName, rewardTracker.rewardAmount);
                 if (detail.mode == 1) {
-                    AdExecutors.executor.execute(new RewardTask(rewardTracker, adData, clickTime));
+                    AdExecutors.executor.execute(new RewardTask(rewardTracker, adSession, clickTime));
                 }
             }
         }
